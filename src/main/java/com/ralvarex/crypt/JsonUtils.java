@@ -1,0 +1,4 @@
+package com.ralvarex.crypt;
+
+public class JsonUtils {
+}

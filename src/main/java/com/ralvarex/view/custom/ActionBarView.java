@@ -1,0 +1,7 @@
+package com.ralvarex.view.custom;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ActionBarView{
+}
