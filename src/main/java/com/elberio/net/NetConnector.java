@@ -34,11 +34,20 @@ public class NetConnector {
 
 
 
+	/**
+	 * The URL with its scheme and host replaced by the server that the system property
+	 * "exam.server" names (as "http://127.0.0.1:8080"), or as it is when that is not set.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("exam.server");
+		return server == null || server.isEmpty() ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+	}
+
 	public String getDataFromServer(String url, List<NameValuePair> postData) {
 		String jsonString = null;
 		try {
 			httpClient = getHttpClient();
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(serverUrl(url));
 			httpPost.addHeader("Accept-Encoding", "gzip");
 			httpPost.setEntity(new UrlEncodedFormEntity(postData, HTTP.UTF_8));
 			HttpResponse httpResponse = httpClient.execute(httpPost);

@@ -1,0 +1,41 @@
+/*
+ * Part of the server stand-in (see StubServer): the paths of the main part's NetThread, answered
+ * in the {code, msg, result} shape its handlers parse, from stubs/data/main.json and from what
+ * clients sent before.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class MainApi {
+
+	/** The data file, read once a server; tests may change it to set what the server offers. */
+	public final JSONObject data = StubServer.data("main");
+
+	public static MainApi register(StubServer s) {
+		MainApi api = new MainApi();
+		s.main = api;
+		s.route("/sys/config", r -> ok(api.config()));
+		return api;
+	}
+
+	JSONObject config() {
+		JSONObject result = new JSONObject();
+		result.put("server_time", System.currentTimeMillis() / 1000);
+		result.put("urls", data.getJSONObject("urls"));
+		result.put("version", data.getJSONObject("version"));
+		return result;
+	}
+
+	static JSONObject ok(Object result) {
+		return answer(0, "ok", result);
+	}
+
+	static JSONObject answer(int code, String msg, Object result) {
+		JSONObject json = new JSONObject();
+		json.put("code", code);
+		json.put("msg", msg);
+		json.put("result", result == null ? new JSONObject() : result);
+		return json;
+	}
+}
