@@ -52,6 +52,8 @@ public class StubServer {
 
 	/** The parts' APIs, for tests that set what the server offers. */
 	public MainApi main;
+	public RewriteApi rewrite;
+	public ExamHelperApi examhelper;
 
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private HttpServer server;
@@ -60,6 +62,8 @@ public class StubServer {
 	public static StubServer start(int port) throws IOException {
 		StubServer s = new StubServer();
 		MainApi.register(s);
+		RewriteApi.register(s);
+		ExamHelperApi.register(s);
 		s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.server.createContext("/", s::handle);
 		s.server.setExecutor(Executors.newCachedThreadPool(r -> {
