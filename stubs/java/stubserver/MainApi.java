@@ -16,6 +16,17 @@ public class MainApi {
 		MainApi api = new MainApi();
 		s.main = api;
 		s.route("/sys/config", r -> ok(api.config()));
+		// accounts
+		// end of accounts
+
+		// my exams and the catalogue
+		// end of my exams and the catalogue
+
+		// calendar, notices, settings
+		// end of calendar, notices, settings
+
+		// one exam's board
+		// end of one exam's board
 		return api;
 	}
 
