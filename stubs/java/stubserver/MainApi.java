@@ -7,10 +7,38 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class MainApi {
 
 	/** The data file, read once a server; tests may change it to set what the server offers. */
 	public final JSONObject data = StubServer.data("main");
+
+	/** A registered account: its phone number, password and the session cookie of its last log-in. */
+	static class Account {
+		String username;
+		String password;
+		String cookie;
+	}
+
+	/** Registered accounts by phone number. */
+	final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+
+	/** The account whose session the request's appcookie names, or null. */
+	Account account(StubServer.Request r) {
+		for (Account a : accounts.values()) {
+			if (a.cookie != null && a.cookie.equals(r.get("appcookie"))) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** The answer to a request without a valid session; the screens send the user to log in again. */
+	static JSONObject notLoggedIn() {
+		return answer(4001, "请先登录", null);
+	}
 
 	public static MainApi register(StubServer s) {
 		MainApi api = new MainApi();
