@@ -40,6 +40,9 @@ public class MainApi {
 		return answer(4001, "请先登录", null);
 	}
 
+	/** One exam's board: its paths and the bindings of exam-registration accounts. */
+	public MainBoard board;
+
 	public static MainApi register(StubServer s) {
 		MainApi api = new MainApi();
 		s.main = api;
@@ -54,6 +57,7 @@ public class MainApi {
 		// end of calendar, notices, settings
 
 		// one exam's board
+		api.board = MainBoard.register(s, api);
 		// end of one exam's board
 		return api;
 	}

@@ -28,4 +28,10 @@ public class EtxIds {
 	public void setIs_current(String is_current) {
 		this.is_current = is_current;
 	}
+
+	/** The text of the exam session in ExamScoreActivity's spinner. */
+	@Override
+	public String toString() {
+		return etx_id_desc;
+	}
 }

@@ -1,0 +1,134 @@
+package com.elberio.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ViewFlipper;
+
+import com.elberio.db.ExamButtonHelper;
+import com.elberio.model.receive.MyMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Screens;
+import stubserver.SignedIn;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ButtonsActivityTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.startForApp();
+		App.hash.clear();
+		SignedIn.as(server, "13800000001", "secret");
+		SignedIn.exam();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private ButtonsActivity open() {
+		Intent intent = new Intent(App.context, ButtonsActivity.class).putExtra("exam", App.exam);
+		ButtonsActivity activity = Robolectric.buildActivity(ButtonsActivity.class, intent).setup().get();
+		GridView grid = activity.findViewById(R.id.gridView);
+		ViewFlipper flipper = activity.findViewById(R.id.viewFlipper);
+		Screens.waitFor(() -> grid.getAdapter() != null && flipper.getChildCount() > 0);
+		return activity;
+	}
+
+	private static List<String> names(GridView grid) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((com.elberio.model.receive.ExamButton) grid.getAdapter().getItem(i)).getName());
+		}
+		return names;
+	}
+
+	/** Clicks the button at the position and names the screen it opens, with the page's URL if a web page. */
+	private static String click(ButtonsActivity activity, int position) {
+		GridView grid = activity.findViewById(R.id.gridView);
+		ListAdapter adapter = grid.getAdapter();
+		grid.performItemClick(adapter.getView(position, null, grid), position, position);
+		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+		if (next == null) {
+			return null;
+		}
+		MyMessage page = next.getParcelableExtra("myMessage");
+		return next.getComponent().getShortClassName() + (page == null ? "" : " " + page.getUrl());
+	}
+
+	@Test
+	public void changedExamFetchesItsButtonsAndAdsAndKeepsThem() {
+		App.isChanded = true;
+		ButtonsActivity activity = open();
+		List<String> names = names(activity.findViewById(R.id.gridView));
+		assertEquals("[考试介绍, 考试时间, 考试资讯, 常见问题, 报考信息, 电子准考证, 成绩查询, 邮汇样张, 备考指南, 官方网站]",
+				names.toString());
+		assertEquals(2, ((ViewFlipper) activity.findViewById(R.id.viewFlipper)).getChildCount());
+		assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("您未绑定报考帐号"));
+
+		// the next visit reads the buttons from the database and the ads from the cache
+		App.isChanded = false;
+		ExamButtonHelper helper = new ExamButtonHelper(App.context);
+		assertEquals(10, helper.list("CET4").getCount());
+		helper.close();
+		assertEquals(names, names(open().findViewById(R.id.gridView)));
+	}
+
+	@Test
+	public void eachButtonOpensItsScreen() {
+		App.isChanded = true;
+		ButtonsActivity activity = open();
+		assertEquals(".SimpleWebviewActivity http://api.exam-portal.example/page/exam/CET4/intro", click(activity, 0));
+		assertEquals(".SimpleWebviewActivity http://api.exam-portal.example/page/exam/CET4/date", click(activity, 1));
+		assertEquals(".ExamNewsActivity", click(activity, 2));
+		assertEquals(".ExamFaqActivity", click(activity, 3));
+		assertEquals(".ExamScoreActivity", click(activity, 6));
+		assertEquals(".ExamSampleActivity", click(activity, 7));
+		assertEquals(".ExamButtonsArticleActivity", click(activity, 8));
+		assertEquals("cet4-guide", App.exam.getButton_id());
+		assertEquals(".SimpleWebviewActivity http://api.exam-portal.example/page/exam/CET4/site", click(activity, 9));
+		// an ad opens its news page
+		((ViewFlipper) activity.findViewById(R.id.viewFlipper)).getChildAt(0).performClick();
+		assertEquals("http://api.exam-portal.example/page/news/n-cet4-3",
+				((MyMessage) Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra("myMessage")).getUrl());
+	}
+
+	@Test
+	public void accountScreensNeedABoundAccount() {
+		App.isChanded = true;
+		ButtonsActivity activity = open();
+		// unbound: registration info asks to bind first, and the header opens BindActivity
+		assertEquals(null, click(activity, 4));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idle(10);
+		assertEquals(".BindActivity", Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName());
+
+		SignedIn.bound(server, "13800000001", "ks2026001");
+		ButtonsActivity bound = open();
+		assertTrue(Screens.texts(bound.getWindow().getDecorView()).contains("张明(KS2026001)"));
+		assertEquals(".ExamMessageActivity", click(bound, 4));
+		assertEquals(".ExamTicketActivity", click(bound, 5));
+		bound.findViewById(R.id.layout).performClick();
+		assertEquals(".UnbindActivity", Shadows.shadowOf(bound).getNextStartedActivity().getComponent().getShortClassName());
+	}
+}

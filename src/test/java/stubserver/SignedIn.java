@@ -1,0 +1,52 @@
+package stubserver;
+
+import com.elberio.app.App;
+import com.elberio.model.receive.Bind;
+import com.elberio.model.receive.Exam;
+
+/** Test helper: the state that a log-in and an opened exam leave on the server and in App. */
+public final class SignedIn {
+
+	private SignedIn() {
+	}
+
+	/** An account on the server with a session, and App.user holding it as a log-in would. */
+	public static void as(StubServer server, String username, String password) {
+		MainApi.Account account = new MainApi.Account();
+		account.username = username;
+		account.password = password;
+		account.cookie = "cookie-" + username;
+		server.main.accounts.put(username, account);
+		App.user.setUsername(username);
+		App.user.setPassword(password);
+		App.user.setAppcookie(account.cookie);
+	}
+
+	/** The exam-registration account bound on the server and in App.exam, as BindActivity leaves it. */
+	public static void bound(StubServer server, String username, String account) {
+		server.main.board.bindings.put(username + "/" + App.exam.getEtx_code(),
+				server.main.board.list("registrations", App.exam.getEtx_code()).getJSONObject(0));
+		Bind bind = new Bind();
+		bind.setAccount(account);
+		bind.setName("张明");
+		bind.setCid("110101200001011234");
+		bind.setValid("1");
+		App.exam.setBind(bind);
+	}
+
+	/** The exam CET4 of the board's data file as the exam lists give it, opened as App.exam. */
+	public static Exam exam() {
+		Exam exam = new Exam();
+		exam.setEtx_code("CET4");
+		exam.setIs_etx("1");
+		exam.setTest_name("大学英语四级考试");
+		exam.setTest_name_short("英语四级");
+		exam.setTest_sponsor("教育部考试中心");
+		exam.setEtx_id_desc("15位准考证号");
+		exam.setAccount_notice("报考帐号为报名时的帐号");
+		exam.setIntro_url("http://api.exam-portal.example/page/exam/CET4/intro");
+		exam.setDate_url("http://api.exam-portal.example/page/exam/CET4/date");
+		App.exam = exam;
+		return exam;
+	}
+}
