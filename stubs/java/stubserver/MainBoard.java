@@ -27,7 +27,7 @@ public class MainBoard {
 	private final MainApi api;
 
 	/** The registration account each app account has bound, by username + "/" + etx_code. */
-	final Map<String, JSONObject> bindings = new ConcurrentHashMap<String, JSONObject>();
+	public final Map<String, JSONObject> bindings = new ConcurrentHashMap<String, JSONObject>();
 
 	MainBoard(MainApi api) {
 		this.api = api;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ViewFlipper;
@@ -16,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,7 +47,7 @@ public class ButtonsActivityTest {
 
 	private ButtonsActivity open() {
 		Intent intent = new Intent(App.context, ButtonsActivity.class).putExtra("exam", App.exam);
-		ButtonsActivity activity = Robolectric.buildActivity(ButtonsActivity.class, intent).setup().get();
+		ButtonsActivity activity = EtxAccountTest.start(ButtonsActivity.class, intent);
 		GridView grid = activity.findViewById(R.id.gridView);
 		ViewFlipper flipper = activity.findViewById(R.id.viewFlipper);
 		Screens.waitFor(() -> grid.getAdapter() != null && flipper.getChildCount() > 0);
@@ -88,7 +88,9 @@ public class ButtonsActivityTest {
 		// the next visit reads the buttons from the database and the ads from the cache
 		App.isChanded = false;
 		ExamButtonHelper helper = new ExamButtonHelper(App.context);
-		assertEquals(10, helper.list("CET4").getCount());
+		Cursor rows = helper.list("CET4");
+		assertEquals(10, rows.getCount());
+		rows.close();
 		helper.close();
 		assertEquals(names, names(open().findViewById(R.id.gridView)));
 	}
