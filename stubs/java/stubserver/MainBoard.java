@@ -67,7 +67,7 @@ public class MainBoard {
 	}
 
 	/** A list of the data file by its kind and key, or an empty one. */
-	JSONArray list(String kind, String key) {
+	public JSONArray list(String kind, String key) {
 		JSONArray list = data.getJSONObject(kind).getJSONArray(key);
 		return list == null ? new JSONArray() : list;
 	}

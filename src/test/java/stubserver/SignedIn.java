@@ -1,8 +1,14 @@
 package stubserver;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.elberio.app.App;
 import com.elberio.model.receive.Bind;
 import com.elberio.model.receive.Exam;
+import com.elberio.net.NetThread;
+
+import org.robolectric.Robolectric;
 
 /** Test helper: the state that a log-in and an opened exam leave on the server and in App. */
 public final class SignedIn {
@@ -48,5 +54,15 @@ public final class SignedIn {
 		exam.setDate_url("http://api.exam-portal.example/page/exam/CET4/date");
 		App.exam = exam;
 		return exam;
+	}
+
+	/**
+	 * Starts a screen; its command waits until the screen has resumed and put in its handler, as
+	 * it does on a device, where the answer takes longer than that.
+	 */
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		synchronized (NetThread.getInstance()) {
+			return Robolectric.buildActivity(screen, intent.setClass(App.context, screen)).setup().get();
+		}
 	}
 }

@@ -66,6 +66,7 @@ public class ExamSampleActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webView);
 		layout_error = (LinearLayout) findViewById(R.id.layout_error);
 		webView.setVisibility(View.GONE);
+		layout_error.setVisibility(View.GONE);
 		if (checkNetwork()) {
 			App.hash.remove(App.exam.getEtx_code() + 1020 + "result");
 			startCommand(1020);

@@ -13,11 +13,7 @@ import android.widget.ViewFlipper;
 import com.elberio.db.ExamButtonHelper;
 import com.elberio.model.receive.MyMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,28 +22,11 @@ import java.util.List;
 
 import stubserver.Screens;
 import stubserver.SignedIn;
-import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ButtonsActivityTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.startForApp();
-		App.hash.clear();
-		SignedIn.as(server, "13800000001", "secret");
-		SignedIn.exam();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
+public class ButtonsActivityTest extends BoardScreens {
 	private ButtonsActivity open() {
 		Intent intent = new Intent(App.context, ButtonsActivity.class).putExtra("exam", App.exam);
-		ButtonsActivity activity = EtxAccountTest.start(ButtonsActivity.class, intent);
+		ButtonsActivity activity = SignedIn.start(ButtonsActivity.class, intent);
 		GridView grid = activity.findViewById(R.id.gridView);
 		ViewFlipper flipper = activity.findViewById(R.id.viewFlipper);
 		Screens.waitFor(() -> grid.getAdapter() != null && flipper.getChildCount() > 0);
@@ -125,7 +104,7 @@ public class ButtonsActivityTest {
 		Screens.idle(10);
 		assertEquals(".BindActivity", Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName());
 
-		SignedIn.bound(server, "13800000001", "ks2026001");
+		SignedIn.bound(server, USER, "ks2026001");
 		ButtonsActivity bound = open();
 		assertTrue(Screens.texts(bound.getWindow().getDecorView()).contains("张明(KS2026001)"));
 		assertEquals(".ExamMessageActivity", click(bound, 4));

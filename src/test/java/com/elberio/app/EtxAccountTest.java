@@ -15,15 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.elberio.db.TicketListHelper;
-import com.elberio.net.NetThread;
 import com.elberio.model.receive.Ticket;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,35 +26,11 @@ import java.util.ArrayList;
 
 import stubserver.Screens;
 import stubserver.SignedIn;
-import stubserver.StubServer;
 
 /** Binding an exam-registration account, and the screens that show only for a bound one. */
-@RunWith(RobolectricTestRunner.class)
-public class EtxAccountTest {
-	private static final String USER = "13800000001";
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.startForApp();
-		App.hash.clear();
-		SignedIn.as(server, USER, "secret");
-		SignedIn.exam();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	/**
-	 * Starts a screen; its command waits until the screen has resumed and put in its handler, as
-	 * it does on a device, where the answer takes longer than that.
-	 */
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		synchronized (NetThread.getInstance()) {
-			return Robolectric.buildActivity(screen, intent.setClass(App.context, screen)).setup().get();
-		}
+public class EtxAccountTest extends BoardScreens {
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return SignedIn.start(screen, intent);
 	}
 
 	private static void toast(String text) {
