@@ -6,6 +6,7 @@
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -37,10 +38,10 @@ public class MainBoard {
 		MainBoard b = new MainBoard(api);
 		s.route("/exam/buttons", r -> b.signedIn(r, () -> b.buttons(r.get("etx_code"))));
 		s.route("/exam/ad", r -> b.signedIn(r, () -> b.ads(r.get("etx_code"))));
-		s.route("/exam/news", r -> b.signedIn(r, () -> b.page(r, "news", "news", b.list("news", r.get("etx_code")))));
-		s.route("/exam/faq", r -> b.signedIn(r, () -> b.page(r, "faq", "faq", b.list("faq", r.get("etx_code")))));
+		s.route("/exam/news", r -> b.signedIn(r, () -> b.page(r, "news", (JSONArray) b.content("news", r.get("etx_code")))));
+		s.route("/exam/faq", r -> b.signedIn(r, () -> b.page(r, "faq", (JSONArray) b.content("faq", r.get("etx_code")))));
 		s.route("/exam/buttons_article",
-				r -> b.signedIn(r, () -> b.page(r, "news", "news", b.list("articles", r.get("button_id")))));
+				r -> b.signedIn(r, () -> b.page(r, "news", b.list("articles", r.get("button_id")))));
 		s.route("/exam/sample", r -> b.signedIn(r, () -> b.sample(r.get("etx_code"))));
 		s.route("/my/etx/etxids", r -> b.signedIn(r, () -> MainApi.ok(b.list("etx_ids", r.get("etx_code")))));
 		s.route("/my/etx/bind", r -> b.signedIn(r, () -> b.bind(r)));
@@ -97,24 +98,35 @@ public class MainBoard {
 	}
 
 	JSONObject ads(String etxCode) {
-		JSONArray ads = new JSONArray();
-		for (Object o : list("ads", etxCode)) {
-			JSONObject ad = (JSONObject) ((JSONObject) o).clone();
-			ad.put("etx_code", etxCode);
-			ads.add(ad);
-		}
 		JSONObject result = new JSONObject();
 		result.put("etx_code", etxCode);
-		result.put("ad_md5", md5(ads));
-		result.put("ad", ads);
+		result.put("ad_md5", md5(content("ad", etxCode)));
+		result.put("ad", content("ad", etxCode));
 		return MainApi.ok(result);
+	}
+
+	/**
+	 * An exam's content of one kind ("ad", "news", "faq", "sample") as the board gives it; its
+	 * checksum is the one the board's answers carry.
+	 */
+	public Object content(String kind, String etxCode) {
+		if (kind.equals("sample")) {
+			return data.getJSONObject("samples").getString(etxCode);
+		}
+		JSONArray list = new JSONArray();
+		for (Object o : list(kind.equals("ad") ? "ads" : kind, etxCode)) {
+			JSONObject item = (JSONObject) ((JSONObject) o).clone();
+			item.put("etx_code", etxCode);
+			list.add(item);
+		}
+		return list;
 	}
 
 	/**
 	 * One page of news, FAQs or articles: the newest "limit" items published after since_time and
 	 * before to_time (when given), oldest first; the_end is 1 when no older item is left out.
 	 */
-	JSONObject page(StubServer.Request r, String name, String listName, JSONArray all) {
+	JSONObject page(StubServer.Request r, String name, JSONArray all) {
 		long since = number(r.get("since_time"), 0);
 		long to = number(r.get("to_time"), Long.MAX_VALUE);
 		int limit = (int) number(r.get("limit"), Integer.MAX_VALUE);
@@ -133,7 +145,7 @@ public class MainBoard {
 		result.put("etx_code", r.get("etx_code"));
 		result.put(name + "_md5", md5(all));
 		result.put("the_end", items.size() <= limit ? 1 : 0);
-		result.put(listName, new JSONArray(new ArrayList<Object>(items.subList(Math.max(0, items.size() - limit), items.size()))));
+		result.put(name, new JSONArray(new ArrayList<Object>(items.subList(Math.max(0, items.size() - limit), items.size()))));
 		return MainApi.ok(result);
 	}
 
@@ -262,11 +274,11 @@ public class MainBoard {
 		return MainApi.ok(scores);
 	}
 
-	/** The checksum by which the app tells new content (news_md5, faq_md5, ...). */
+	/** The checksum by which the app tells new content (news_md5, faq_md5, ...): that of its JSON text. */
 	public static String md5(Object content) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5")
-					.digest(String.valueOf(content).getBytes(StandardCharsets.UTF_8));
+					.digest(JSON.toJSONString(content).getBytes(StandardCharsets.UTF_8));
 			return String.format("%032x", new BigInteger(1, digest));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

@@ -71,7 +71,7 @@ public class BoardListsTest extends BoardScreens {
 		ExamNewsActivity activity = SignedIn.start(ExamNewsActivity.class, new Intent());
 		ListView list = list(activity, 3);
 		assertEquals("[准考证打印时间, 考场规则, 下半年报名通知]", titles(list).toString());
-		assertEquals(MainBoard.md5(server.main.board.list("news", "CET4")),
+		assertEquals(MainBoard.md5(server.main.board.content("news", "CET4")),
 				activity.getSharedPreferences("app", 0).getString("CET4news_md5", ""));
 		assertEquals("http://api.exam-portal.example/page/news/n-cet4-3", openFirst(activity, list));
 		assertEquals("1", ((ExamNews) new NewsListHelper(activity).get("n-cet4-3", "CET4")).getRead());
@@ -102,7 +102,7 @@ public class BoardListsTest extends BoardScreens {
 		ExamFaqActivity activity = SignedIn.start(ExamFaqActivity.class, new Intent());
 		ListView list = list(activity, 2);
 		assertEquals("[更换考点, 忘记报考密码]", titles(list).toString());
-		assertEquals(MainBoard.md5(server.main.board.list("faq", "CET4")),
+		assertEquals(MainBoard.md5(server.main.board.content("faq", "CET4")),
 				activity.getSharedPreferences("app", 0).getString("CET4faq_md5", ""));
 		assertEquals("http://api.exam-portal.example/page/faq/f-cet4-2", openFirst(activity, list));
 	}
