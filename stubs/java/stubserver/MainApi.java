@@ -25,6 +25,9 @@ public class MainApi {
 	/** Registered accounts by phone number. */
 	final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 
+	/** The account paths (log in, register, reset a password) and their codes. */
+	public MainAccounts accountPaths;
+
 	/** The account whose session the request's appcookie names, or null. */
 	Account account(StubServer.Request r) {
 		for (Account a : accounts.values()) {
@@ -45,6 +48,7 @@ public class MainApi {
 		s.main = api;
 		s.route("/sys/config", r -> ok(api.config()));
 		// accounts
+		api.accountPaths = MainAccounts.register(s, api);
 		// end of accounts
 
 		// my exams and the catalogue
