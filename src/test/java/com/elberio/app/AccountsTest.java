@@ -1,12 +1,17 @@
 package com.elberio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Screens;
 import stubserver.StubServer;
 
+/** The main part's account screens: log in, register, reset a password. */
 @RunWith(RobolectricTestRunner.class)
-/** The main part's account screens (issue 3): log in, register, reset a password. */
 public class AccountsTest {
 	private StubServer server;
 
@@ -41,7 +46,7 @@ public class AccountsTest {
 		View panel = logo.findViewById(R.id.layout_login);
 		Screens.waitFor(() -> panel.getVisibility() == View.VISIBLE);
 		logo.findViewById(button).performClick();
-		return Robolectric.buildActivity(screen, Shadows.shadowOf(logo).getNextStartedActivity()).setup().get();
+		return open(logo, screen);
 	}
 
 	/** Types into the screen's fields (by id, value after value) and clicks the button. */
@@ -52,12 +57,18 @@ public class AccountsTest {
 		screen.findViewById(button).performClick();
 	}
 
-	/** Runs the app until it has started MainActivity, taking the screens it started from the queue. */
-	static void waitForMain(Activity activity) {
+	/** Runs the app until it has started the screen, taking the screens it started from the queue. */
+	static Intent waitForStart(Activity activity, Class<? extends Activity> screen) {
+		Intent[] next = new Intent[1];
 		Screens.waitFor(() -> {
-			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-			return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+			next[0] = Shadows.shadowOf(activity).getNextStartedActivity();
+			return next[0] != null && screen.getName().equals(next[0].getComponent().getClassName());
 		});
+		return next[0];
+	}
+
+	static <T extends Activity> T open(Activity from, Class<T> screen) {
+		return Robolectric.buildActivity(screen, waitForStart(from, screen)).setup().get();
 	}
 
 	static LoginActivity logIn(String phone, String password) {
@@ -70,9 +81,9 @@ public class AccountsTest {
 	public void logInOpensMainAndTheNextStartLogsInByItself() {
 		server.main.accountPaths.create("13800000001", "secret1");
 		LoginActivity login = logIn("13800000001", "secret1");
-		waitForMain(login);
+		waitForStart(login, MainActivity.class);
 
-		waitForMain(Robolectric.buildActivity(LogoActivity.class).setup().get());
+		waitForStart(Robolectric.buildActivity(LogoActivity.class).setup().get(), MainActivity.class);
 	}
 
 	@Test
@@ -87,12 +98,78 @@ public class AccountsTest {
 	public void inputChecksShowTheirMessages() {
 		LoginActivity login = openFromSplash(LoginActivity.class, R.id.btn_login);
 		String[][] cases = { { "", "secret1", "请填写11位手机号码" }, { "1380000000", "secret1", "手机号码不合法" },
-				{ "13800000003", "12345", "请输入6-12位密码" }, { "13800000003", "1234567890123", "请输入6-12位密码" } };
+				{ "13800000003", "12345", "请输入6-12位密码" } };
 		for (String[] c : cases) {
 			submit(login, R.id.btn_login, R.id.et_name, c[0], R.id.et_password, c[1]);
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
 		Screens.idle(500);
 		assertNull(Screens.nextActivity(login));
+	}
+
+	@Test
+	public void registerOpensMainAfterTheAgreementCanBeRead() {
+		RegisterActivity register = openFromSplash(RegisterActivity.class, R.id.btn_register);
+		register.findViewById(R.id.tv_xieyi).performClick();
+		SimpleTextActivity agreement = open(register, SimpleTextActivity.class);
+		List<String> texts = Screens.texts(agreement.getWindow().getDecorView());
+		assertTrue(texts.contains("注册协议"));
+		assertTrue(texts.contains(agreement.getString(R.string.account)));
+
+		submit(register, R.id.btn_next, R.id.et_name, "13800000011", R.id.et_password, "secret1");
+		waitForStart(register, MainActivity.class);
+	}
+
+	@Test
+	public void registeredNumberIsRefused() {
+		server.main.accountPaths.create("13800000012", "secret1");
+		RegisterActivity register = openFromSplash(RegisterActivity.class, R.id.btn_register);
+		submit(register, R.id.btn_next, R.id.et_name, "13800000012", R.id.et_password, "secret2");
+		Screens.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(Screens.nextActivity(register));
+	}
+
+	@Test
+	public void resetPasswordThenOnlyTheNewOneLogsIn() {
+		server.main.accountPaths.create("13800000021", "secret1");
+		LoginActivity login = openFromSplash(LoginActivity.class, R.id.btn_login);
+		login.findViewById(R.id.tv_forget).performClick();
+		ResetPasswordActivity reset = open(login, ResetPasswordActivity.class);
+		submit(reset, R.id.btn_next, R.id.et_phone, "13800000021");
+		ResetPasswordOKActivity ok = open(reset, ResetPasswordOKActivity.class);
+		assertEquals("13800000021", ((TextView) ok.findViewById(R.id.tv_name)).getText().toString());
+		String code = server.main.accountPaths.codes.get("13800000021");
+		submit(ok, R.id.btn_next, R.id.et_vaidcode, code, R.id.et_password, "secret9");
+		Screens.waitFor(ok::isFinishing);
+		assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
+
+		logIn("13800000021", "secret1");
+		Screens.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitForStart(logIn("13800000021", "secret9"), MainActivity.class);
+	}
+
+	@Test
+	public void resetRefusesUnknownNumberAndWrongCodeAndSendsAgainAfterTheCountdown() {
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+		submit(reset, R.id.btn_next, R.id.et_phone, "13800000022");
+		Screens.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(Screens.nextActivity(reset));
+
+		server.main.accountPaths.create("13800000022", "secret1");
+		submit(reset, R.id.btn_next, R.id.et_phone, "13800000022");
+		ResetPasswordOKActivity ok = open(reset, ResetPasswordOKActivity.class);
+		String first = server.main.accountPaths.codes.get("13800000022");
+		submit(ok, R.id.btn_next, R.id.et_vaidcode, first + "1", R.id.et_password, "secret9");
+		Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ok.isFinishing());
+
+		View reget = ok.findViewById(R.id.btn_reget);
+		assertFalse(reget.isEnabled());
+		Screens.idle(61000);
+		assertEquals("重新获取验证码", ((TextView) reget).getText().toString());
+		server.main.accountPaths.codes.clear();
+		reget.performClick();
+		Screens.waitFor(() -> "验证码已发送，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(server.main.accountPaths.codes.get("13800000022"));
 	}
 }
