@@ -49,6 +49,8 @@ public class ExamHelperApplication extends Application implements CrashHandler.C
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onCreate() {
 		super.onCreate();
+		// Uncaught errors come to this observer, which opens the crash screen (post2Server).
+		CrashHandler.getInstance().init(this, this);
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(getApplicationContext());
 		

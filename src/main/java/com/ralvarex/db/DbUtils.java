@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Keeps entity objects in one SQLite database (Android's database API). A class's table is made
  * the first time it is used (see TableUtils); a new version of the config's database runs its
- * upgrade listener first. One DbUtils a database name.
+ * upgrade listener first. One DbUtils a database name (and application).
  */
 public class DbUtils {
 
@@ -67,7 +67,7 @@ public class DbUtils {
 
 	public static synchronized DbUtils create(DaoConfig config) {
 		DbUtils dbUtils = instances.get(config.getDbName());
-		if (dbUtils == null) {
+		if (dbUtils == null || dbUtils.config.getContext() != config.getContext()) {
 			dbUtils = new DbUtils(config);
 			instances.put(config.getDbName(), dbUtils);
 		}
