@@ -1,6 +1,6 @@
 package com.elberio.app;
 
-import android.app.Application;
+import com.BellaDor.ExamHelper.ExamHelperApplication;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * The application: holds the state that the main part's screens, NetThread and the handlers share.
  */
-public class App extends Application {
+public class App extends ExamHelperApplication {
 	public static Context context;
 	public static Resources res;
 	public static DisplayMetrics dm;
