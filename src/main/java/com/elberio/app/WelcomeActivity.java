@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import animation.GlideAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 
 import config.DeviceInfo;
 
-import drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.xutils.common.Callback;
 import org.xutils.x;
@@ -35,7 +35,7 @@ import org.xutils.x;
 import so.laji.android.activity.BaseActivity;
 import so.laji.android.logger.Logger;
 
-import target.SimpleTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import task.InitAreaDataTask;
 import task.InitDataTask;

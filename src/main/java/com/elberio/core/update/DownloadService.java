@@ -7,9 +7,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.by_2;
+import android.support.v4.app.NotificationCompat;
 
-import com.elberio.core.R;
+import com.elberio.app.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ public class DownloadService extends IntentService {
 
     private static final int BUFFER_SIZE = 10240;// 10k
     private NotificationManager notificationManager;
-    private by_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     public DownloadService() {
         super("DownloadService");
@@ -38,10 +38,10 @@ public class DownloadService extends IntentService {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         /**1.配置基本的属性 **/
-        notificationBuilder = new by_2(this);
+        notificationBuilder = new NotificationCompat.Builder(this);
         String appName = getString(getApplicationInfo().labelRes);
         int icon = getApplicationInfo().icon;
-        notificationBuilder.a((CharSequence) appName).a(icon);
+        notificationBuilder.setContentTitle((CharSequence) appName).setSmallIcon(icon);
 
         String downloadPath = intent.getStringExtra("download_path");
         InputStream input = null;
@@ -87,7 +87,7 @@ public class DownloadService extends IntentService {
                 oldProgress = progress;
             }
             //6.下载完毕后，变换通知形式
-            notificationBuilder.b((CharSequence) getString(R.string.message_download_complete)).a(0, 0, false);
+            notificationBuilder.setContentText((CharSequence) getString(R.string.message_download_complete)).setProgress(0, 0, false);
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             //安装应用
 
@@ -97,8 +97,8 @@ public class DownloadService extends IntentService {
 
             installIntent.setDataAndType(Uri.fromFile(outFile), "application/vnd.android.package-archive");
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.a(pendingIntent);
-            Notification notification = notificationBuilder.c();
+            notificationBuilder.setContentIntent(pendingIntent);
+            Notification notification = notificationBuilder.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(0, notification);
 
@@ -128,10 +128,10 @@ public class DownloadService extends IntentService {
      * @param progress
      */
     private void showProgress(int progress) {
-        notificationBuilder.b((CharSequence) getString(R.string.message_progress, progress)).a(100, progress, false);
+        notificationBuilder.setContentText((CharSequence) getString(R.string.message_progress, progress)).setProgress(100, progress, false);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
-        notificationBuilder.a(contentIntent);
-        notificationManager.notify(0, notificationBuilder.c());
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
 }

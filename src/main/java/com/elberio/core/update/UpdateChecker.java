@@ -14,13 +14,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.by_2;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 
 import com.elberio.app.me.request.CheckVersionRequest;
-import com.elberio.core.R;
+import com.elberio.app.R;
 
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
@@ -52,15 +52,15 @@ public class UpdateChecker extends Fragment {
      * @param activity
      */
     public static void showDialogUpdate(FragmentActivity activity, String serverUrl) {
-        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         UpdateChecker checker = new UpdateChecker();
 
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_TYPE, TYPE_DIALOG);
         bundle.putString(KEY_SERVER_URL, serverUrl);
 
-        checker.g(bundle);
-        fragmentTransaction.a(checker, null).h();
+        checker.setArguments(bundle);
+        fragmentTransaction.add(checker, null).commit();
     }
 
     /**
@@ -69,23 +69,23 @@ public class UpdateChecker extends Fragment {
      * @param activity
      */
     public static void showNotificationUpdate(FragmentActivity activity, String serverUrl) {
-        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         UpdateChecker checker = new UpdateChecker();
 
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_TYPE, TYPE_NOTIFICATION);
         bundle.putString(KEY_SERVER_URL, serverUrl);
-        checker.g(bundle);
+        checker.setArguments(bundle);
 
-        fragmentTransaction.a(checker, null).h();
+        fragmentTransaction.add(checker, null).commit();
     }
 
     // Called when the fragment is attached to its activity; starts the check
     @Override
-    public void a(Activity activity2) {
-        super.a(activity2);
+    public void onAttach(Activity activity2) {
+        super.onAttach(activity2);
         this.activity = (FragmentActivity) activity2;
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         updateType = bundle.getInt(KEY_TYPE);
         String serverUrl = bundle.getString(KEY_SERVER_URL);
         startCheck(serverUrl);
@@ -165,7 +165,7 @@ public class UpdateChecker extends Fragment {
                         x.task().autoPost(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(r(), activity.getString(R.string.latest_version), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), activity.getString(R.string.latest_version), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -195,8 +195,8 @@ public class UpdateChecker extends Fragment {
         bundle.putString("version_description", summary);
         bundle.putString("download_path", downpath);
         bundle.putBoolean("is_force", forceUpdate);
-        dialog.g(bundle);
-        dialog.a(activity.getSupportFragmentManager(), null);
+        dialog.setArguments(bundle);
+        dialog.show(activity.getSupportFragmentManager(), null);
     }
 
     public void showUpdateNotification(String description, String path) {
@@ -210,13 +210,13 @@ public class UpdateChecker extends Fragment {
         /* 2. 设置Notification的属性**/
         int icon = activity.getApplicationInfo().icon;
 
-        Notification notification = new by_2(activity)
-                .e(b(R.string.title_update))
-                .a((CharSequence) b(R.string.title_update))//设置title
-                .b((CharSequence) description)//设置内容
-                .a(icon)//设置图标
-                .a(contentIntent)
-                .c();
+        Notification notification = new NotificationCompat.Builder(activity)
+                .setTicker(getString(R.string.title_update))
+                .setContentTitle((CharSequence) getString(R.string.title_update))//设置title
+                .setContentText((CharSequence) description)//设置内容
+                .setSmallIcon(icon)//设置图标
+                .setContentIntent(contentIntent)
+                .build();
 
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 

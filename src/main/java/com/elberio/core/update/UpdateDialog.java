@@ -9,7 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.elberio.core.R;
+import com.elberio.app.R;
 
 import org.xutils.x;
 
@@ -21,11 +21,11 @@ public class UpdateDialog extends DialogFragment {
 
     // Creates the dialog shown by this fragment
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(r());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.title_update);
-        final boolean isForce = n().getBoolean("is_force");
-        builder.setMessage(n().getString("version_description"))
+        final boolean isForce = getArguments().getBoolean("is_force");
+        builder.setMessage(getArguments().getString("version_description"))
                 .setPositiveButton(R.string.action_update, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // 开始下载程序
@@ -39,7 +39,7 @@ public class UpdateDialog extends DialogFragment {
                                 e.printStackTrace();
                             }
                         } else {// 如果不是强制升级APP
-                            a();
+                            dismiss();
                         }
                     }
                 });
@@ -47,7 +47,7 @@ public class UpdateDialog extends DialogFragment {
             builder.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // 取消更新
-                    a();
+                    dismiss();
                 }
             });
         }
@@ -75,15 +75,15 @@ public class UpdateDialog extends DialogFragment {
      * 开始下载安装包
      */
     final void startDownload() {
-        Intent next = new Intent(r().getApplicationContext(), DownloadService.class);
-        next.putExtra("download_path", n().getString("download_path"));
-        Logger.log("下载apk地址:" + n().getString("download_path"));
+        Intent next = new Intent(getActivity().getApplicationContext(), DownloadService.class);
+        next.putExtra("download_path", getArguments().getString("download_path"));
+        Logger.log("下载apk地址:" + getArguments().getString("download_path"));
         x.task().autoPost(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(x.app().getApplicationContext(), "正在下载...", Toast.LENGTH_SHORT).show();
             }
         });
-        r().startService(next);
+        getActivity().startService(next);
     }
 }

@@ -32,7 +32,7 @@ import config.DeviceInfo;
 
 import event.ExamAttentionEvent;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ import so.laji.android.mvp.BasePresenter;
 
 import task.InitAreaDataTask;
 
-import util.DbManagerHolder;
-import util.DialogUtils;
+import utils.DbManagerHolder;
+import utils.DialogUtils;
 
 import view.AttentionExamView;
 

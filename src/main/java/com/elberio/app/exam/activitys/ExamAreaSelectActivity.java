@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.DialogUtils;
-import util.RxBus;
-import util.SpUtils;
+import utils.DialogUtils;
+import utils.DbManagerHolder;
+import utils.PreferenceUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.elberio.app.R;
@@ -34,10 +34,10 @@ import com.elberio.core.response.BaseResponse;
 
 import java.util.ArrayList;
 
-import events.EventAction;
+import rx.functions.Action1;
 
-import location.LocationHelper;
-import location.LocationResult;
+import location.Locator;
+import location.LocationEvent;
 
 import org.xutils.common.Callback;
 import org.xutils.x;
@@ -88,7 +88,7 @@ public class ExamAreaSelectActivity extends BaseActivity {
 
         adapter = new AreaListAdapter(this, new ArrayList<Area>());
         lvAreaList.setAdapter(adapter);
-        tvLocalArea.setText(SpUtils.getString(ExamAreaSelectActivity.this, "location_city", "未定位成功"));
+        tvLocalArea.setText(PreferenceUtils.getString(ExamAreaSelectActivity.this, "location_city", "未定位成功"));
 
         // The area-bind request reuses this same dialog field, so each onFinished dismisses
         // whichever dialog is current.
@@ -216,7 +216,7 @@ public class ExamAreaSelectActivity extends BaseActivity {
 
     }
 
-    private LocationHelper locationHelper;
+    private Locator locationHelper;
     private Subscription locationSubscription;
 
     /**
@@ -224,16 +224,16 @@ public class ExamAreaSelectActivity extends BaseActivity {
      * releases only the latest pair.
      */
     private void startLocating() {
-        locationHelper = new LocationHelper(x.app().getApplicationContext());
+        locationHelper = new Locator(x.app().getApplicationContext());
         locationHelper.start();
         tvLocalArea.setText("正在定位...");
-        locationSubscription = RxBus.getInstance().toObservable(LocationResult.class).subscribe(new EventAction() {
+        locationSubscription = DbManagerHolder.getInstance().toObservable(LocationEvent.class).subscribe(new Action1() {
             @Override
             public void call(Object o) {
-                onLocationResult((LocationResult) o);
+                onLocationResult((LocationEvent) o);
             }
 
-            public void onLocationResult(LocationResult result) {
+            public void onLocationResult(LocationEvent result) {
                 // A city of "未知" is treated as a failed fix. The helper is stopped after the first
                 // result, but the subscription stays open until onDestroy.
                 if ("未知".equals(result.getCity())) {

@@ -16,13 +16,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import events.EventAction;
+import rx.functions.Action1;
 
-import helpers.DbManagerHolder;
-import helpers.DialogUtils;
+import utils.DbManagerHolder;
+import utils.DialogUtils;
 
-import tabs.TabEntity;
-import tabs.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import com.alibaba.fastjson.JSON;
 import com.elberio.app.R;
@@ -54,7 +54,7 @@ public class ExamDetailActivity extends BaseActivity {
   ButterKnife.bind(this);
   exam = getIntent().getParcelableExtra("exam");
   user = getIntent().getParcelableExtra("user");
-  userSubscription = DbManagerHolder.getInstance().toObservable(User.class).subscribe(new EventAction() {
+  userSubscription = DbManagerHolder.getInstance().toObservable(User.class).subscribe(new Action1() {
    @Override
    public void call(Object o) {
     updateUser((User) o);
@@ -76,10 +76,10 @@ public class ExamDetailActivity extends BaseActivity {
   args.putParcelable("user", user);
   args.putParcelable("exam", exam);
   informationFragment = new ExamInformationFragment();
-  informationFragment.g(args);
+  informationFragment.setArguments(args);
   fragments.add(informationFragment);
   dateFragment = new ExamDateFragment();
-  dateFragment.g(args);
+  dateFragment.setArguments(args);
   fragments.add(dateFragment);
   tvExamName.setText(exam.getName());
   setStatusBarFontColor(false);
@@ -94,7 +94,7 @@ public class ExamDetailActivity extends BaseActivity {
   vpBody.setOffscreenPageLimit(2);
   // Tab clicks move the pager, and the page listener below moves the tab back, keeping the two in
   // step in both directions.
-  tlExamTab.setOnTabSelectListener(new TabSelectListener() {
+  tlExamTab.setOnTabSelectListener(new OnTabSelectListener() {
    @Override
    public void onTabSelect(int position) {
     vpBody.setCurrentItem(position);
@@ -104,18 +104,18 @@ public class ExamDetailActivity extends BaseActivity {
    public void onTabReselect(int position) {
    }
   });
-  vpBody.a(new ViewPager.OnPageChangeListener() {
+  vpBody.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
    @Override
    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
    }
 
    @Override
-   public void a(int position) {
+   public void onPageSelected(int position) {
     tlExamTab.setCurrentTab(position);
    }
 
    @Override
-   public void b(int state) {
+   public void onPageScrollStateChanged(int state) {
    }
   });
   vpBody.setCurrentItem(0);
@@ -238,7 +238,7 @@ public class ExamDetailActivity extends BaseActivity {
 
  ArrayList<Fragment> fragments = new ArrayList<>();
  final String[] tabTitles = new String[]{"资讯", "考期"};
- private ArrayList<TabEntity> tabEntities = new ArrayList<>();
+ private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
  Subscription userSubscription;
 
  @BindView(R.id.tvExamName)

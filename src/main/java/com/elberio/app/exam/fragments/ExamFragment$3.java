@@ -1,6 +1,6 @@
 package com.elberio.app.exam.fragments;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 class ExamFragment$3 implements Action1<String> {
 

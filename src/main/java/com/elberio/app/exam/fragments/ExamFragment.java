@@ -79,7 +79,7 @@ public class ExamFragment extends Fragment {
         examList.setAdapter(adapter);
         examList.setOnItemClickListener(new ExamFragment$2(this));
 
-        ((MainActivity) getActivity()).setTranslucentStatus(false);
+        ((MainActivity) getActivity()).updateStatusBarFontColor(false);
 
         emptyView.setVisibility(View.GONE);
 

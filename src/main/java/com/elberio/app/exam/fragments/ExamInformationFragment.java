@@ -35,7 +35,7 @@ public class ExamInformationFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_exam_information, null);
         ButterKnife.bind(this, v);
 
-        WebViewHelper.initWebView(mWebView);
+        WebViewHelper.configure(mWebView);
 
         exam = getArguments().getParcelable("exam");
         user = getArguments().getParcelable("user");

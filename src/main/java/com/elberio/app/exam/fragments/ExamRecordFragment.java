@@ -24,7 +24,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import dialog.DialogUtils;
+import utils.DialogUtils;
 
 import com.elberio.app.R;
 import com.elberio.app.exam.entity.Exam;
@@ -103,7 +103,7 @@ public class ExamRecordFragment extends Fragment {
         // Binding has to follow inflation and precede any use of the bound fields below.
         ButterKnife.bind(this, rootView);
 
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         user = bundle.getParcelable("user");
         exam = bundle.getParcelable("exam");
 
@@ -113,7 +113,7 @@ public class ExamRecordFragment extends Fragment {
         llBindViewed.setVisibility(View.GONE);
         rlWebView.setVisibility(View.GONE);
 
-        WebViewHelper.init(mWebView);
+        WebViewHelper.configure(mWebView);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -143,17 +143,17 @@ public class ExamRecordFragment extends Fragment {
                 // Both fields must be non-empty. Whitespace-only input passes here but is trimmed
                 // to empty in the request.
                 if (TextUtils.isEmpty(etAccount.getText())) {
-                    Toast.makeText(r(), R.string.tips_ata_account, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.tips_ata_account, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (TextUtils.isEmpty(etAccountPwd.getText())) {
-                    Toast.makeText(r(), R.string.tips_ata_pwd, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.tips_ata_pwd, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // Dismissed in onFinished, which xUtils calls after success, error or cancel.
-                final Dialog dialog = DialogUtils.createDialog(r(), "");
+                final Dialog dialog = DialogUtils.createDialog(getActivity(), "");
                 dialog.show();
 
                 BindAtaAccountRequest request = new BindAtaAccountRequest();
@@ -167,13 +167,13 @@ public class ExamRecordFragment extends Fragment {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response == null) {
-                            Toast.makeText(r(), R.string.exception_network_badness, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.exception_network_badness, Toast.LENGTH_SHORT).show();
                             return;
                         } else if (!"1".equals(response.getStatus())) {
-                            Toast.makeText(r(), response.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            Toast.makeText(r(), R.string.tips_ata_bind_account_success, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.tips_ata_bind_account_success, Toast.LENGTH_SHORT).show();
                         }
 
                         // Reload so the view switches to the bound layout and picks up the new
@@ -184,7 +184,7 @@ public class ExamRecordFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Toast.makeText(r(), R.string.exception_network_badness, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.exception_network_badness, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -206,12 +206,12 @@ public class ExamRecordFragment extends Fragment {
             public void onClick(View v) {
                 // With cancelable off and no outside-touch cancel, only the two buttons close this
                 // dialog.
-                AlertDialog.Builder builder = new AlertDialog.Builder(r());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.tips);
                 builder.setMessage(R.string.tips_ata_unbind_confirm)
                         .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                final Dialog dialog1 = DialogUtils.createDialog(r(), "");
+                                final Dialog dialog1 = DialogUtils.createDialog(getActivity(), "");
                                 dialog1.show();
 
                                 UnbindAtaAccountRequest request = new UnbindAtaAccountRequest();
@@ -224,13 +224,13 @@ public class ExamRecordFragment extends Fragment {
                                     @Override
                                     public void onSuccess(BaseResponse response) {
                                         if (response == null) {
-                                            Toast.makeText(r(), R.string.tips_ata_unbind_account_failed, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), R.string.tips_ata_unbind_account_failed, Toast.LENGTH_SHORT).show();
                                             return;
                                         } else if (!"1".equals(response.getStatus())) {
-                                            Toast.makeText(r(), response.getMsg(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                                             return;
                                         } else {
-                                            Toast.makeText(r(), R.string.tips_ata_unbind_account_success, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), R.string.tips_ata_unbind_account_success, Toast.LENGTH_SHORT).show();
                                         }
 
                                         // Reload so the view returns to the bind form.
@@ -240,7 +240,7 @@ public class ExamRecordFragment extends Fragment {
 
                                     @Override
                                     public void onError(Throwable ex, boolean isOnCallback) {
-                                        Toast.makeText(r(), R.string.tips_ata_unbind_account_failed, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), R.string.tips_ata_unbind_account_failed, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -276,8 +276,8 @@ public class ExamRecordFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The null check covers the case where binding never assigned the field.
         if (null != mWebView)
@@ -291,7 +291,7 @@ public class ExamRecordFragment extends Fragment {
      * controls. A null response or a network error shows only the no-data text.
      */
     public void loadScore() {
-        final Dialog dialog = DialogUtils.createDialog(r(), "");
+        final Dialog dialog = DialogUtils.createDialog(getActivity(), "");
         dialog.show();
 
         ScoreRequest request = new ScoreRequest();
@@ -308,7 +308,7 @@ public class ExamRecordFragment extends Fragment {
                     rlWebView.setVisibility(View.GONE);
                     return;
                 } else if (!"1".equals(response.getStatus())) {
-                    Toast.makeText(r(), response.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                     tvNoData.setVisibility(View.VISIBLE);
                     llUnbind.setVisibility(View.GONE);
                     llBindViewed.setVisibility(View.GONE);

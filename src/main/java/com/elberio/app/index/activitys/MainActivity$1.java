@@ -1,13 +1,13 @@
 package com.elberio.app.index.activitys;
 
-import message.DbManagerHolder;
+import utils.DbManagerHolder;
 
-import tab.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**
  * Updates the status bar and notifies when tabs change. Positions outside 0..2 do nothing.
  */
-class MainActivity$1 implements TabSelectListener {
+class MainActivity$1 implements OnTabSelectListener {
 
     final MainActivity activity;
 

@@ -29,9 +29,9 @@ import org.xutils.ex.DbException;
 import so.laji.android.activity.BaseActivity;
 import so.laji.android.logger.Logger;
 
-import db.DbHelper;
+import utils.DbManagerHolder;
 import model.TabItem;
-import tab.TabEntity;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * Hosts three tabs whose fragments all get the same user from the local database.
@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity{
     @BindView(R.id.tl_bottom_bar)
      CommonTabLayout tlBottomBar;
 
-    private ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
     /**
      * The three arrays are index-aligned with each other and with the fragments list; the loop
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity{
 
         // If the query fails, or returns no row, user stays null and the null is still passed on.
         try {
-            this.dbManager = DbHelper.getDbManager();
+            this.dbManager = DbManagerHolder.getDbManager();
             this.user = dbManager.selector(User.class).findFirst();
             Logger.log("user "+user);
         } catch (DbException e) {
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity{
         fragments.add(meF);
 
         // Checked on every creation of this screen.
-        UpdateChecker.check(this,"http://open.exam-app.example/v1/system/check_version");
+        UpdateChecker.showNotificationUpdate(this,"http://open.exam-app.example/v1/system/check_version");
 
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabItem(tabTitles[i],tabUnselectedIcons[i],tabSelectedIcons[i]));
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity{
         // welcome screen starts with no stored user.
         if(requestCode==1001&&resultCode==20001){
             try {
-                DbHelper.getDbManager().dropTable(User.class);
+                DbManagerHolder.getDbManager().dropTable(User.class);
                 finish();
                 startActivity(new Intent(this, WelcomeActivity.class));
                 System.gc();

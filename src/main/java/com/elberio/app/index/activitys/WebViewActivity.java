@@ -1,6 +1,6 @@
 package com.elberio.app.index.activitys;
 
-import helper.WebViewHelper;
+import web.WebViewHelper;
 
 import android.os.Bundle;
 import android.text.TextUtils;

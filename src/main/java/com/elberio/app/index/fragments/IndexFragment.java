@@ -44,8 +44,8 @@ public class IndexFragment extends Fragment {
     User currentUser;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -94,13 +94,13 @@ public class IndexFragment extends Fragment {
             }
         });
 
-        ((MainActivity)getActivity()).setTranslucentStatus(false);
+        ((MainActivity)getActivity()).updateStatusBarFontColor(false);
         return view;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

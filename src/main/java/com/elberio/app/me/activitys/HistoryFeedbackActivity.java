@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import bp.c_2;
+import rx.functions.Action1;
 
 import utils.DeviceUtils;
 import utils.DbManagerHolder;
@@ -76,7 +76,7 @@ public class HistoryFeedbackActivity extends BaseActivity {
         });
         setStatusBarFontColor(true);
         // 订阅
-        subscription = DbManagerHolder.getInstance().toObservable(User.class).g(new c_2() {
+        subscription = DbManagerHolder.getInstance().toObservable(User.class).subscribe(new Action1() {
             @Override
             public void call(Object obj) {
                 setCurrentUser((User) obj);

@@ -28,7 +28,7 @@ import org.xutils.x;
 import so.laji.android.activity.BaseActivity;
 import so.laji.android.logger.Logger;
 
-import database.DatabaseManager;
+import utils.DbManagerHolder;
 
 /**
  * 昵称重设
@@ -57,10 +57,10 @@ public class NickNameResetActivity extends BaseActivity {
         tvNewNickname.setSelection(currentNickname.length());
     }
 
-    @OnClick({R.id.iv_goback, R.id.tv_save})
+    @OnClick({R.id.btn_title_back, R.id.tv_save})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.iv_goback:
+            case R.id.btn_title_back:
                 onBackPressed();
                 break;
 
@@ -89,7 +89,7 @@ public class NickNameResetActivity extends BaseActivity {
 
                                     // 更新本地数据库
                                     try {
-                                        int nick = DatabaseManager.getDbManager().update(User.class, WhereBuilder.b("user_id", "=", userId), new KeyValue("uname", tvNewNickname.getText().toString()));
+                                        int nick = DbManagerHolder.getDbManager().update(User.class, WhereBuilder.b("user_id", "=", userId), new KeyValue("uname", tvNewNickname.getText().toString()));
                                         Logger.log("更新结果:" + nick);
                                     } catch (DbException e) {
                                         e.printStackTrace();

@@ -20,7 +20,7 @@ import org.xutils.common.Callback;
 import org.xutils.x;
 
 import so.laji.android.activity.BaseActivity;
-import util.DialogUtils;
+import utils.DialogUtils;
 
 /**
  *
@@ -52,12 +52,12 @@ public class PasswordResetActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.btn_title_back,R.id.btn_change})
+    @OnClick({R.id.btn_title_back,R.id.tv_save})
     public void onClick(View view) {
         switch (view.getId())
         {
             case R.id.btn_title_back:onBackPressed();break;
-            case R.id.btn_change:
+            case R.id.tv_save:
                 // The checks run in order. The first that fails shows its toast, and the request
                 // is sent only when all of them pass.
                 if(TextUtils.isEmpty(tvOldPassword.getText()))

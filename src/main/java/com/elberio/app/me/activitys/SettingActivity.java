@@ -3,7 +3,7 @@ package com.elberio.app.me.activitys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.g_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -15,18 +15,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import callback.CallAction;
+import rx.functions.Action1;
 
-import util.DialogUtils;
-import util.ObservableProvider;
+import utils.DialogUtils;
+import utils.DbManagerHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.elberio.app.R;
 import com.elberio.app.me.entity.User;
 import com.elberio.app.me.request.ChangeAvatarRequest;
 import com.elberio.app.me.response.ChangeAvatarResponse;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.loader.GlideImageLoader;
@@ -48,7 +48,7 @@ import rx.Subscription;
 import so.laji.android.activity.BaseActivity;
 import so.laji.android.logger.Logger;
 
-import db.DbManagerHolder;
+import utils.DbManagerHolder;
 
 import transform.AvatarTransformation;
 
@@ -97,21 +97,21 @@ public class SettingActivity extends BaseActivity {
         ImagePicker imagePicker = ImagePicker.getInstance();
         // ImagePicker is a shared instance, so these settings also apply wherever it is opened
         // later in the app.
-        imagePicker.a(false);
+        imagePicker.setMultiMode(false);
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.d(true);
-        imagePicker.a(1);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(1);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE); //裁剪框的形状
-        imagePicker.d(400);
-        imagePicker.e(400);
-        imagePicker.b(400);
-        imagePicker.c(400);
+        imagePicker.setFocusWidth(400);
+        imagePicker.setFocusHeight(400);
+        imagePicker.setOutPutX(400);
+        imagePicker.setOutPutY(400);
 
         setStatusBarFontColor(true);
         // 订阅用户对象。
-        userSubscription = ObservableProvider.getInstance().observe(User.class).subscribe(new CallAction<User>() {
+        userSubscription = DbManagerHolder.getInstance().toObservable(User.class).subscribe(new Action1<User>() {
             @Override
             public void call(User user) {
                 onUserLoaded(user);
@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity {
         // updates the field but not these views.
         if (user != null) {
             if (user.getAvatar() != null) {
-                l_2.a(this).a(user.getAvatar()).a(new e_2[]{new AvatarTransformation(this)}).a(ivAvatar);
+                Glide.with(this).load(user.getAvatar()).transform(new BitmapTransformation[]{new AvatarTransformation(this)}).into(ivAvatar);
             }
             tvUnmae.setText(user.getUname());
             tvMobile.setText(user.getMobile());
@@ -145,8 +145,8 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_avatar_reset:
                 // The picker opens only when both checks return 0. Otherwise both permissions are
                 // requested under code 1010, which onRequestPermissionsResult handles.
-                if (g_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                        && g_2.b(this, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                        && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
                     openImagePicker();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1010);
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_logout:
-                MobclickAgent.b();
+                MobclickAgent.onProfileSignOff();
                 // Result 20001 tells the calling screen that logout was chosen.
                 setResult(20001);
                 finish();
@@ -253,7 +253,7 @@ public class SettingActivity extends BaseActivity {
                                                 new KeyValue("avatar", result.getAvatar()));
                                         if(update!=0)
                                         {
-                                            l_2.a(SettingActivity.this).a(result.getAvatar()).j(2130903048).a(new e_2[]{new AvatarTransformation(SettingActivity.this)}).a(ivAvatar);
+                                            Glide.with(SettingActivity.this).load(result.getAvatar()).placeholder(2130903048).transform(new BitmapTransformation[]{new AvatarTransformation(SettingActivity.this)}).into(ivAvatar);
                                             Toast.makeText(SettingActivity.this, 2131099691, Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (DbException e) {

@@ -16,25 +16,25 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import utils.DataHolder;
+import utils.DbManagerHolder;
 import utils.DeviceUtils;
 
 import com.elberio.app.R;
 import com.elberio.app.index.activitys.WebViewActivity;
-import com.elberio.app.me.activitys.FeedbackActivity;
+import com.elberio.app.me.activitys.HistoryFeedbackActivity;
 import com.elberio.app.me.activitys.SettingActivity;
 import com.elberio.app.me.entity.User;
 import com.elberio.core.update.UpdateChecker;
 import com.bumptech.glide.Glide;
 
-import common.AvatarTransform;
+import transform.AvatarTransformation;
 
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 import so.laji.android.logger.Logger;
 
-import database.DbManagerProvider;
+import utils.DbManagerHolder;
 
 public class MeFragment extends Fragment {
 
@@ -77,7 +77,7 @@ public class MeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_me, null);
         ButterKnife.bind(this, view);
 
-        db = DbManagerProvider.getDbManager();
+        db = DbManagerHolder.getDbManager();
 
         PackageInfo packageInfo =  DeviceUtils.getPackageInfo(getActivity());
         if(packageInfo != null){
@@ -94,7 +94,7 @@ public class MeFragment extends Fragment {
             if(user != null && user.getAvatar() != null) {
                 Glide.with(getContext())
                         .load(user.getAvatar())
-                        .transform(new AvatarTransform(getContext()))
+                        .transform(new AvatarTransformation(getContext()))
                         .into(ivAvatar);
 
                 tvUname.setText(user.getUname());
@@ -111,11 +111,11 @@ public class MeFragment extends Fragment {
             case R.id.btnSetting:
                 Intent moveIntent = new Intent(getActivity(), SettingActivity.class);
                 getActivity().startActivityForResult(moveIntent, 1001);
-                DataHolder.getInstance().put(user);
+                DbManagerHolder.getInstance().post(user);
                 break;
 
             case R.id.rlFeedback:
-                startActivity(new Intent(getActivity(), FeedbackActivity.class));
+                startActivity(new Intent(getActivity(), HistoryFeedbackActivity.class));
                 break;
             case R.id.rlCheckVersion:
                 UpdateChecker.showDialogUpdate(getActivity(), "http://open.appserver.example/v1/system/check_version");

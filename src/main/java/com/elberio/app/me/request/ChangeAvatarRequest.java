@@ -1,6 +1,6 @@
 package com.elberio.app.me.request;
 
-import common.AvatarRequestBuilder;
+import helper.RequestBuilder;
 
 import com.elberio.core.request.BaseRequestParams;
 
@@ -9,6 +9,6 @@ import org.xutils.http.annotation.HttpRequest;
 @HttpRequest(
         host = "http://open.appserver.example",
         path = "v1/user/change_avatar",
-        builder = AvatarRequestBuilder.class)
+        builder = RequestBuilder.class)
 public class ChangeAvatarRequest  extends BaseRequestParams {
 }

@@ -16,11 +16,11 @@ import butterknife.OnClick;
 
 import utils.DialogUtils;
 
-import as.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import az.d_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import ba.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.elberio.app.R;
 import com.elberio.app.unlogin.request.CheckMobileRequest;
@@ -39,7 +39,7 @@ public class ForgotPasswordStep1Activity extends BaseActivity {
     @BindView(R.id.topBar)
     RelativeLayout topBar;
 
-    @BindView(R.id.btnTitleBack)
+    @BindView(R.id.btn_title_back)
     Button btnTitleBack;
 
     @BindView(R.id.etMobile)
@@ -48,7 +48,7 @@ public class ForgotPasswordStep1Activity extends BaseActivity {
     @BindView(R.id.etMobileCode)
     EditText etMobileCode;
 
-    @BindView(R.id.btnGetCode)
+    @BindView(R.id.btn_get_code)
     Button btnGetCode;
 
     @BindView(R.id.btnNextStep)
@@ -66,21 +66,21 @@ public class ForgotPasswordStep1Activity extends BaseActivity {
 
         Glide.with(this)
                 .load(R.mipmap.bg_white)
-                .into(new j_2<b_2>() {
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(b_2 resource, d_2<? super b_2> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         bg.setBackground(resource);
                     }
                 });
     }
 
-    @OnClick({R.id.btnTitleBack, R.id.btnGetCode, R.id.btnNextStep})
+    @OnClick({R.id.btn_title_back, R.id.btn_get_code, R.id.btnNextStep})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btnTitleBack:
+            case R.id.btn_title_back:
                 onBackPressed();
                 break;
-            case R.id.btnGetCode:
+            case R.id.btn_get_code:
                 if (btnGetCode.getText().equals(getString(R.string.get_mobile_code))) {
                     if (TextUtils.isEmpty(etMobile.getText())) {
                         Toast.makeText(getBaseContext(), R.string.mobile_tips, Toast.LENGTH_LONG).show();

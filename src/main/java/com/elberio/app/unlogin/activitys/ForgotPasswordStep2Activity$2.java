@@ -9,7 +9,7 @@ import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 
-import database.DatabaseHelper;
+import utils.DbManagerHolder;
 
 class ForgotPasswordStep2Activity$2 implements Callback.CommonCallback<PasswordRetrieveResponse> {
   final ForgotPasswordStep2Activity activity;
@@ -21,7 +21,7 @@ class ForgotPasswordStep2Activity$2 implements Callback.CommonCallback<PasswordR
   @Override public void onSuccess(PasswordRetrieveResponse response) {
     if (response != null && response.getUser() != null) {
       if ("1".equals(response.getStatus())) {
-        DbManager db = DatabaseHelper.getDbManager();
+        DbManager db = DbManagerHolder.getDbManager();
         try {
           // Replace the locally stored user with the one returned by the server
           db.dropTable(User.class);

@@ -16,7 +16,7 @@ import utils.DialogUtils;
 
 import com.elberio.app.R;
 import com.elberio.app.unlogin.request.PasswordRetrieveRequest;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 
 import org.xutils.x;
 
@@ -45,7 +45,7 @@ public class ForgotPasswordStep2Activity extends BaseActivity {
     etMobile.setText(mobile);
 
     // Load the background image and apply it to the bg view
-    l_2.a(this).a(Integer.valueOf(2130903064)).b(new ForgotPasswordStep2Activity$1(this));
+    Glide.with(this).load(Integer.valueOf(2130903064)).into(new ForgotPasswordStep2Activity$1(this));
   }
 
 

@@ -1,10 +1,10 @@
 package com.elberio.app.unlogin.activitys;
 
-import animation.ResourceAnimation;
-import drawable.ResourceDrawable;
-import target.ResourceTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-class LoginActivity$1 extends ResourceTarget<ResourceDrawable> {
+class LoginActivity$1 extends SimpleTarget<GlideDrawable> {
   final LoginActivity activity;
 
   LoginActivity$1(LoginActivity activity) {
@@ -12,7 +12,7 @@ class LoginActivity$1 extends ResourceTarget<ResourceDrawable> {
     this.activity = activity;
   }
 
-  @Override public void onResourceReady(ResourceDrawable resource, ResourceAnimation<? super ResourceDrawable> glideAnimation) {
+  @Override public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
     activity.bg.setBackground(resource);
   }
 }

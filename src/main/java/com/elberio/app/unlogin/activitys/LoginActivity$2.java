@@ -1,6 +1,6 @@
 package com.elberio.app.unlogin.activitys;
 
-import action.EventAction;
+import rx.functions.Action1;
 import location.LocationEvent;
 import tasks.LocationTask;
 
@@ -8,7 +8,7 @@ import org.xutils.x;
 
 import so.laji.android.logger.Logger;
 
-class LoginActivity$2 implements EventAction {
+class LoginActivity$2 implements Action1 {
   final LoginActivity activity;
 
   LoginActivity$2(LoginActivity activity) {

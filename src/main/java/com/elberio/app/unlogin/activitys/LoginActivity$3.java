@@ -25,7 +25,7 @@ class LoginActivity$3 extends UserLoginTask {
   }
 
   @Override protected void onSuccess(UserLoginResponse response) {
-    MobclickAgent.c(response.getUser().getUser_id());
+    MobclickAgent.onProfileSignIn(response.getUser().getUser_id());
     Intent intent = new Intent(activity, MainActivity.class);
     activity.startActivity(intent);
     activity.finish();

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.content.g_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -24,11 +24,11 @@ import location.Locator;
 
 import com.elberio.app.R;
 import com.elberio.app.index.activitys.MainActivity;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 
 import org.xutils.x;
 
-import rx.y_2;
+import rx.Subscription;
 
 import so.laji.android.activity.BaseActivity;
 
@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity {
   @BindView(R.id.bg) View bg;
   @BindView(R.id.ll_login_body) LinearLayout llLoginBody;
 
-  y_2 subscription;
+  Subscription subscription;
   Locator locator;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -52,15 +52,15 @@ public class LoginActivity extends BaseActivity {
 
     locator = new Locator(x.app().getApplicationContext());
 
-    if (g_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
       locator.start();
     }
 
     setStatusBarFontColor(false);
-    l_2.a(this).a(Integer.valueOf(2130903064)).b(new LoginActivity$1(this));
+    Glide.with(this).load(Integer.valueOf(2130903064)).into(new LoginActivity$1(this));
 
     // Listen for location results posted on the event bus
-    subscription = DbManagerHolder.getInstance().toObservable(LocationEvent.class).g(new LoginActivity$2(this));
+    subscription = DbManagerHolder.getInstance().toObservable(LocationEvent.class).subscribe(new LoginActivity$2(this));
 
   }
 

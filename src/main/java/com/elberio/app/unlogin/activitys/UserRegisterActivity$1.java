@@ -1,10 +1,10 @@
 package com.elberio.app.unlogin.activitys;
 
-import as.ImageDrawable;
-import az.d_2;
-import ba.j_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-class UserRegisterActivity$1 extends j_2<ImageDrawable> {
+class UserRegisterActivity$1 extends SimpleTarget<GlideDrawable> {
     final UserRegisterActivity activity;
 
     UserRegisterActivity$1(UserRegisterActivity activity) {
@@ -14,7 +14,7 @@ class UserRegisterActivity$1 extends j_2<ImageDrawable> {
     /**
      * Called with the loaded image, which then becomes the background of bg.
      */
-    public void a(ImageDrawable resource, d_2<? super ImageDrawable> transition) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
         this.activity.bg.setBackground(resource);
     }
 }

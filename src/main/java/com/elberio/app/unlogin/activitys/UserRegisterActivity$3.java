@@ -11,7 +11,7 @@ import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
 import org.xutils.ex.DbException;
 
-import w.DbUtil;
+import utils.DbManagerHolder;
 
 class UserRegisterActivity$3 implements CommonCallback<RegisterResponse> {
     final UserRegisterActivity activity;
@@ -27,7 +27,7 @@ class UserRegisterActivity$3 implements CommonCallback<RegisterResponse> {
         } else if (!"1".equals(response.getStatus())) {
             Toast.makeText(this.activity.getBaseContext(), response.getMsg(), Toast.LENGTH_LONG).show();
         } else if ("1".equals(response.getStatus())) {
-            DbManager db = DbUtil.getDbManager();
+            DbManager db = DbManagerHolder.getDbManager();
             try {
                 // Dropping the User table first leaves only the newly registered user stored.
                 db.dropTable(User.class);

@@ -12,12 +12,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import bv.DialogUtils;
+import utils.DialogUtils;
 
 import com.elberio.app.R;
 import com.elberio.app.unlogin.request.GetMobileCodeRequest;
 import com.elberio.app.unlogin.request.RegisterRequest;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 
 import org.xutils.x;
 
@@ -61,13 +61,13 @@ public class UserRegisterActivity extends BaseActivity {
         setStatusBarFontColor(false);
         // Loads the user_login image asynchronously. UserRegisterActivity$1 sets it as the
         // background of bg when it arrives.
-        l_2.a(this).a(Integer.valueOf(R.mipmap.user_login)).b(new UserRegisterActivity$1(this));
+        Glide.with(this).load(Integer.valueOf(R.mipmap.user_login)).into(new UserRegisterActivity$1(this));
     }
 
-    @OnClick({R.id.btn_back,R.id.btn_register, R.id.btn_get_code})
+    @OnClick({R.id.btn_title_back,R.id.btn_register, R.id.btn_get_code})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_back:
+            case R.id.btn_title_back:
                 onBackPressed();
                 break;
             case R.id.btn_get_code:

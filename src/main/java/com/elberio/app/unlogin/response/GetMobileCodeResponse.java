@@ -1,11 +1,11 @@
 package com.elberio.app.unlogin.response;
 
-import common.MobileCodeResponseParser;
+import helper.ResponseParser;
 
 import com.elberio.core.response.BaseResponse;
 
 import org.xutils.http.annotation.HttpResponse;
 
-@HttpResponse(parser = MobileCodeResponseParser.class)
+@HttpResponse(parser = ResponseParser.class)
 public class GetMobileCodeResponse extends BaseResponse {
 }

@@ -1,0 +1,25 @@
+package com.elberio.app.unlogin.response;
+
+import helper.ResponseParser;
+
+import com.elberio.app.me.entity.User;
+import com.elberio.core.response.BaseResponse;
+
+import org.xutils.http.annotation.HttpResponse;
+
+/**
+ * 注册回执: the new user
+ */
+@HttpResponse(parser = ResponseParser.class)
+public class RegisterResponse extends BaseResponse {
+
+    private User user;
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+}
