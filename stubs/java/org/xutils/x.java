@@ -39,12 +39,13 @@ public final class x {
 		return TASK;
 	}
 
-	/** The database of that name in the app's data folder, opened once. */
+	/** The database of that name in the running app's data folder, opened once. */
 	public static synchronized DbManager getDb(String dbName) {
-		DbManager db = DBS.get(dbName);
+		String key = System.identityHashCode(app()) + "/" + dbName;
+		DbManager db = DBS.get(key);
 		if (db == null || !db.isOpen()) {
 			db = new DbManager(app().openOrCreateDatabase(dbName, 0, null));
-			DBS.put(dbName, db);
+			DBS.put(key, db);
 		}
 		return db;
 	}
