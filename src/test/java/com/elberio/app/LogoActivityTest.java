@@ -4,19 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Screens;
+import stubserver.SignedIn;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class LogoActivityTest {
 
 	@Test
 	public void withoutAccountShowsLoginAndRegister() {
-		LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		LogoActivity activity = SignedIn.start(LogoActivity.class, new Intent());
 		View panel = activity.findViewById(R.id.layout_login);
 		Screens.waitFor(() -> panel.getVisibility() == View.VISIBLE);
 		assertTrue(Screens.texts(panel).contains("[登 录]"));
@@ -46,7 +47,7 @@ public class LogoActivityTest {
 	@Test
 	public void newerClientVersionBringsUpdatePrompt() {
 		server.main.data.getJSONObject("version").put("clientVersion", "9.5");
-		Robolectric.buildActivity(LogoActivity.class).setup();
+		SignedIn.start(LogoActivity.class, new Intent());
 		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("更新", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
@@ -56,7 +57,7 @@ public class LogoActivityTest {
 	@Test
 	public void serverDownShowsToastAndPanel() throws Exception {
 		server.stop();
-		LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		LogoActivity activity = SignedIn.start(LogoActivity.class, new Intent());
 		Screens.waitFor(() -> "无法连接服务器".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_login).getVisibility());
 		server = StubServer.start(0);
