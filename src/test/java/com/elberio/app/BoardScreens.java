@@ -1,9 +1,15 @@
 package com.elberio.app;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.SignedIn;
 import stubserver.StubServer;
@@ -20,6 +26,15 @@ public abstract class BoardScreens {
 		App.hash.clear();
 		SignedIn.as(server, USER, "secret");
 		SignedIn.exam();
+	}
+
+	/** Neither mobile nor wifi network is connected. */
+	static void offline() {
+		ConnectivityManager net = (ConnectivityManager) App.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+			Shadows.shadowOf(net).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, false, NetworkInfo.State.DISCONNECTED));
+		}
 	}
 
 	@After

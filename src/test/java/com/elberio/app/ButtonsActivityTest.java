@@ -64,14 +64,18 @@ public class ButtonsActivityTest extends BoardScreens {
 		assertEquals(2, ((ViewFlipper) activity.findViewById(R.id.viewFlipper)).getChildCount());
 		assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("您未绑定报考帐号"));
 
-		// the next visit reads the buttons from the database and the ads from the cache
-		App.isChanded = false;
+		// offline, the next visit has both from the database
 		ExamButtonHelper helper = new ExamButtonHelper(App.context);
 		Cursor rows = helper.list("CET4");
 		assertEquals(10, rows.getCount());
 		rows.close();
 		helper.close();
-		assertEquals(names, names(open().findViewById(R.id.gridView)));
+		App.isChanded = false;
+		App.hash.clear();
+		offline();
+		ButtonsActivity again = open();
+		assertEquals(names, names(again.findViewById(R.id.gridView)));
+		assertEquals(2, ((ViewFlipper) again.findViewById(R.id.viewFlipper)).getChildCount());
 	}
 
 	@Test

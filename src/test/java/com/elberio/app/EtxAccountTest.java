@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,10 +18,7 @@ import com.elberio.db.TicketListHelper;
 import com.elberio.model.receive.Ticket;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -141,11 +135,7 @@ public class EtxAccountTest extends BoardScreens {
 
 		// offline, the kept ones show
 		App.hash.clear();
-		ConnectivityManager net = (ConnectivityManager) App.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-			Shadows.shadowOf(net).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-					type, 0, false, NetworkInfo.State.DISCONNECTED));
-		}
+		offline();
 		ExamTicketActivity offline = start(ExamTicketActivity.class, new Intent());
 		assertEquals(text, Screens.texts(offline.findViewById(R.id.layout)).get(0));
 	}
