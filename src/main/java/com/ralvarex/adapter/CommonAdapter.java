@@ -41,7 +41,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return datas.get(position);
 	}
 

@@ -1,7 +1,10 @@
 package com.BellaDor.ExamHelper.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /** A book as a book look-up by ISBN describes it. */
-public class Material {
+public class Material implements Parcelable {
 
 	private String name;
 	private String author;
@@ -57,4 +60,38 @@ public class Material {
 	public void setLogoUrl(String logoUrl) {
 		this.logoUrl = logoUrl;
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(name);
+		dest.writeString(author);
+		dest.writeString(publisher);
+		dest.writeString(pubdate);
+		dest.writeString(isbn);
+		dest.writeString(logoUrl);
+	}
+
+	public static final Parcelable.Creator<Material> CREATOR = new Parcelable.Creator<Material>() {
+		@Override
+		public Material createFromParcel(Parcel in) {
+			Material material = new Material();
+			material.name = in.readString();
+			material.author = in.readString();
+			material.publisher = in.readString();
+			material.pubdate = in.readString();
+			material.isbn = in.readString();
+			material.logoUrl = in.readString();
+			return material;
+		}
+
+		@Override
+		public Material[] newArray(int size) {
+			return new Material[size];
+		}
+	};
 }
