@@ -62,6 +62,15 @@ public class ExamHelperApi {
 			return ok().fluentPut("newremine", String.valueOf(count));
 		});
 		// end of start and accounts
+
+		// home, accounts and settings
+		// end of home, accounts and settings
+
+		// one exam, its reminders and its content
+		// end of one exam, its reminders and its content
+
+		// textbooks, scanning, ads, updates and push
+		// end of textbooks, scanning, ads, updates and push
 		return api;
 	}
 
