@@ -35,6 +35,8 @@ public class ExamHelperApi {
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	/** Activated installs: device id to the client version that reported it. */
 	public final Map<String, String> activations = new ConcurrentHashMap<String, String>();
+	/** The textbooks, ads and update file (ExamHelperBooks). */
+	public ExamHelperBooks books;
 	private final AtomicLong ids = new AtomicLong(1000);
 
 	public static ExamHelperApi register(StubServer s) {
@@ -70,6 +72,7 @@ public class ExamHelperApi {
 		// end of one exam, its reminders and its content
 
 		// textbooks, scanning, ads, updates and push
+		ExamHelperBooks.register(s, api);
 		// end of textbooks, scanning, ads, updates and push
 		return api;
 	}

@@ -90,7 +90,10 @@ public class StubServer {
 		server.stop(0);
 	}
 
-	/** Registers a path ("/sys/config"); two parts can't answer the same one. */
+	/**
+	 * Registers a path ("/sys/config"), or with a final "*" every path that begins with what comes
+	 * before it; two parts can't answer the same one.
+	 */
 	public void route(String path, Route route) {
 		if (routes.put(path, route) != null) {
 			throw new IllegalStateException("path registered twice: " + path);
@@ -123,6 +126,11 @@ public class StubServer {
 			parseForm(new String(body, StandardCharsets.UTF_8), request);
 		}
 		Route route = routes.get(request.path);
+		for (String path : routes.keySet()) {
+			if (route == null && path.endsWith("*") && request.path.startsWith(path.substring(0, path.length() - 1))) {
+				route = routes.get(path);
+			}
+		}
 		int status = 200;
 		byte[] out;
 		String contentType = "application/json; charset=utf-8";

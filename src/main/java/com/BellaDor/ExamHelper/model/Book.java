@@ -1,11 +1,13 @@
 package com.BellaDor.ExamHelper.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ralvarex.string.json.annotation.JsonList;
-import java.io.Serializable;
 import java.util.List;
 
 /** A textbook of an exam, with its score, counts and tags. */
-public class Book implements Serializable {
+public class Book implements Parcelable {
 
 	private String id;
 	private long tid;
@@ -127,4 +129,56 @@ public class Book implements Serializable {
 	public void setRcrs(List<String> rcrs) {
 		this.rcrs = rcrs;
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(id);
+		dest.writeLong(tid);
+		dest.writeString(tname);
+		dest.writeString(name);
+		dest.writeString(auth);
+		dest.writeString(isbn);
+		dest.writeString(pub);
+		dest.writeString(pubtime);
+		dest.writeString(img);
+		dest.writeString(content);
+		dest.writeString(source);
+		dest.writeDouble(sc);
+		dest.writeInt(cc);
+		dest.writeInt(rc);
+		dest.writeStringList(rcrs);
+	}
+
+	public static final Parcelable.Creator<Book> CREATOR = new Parcelable.Creator<Book>() {
+		@Override
+		public Book createFromParcel(Parcel in) {
+			Book book = new Book();
+			book.id = in.readString();
+			book.tid = in.readLong();
+			book.tname = in.readString();
+			book.name = in.readString();
+			book.auth = in.readString();
+			book.isbn = in.readString();
+			book.pub = in.readString();
+			book.pubtime = in.readString();
+			book.img = in.readString();
+			book.content = in.readString();
+			book.source = in.readString();
+			book.sc = in.readDouble();
+			book.cc = in.readInt();
+			book.rc = in.readInt();
+			book.rcrs = in.createStringArrayList();
+			return book;
+		}
+
+		@Override
+		public Book[] newArray(int size) {
+			return new Book[size];
+		}
+	};
 }
