@@ -15,6 +15,7 @@ import com.BellaDor.ExamHelper.ExamHelperApplication;
 import com.BellaDor.ExamHelper.model.User;
 import com.alibaba.fastjson.JSONObject;
 import com.elberio.app.R;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +73,12 @@ public class TeachMaterialTest {
 		detail.findViewById(R.id.favtion_button).performClick();
 		Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.examhelper.books.favs.get(account.id).contains("1"));
+		detail.findViewById(R.id.readed_button).performClick();
+		Screens.waitFor(() -> Screens.texts(comments).contains("1人读过"));
+		assertTrue(server.examhelper.books.reads.get(account.id).contains("1"));
+		detail.onContextItemSelected(new RoboMenuItem(2));
+		assertEquals(1, WXAPIFactory.lastReq.scene);
+		assertEquals("二级C语言程序设计教程", WXAPIFactory.lastReq.message.title);
 
 		// The first review, then the same screen again to change it.
 		detail.findViewById(R.id.comment_button).performClick();
