@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.elberio.net.NetConnector;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,6 +67,13 @@ public class SelfImageLoader {
 
 		public DefaultImageDownload(final Context context) {
 			super(context);
+		}
+
+		@Override
+		protected InputStream getStreamFromNetwork(final String imageUri,
+				final Object extra) throws IOException {
+			// The server setting points picture addresses at the server, as it does requests.
+			return super.getStreamFromNetwork(NetConnector.serverUrl(imageUri), extra);
 		}
 
 		@Override
