@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/aar-res $t/tmp
 res=()
-pkgs=()
+pkgs=(com.elberio.core)
 for aar in $t/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
-import com.elberio.app.R;
+import com.elberio.core.R;
 
 import java.io.File;
 import java.io.FileOutputStream;

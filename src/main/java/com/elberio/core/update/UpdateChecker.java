@@ -20,7 +20,7 @@ import android.widget.Toast;
 import utils.DeviceUtils;
 
 import com.elberio.app.me.request.CheckVersionRequest;
-import com.elberio.app.R;
+import com.elberio.core.R;
 
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
@@ -78,6 +78,15 @@ public class UpdateChecker extends Fragment {
         checker.setArguments(bundle);
 
         fragmentTransaction.add(checker, null).commit();
+    }
+
+    /**
+     * 检查更新，有新版本时以Dialog提示
+     *
+     * @param activity
+     */
+    public static void check(FragmentActivity activity, String serverUrl) {
+        showDialogUpdate(activity, serverUrl);
     }
 
     // Called when the fragment is attached to its activity; starts the check

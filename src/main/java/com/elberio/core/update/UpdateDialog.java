@@ -9,7 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.elberio.app.R;
+import com.elberio.core.R;
 
 import org.xutils.x;
 

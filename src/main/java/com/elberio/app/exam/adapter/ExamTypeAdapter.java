@@ -9,10 +9,15 @@ import android.widget.TextView;
 
 import com.elberio.app.exam.entity.Exam;
 
+import event.ExamAttentionEvent;
+
 import java.util.List;
 
+import utils.DbManagerHolder;
+
 /**
- * 考试类型列表: the selected row carries the given mark.
+ * 考试类型列表: the selected row carries the given mark, and selecting a type hands its exams to
+ * the exam list as an ExamAttentionEvent.
  */
 public class ExamTypeAdapter extends ArrayAdapter<Exam> {
 
@@ -26,6 +31,7 @@ public class ExamTypeAdapter extends ArrayAdapter<Exam> {
 
     public void setData(List<Exam> types) {
         clear();
+        selectedPosition = 0;
         if (types != null) {
             addAll(types);
         }
@@ -33,6 +39,7 @@ public class ExamTypeAdapter extends ArrayAdapter<Exam> {
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
+        DbManagerHolder.getInstance().post(new ExamAttentionEvent(getItem(position).getTest()));
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.elberio.app.exam.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * 考试
  */
@@ -12,6 +14,10 @@ public class Exam implements Parcelable {
     private String name;
     private String code;
     private String description;
+    /** "1" when the user follows this exam. */
+    private String is_bind;
+    /** The exams of a type, in the list of types that can be followed. */
+    private List<Exam> test;
 
     public Exam() {
     }
@@ -78,6 +84,22 @@ public class Exam implements Parcelable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getIs_bind() {
+        return is_bind;
+    }
+
+    public void setIs_bind(String is_bind) {
+        this.is_bind = is_bind;
+    }
+
+    public List<Exam> getTest() {
+        return test;
+    }
+
+    public void setTest(List<Exam> test) {
+        this.test = test;
     }
 
     @Override

@@ -21,7 +21,7 @@ import utils.DeviceUtils;
 
 import com.elberio.app.R;
 import com.elberio.app.index.activitys.WebViewActivity;
-import com.elberio.app.me.activitys.HistoryFeedbackActivity;
+import com.elberio.app.me.activitys.FeedbackActivity;
 import com.elberio.app.me.activitys.SettingActivity;
 import com.elberio.app.me.entity.User;
 import com.elberio.core.update.UpdateChecker;
@@ -115,7 +115,7 @@ public class MeFragment extends Fragment {
                 break;
 
             case R.id.rlFeedback:
-                startActivity(new Intent(getActivity(), HistoryFeedbackActivity.class));
+                startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 break;
             case R.id.rlCheckVersion:
                 UpdateChecker.showDialogUpdate(getActivity(), "http://open.appserver.example/v1/system/check_version");
