@@ -30,7 +30,7 @@ public class RewriteApi {
 	final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
 
 	/** The exams each user follows (by user id), each with the chosen area's id or "". */
-	final Map<String, Map<String, String>> follows = new ConcurrentHashMap<String, Map<String, String>>();
+	public final Map<String, Map<String, String>> follows = new ConcurrentHashMap<String, Map<String, String>>();
 	/** Exam-account bindings by bind id: user_id, test_code, ata_account. */
 	final Map<String, JSONObject> ataBindings = new ConcurrentHashMap<String, JSONObject>();
 	/** Feedback as it was sent, oldest first. */

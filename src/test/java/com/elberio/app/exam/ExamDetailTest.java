@@ -1,0 +1,144 @@
+package com.elberio.app.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elberio.app.R;
+import com.elberio.app.exam.activitys.ExamAreaSelectActivity;
+import com.elberio.app.exam.activitys.ExamDetailActivity;
+import com.elberio.app.exam.entity.Exam;
+import com.elberio.app.exam.request.BindTestRequest;
+import com.elberio.app.exam.request.GetUserTestRequest;
+import com.elberio.app.exam.response.GetUserTestResponse;
+import com.elberio.app.index.SignIn;
+import com.elberio.app.index.activitys.WebViewActivity;
+import com.elberio.app.me.entity.User;
+import com.elberio.core.response.BaseResponse;
+
+import location.LocationEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.xutils.x;
+
+import stubserver.Screens;
+import stubserver.StubServer;
+import utils.DbManagerHolder;
+
+/** One exam: its articles page, its dates, choosing its area, quitting it. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamDetailTest {
+
+	StubServer server;
+	User user;
+	Exam exam;
+
+	@Before
+	public void followOneExam() throws Throwable {
+		server = StubServer.startForApp();
+		user = SignIn.newUser(server, "13900000021", "小吴");
+		BindTestRequest follow = new BindTestRequest();
+		follow.setUser_id(user.getUser_id());
+		follow.setTest_id("101");
+		x.http().postSync(follow, BaseResponse.class);
+		GetUserTestRequest mine = new GetUserTestRequest();
+		mine.setUser_id(user.getUser_id());
+		exam = x.http().postSync(mine, GetUserTestResponse.class).getTest().get(0);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	ExamDetailActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class);
+		intent.putExtra("exam", exam);
+		intent.putExtra("user", user);
+		return Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void detailShowsArticlesAndDatesOfAllAreas() {
+		ExamDetailActivity detail = open();
+		ViewPager pager = detail.findViewById(R.id.vpBody);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("全国计算机等级考试", text(detail.getWindow().getDecorView(), R.id.tvExamName));
+		WebView articles = detail.findViewById(R.id.mWebView);
+		assertEquals("http://www.exam-portal.example/ksdh/article_list?test_id=101&user_id=" + user.getUser_id()
+				+ "&app_id=YOUR_APP_ID", Shadows.shadowOf(articles).getLastLoadedUrl());
+		Shadows.shadowOf(articles).getWebViewClient().shouldOverrideUrlLoading(articles, "http://www.exam-portal.example/a/1");
+		Intent link = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
+		assertEquals("http://www.exam-portal.example/a/1", link.getStringExtra("url"));
+
+		ExpandableListView dates = detail.findViewById(R.id.lvExamDataList);
+		Screens.waitFor(() -> dates.getExpandableListAdapter().getGroupCount() == 2);
+		assertEquals("当前考区 : 全国", text(detail.getWindow().getDecorView(), R.id.tvNowExamArea));
+		FrameLayout parent = new FrameLayout(detail);
+		View group = dates.getExpandableListAdapter().getGroupView(0, false, null, parent);
+		assertEquals("2026-03-28 ~ 2026-03-30", text(group, R.id.tv_exam_time));
+		assertEquals("2026-09-19 ~ 未公布", text(dates.getExpandableListAdapter().getGroupView(1, false, null, parent), R.id.tv_exam_time));
+		// both areas' registration steps, each with its area
+		assertEquals(5, dates.getExpandableListAdapter().getChildrenCount(0));
+		View step = dates.getExpandableListAdapter().getChildView(0, 1, false, null, parent);
+		assertEquals("报名", text(step, R.id.tv_step_name));
+		assertTrue(text(step, R.id.tv_step_body).contains("考区\n        上海"));
+	}
+
+	@Test
+	public void chooseAnAreaThenDatesAreThatAreasThenQuit() {
+		ExamDetailActivity detail = open();
+		ExpandableListView dates = detail.findViewById(R.id.lvExamDataList);
+		Screens.waitFor(() -> dates.getExpandableListAdapter().getGroupCount() == 2);
+
+		detail.findViewById(R.id.tvChoiceTestArea).performClick();
+		Intent toArea = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals("全国", toArea.getStringExtra("selectExamArea"));
+		ExamAreaSelectActivity select = Robolectric.buildActivity(ExamAreaSelectActivity.class, toArea).setup().get();
+		assertEquals("全国", text(select.getWindow().getDecorView(), R.id.tv_now_area));
+		ListView areas = select.findViewById(R.id.lv_area_list);
+		Screens.waitFor(() -> areas.getAdapter().getCount() == 3);
+
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+		select.findViewById(R.id.button_location).performClick();
+		assertEquals("正在定位...", text(select.getWindow().getDecorView(), R.id.tv_local_area));
+		DbManagerHolder.getInstance().post(new LocationEvent("北京"));
+		assertEquals("北京", text(select.getWindow().getDecorView(), R.id.tv_local_area));
+
+		areas.performItemClick(null, 0, 0);
+		Screens.waitFor(select::isFinishing);
+		assertEquals(20007, Shadows.shadowOf(select).getResultCode());
+		Shadows.shadowOf(detail).receiveResult(toArea, 20007, null);
+		Screens.waitFor(() -> "当前考区 : 北京".equals(text(detail.getWindow().getDecorView(), R.id.tvNowExamArea)));
+		assertEquals(4, dates.getExpandableListAdapter().getChildrenCount(0));
+
+		detail.findViewById(R.id.tvQuitExam).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(detail::isFinishing);
+		assertEquals(20006, Shadows.shadowOf(detail).getResultCode());
+		assertTrue(server.rewrite.follows.get(user.getUser_id()).isEmpty());
+	}
+}
