@@ -36,7 +36,7 @@ public class RewriteApi {
 	/** Feedback as it was sent, oldest first. */
 	final List<JSONObject> feedback = new ArrayList<JSONObject>();
 	/** Uploaded avatars by user id. */
-	final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
+	public final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
 
 	private final SecureRandom random = new SecureRandom();
 

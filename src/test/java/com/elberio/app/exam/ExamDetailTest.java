@@ -1,5 +1,6 @@
 package com.elberio.app.exam;
 
+import static com.elberio.app.index.Rewrite.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ import com.elberio.app.exam.entity.Exam;
 import com.elberio.app.exam.request.BindTestRequest;
 import com.elberio.app.exam.request.GetUserTestRequest;
 import com.elberio.app.exam.response.GetUserTestResponse;
-import com.elberio.app.index.SignIn;
+import com.elberio.app.index.Rewrite;
 import com.elberio.app.index.activitys.WebViewActivity;
 import com.elberio.app.me.entity.User;
 import com.elberio.core.response.BaseResponse;
@@ -54,7 +55,7 @@ public class ExamDetailTest {
 	@Before
 	public void followOneExam() throws Throwable {
 		server = StubServer.startForApp();
-		user = SignIn.newUser(server, "13900000021", "小吴");
+		user = Rewrite.newUser(server, "13900000021", "小吴");
 		BindTestRequest follow = new BindTestRequest();
 		follow.setUser_id(user.getUser_id());
 		follow.setTest_id("101");
@@ -114,7 +115,7 @@ public class ExamDetailTest {
 		ExpandableListView dates = detail.findViewById(R.id.lvExamDataList);
 		Screens.waitFor(() -> dates.getExpandableListAdapter().getGroupCount() == 2);
 
-		detail.findViewById(R.id.tvChoiceTestArea).performClick();
+		click(detail.findViewById(R.id.tvChoiceTestArea));
 		Intent toArea = Shadows.shadowOf(detail).getNextStartedActivity();
 		assertEquals("全国", toArea.getStringExtra("selectExamArea"));
 		ExamAreaSelectActivity select = Robolectric.buildActivity(ExamAreaSelectActivity.class, toArea).setup().get();
@@ -123,7 +124,7 @@ public class ExamDetailTest {
 		Screens.waitFor(() -> areas.getAdapter().getCount() == 3);
 
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
-		select.findViewById(R.id.button_location).performClick();
+		click(select.findViewById(R.id.button_location));
 		assertEquals("正在定位...", text(select.getWindow().getDecorView(), R.id.tv_local_area));
 		DbManagerHolder.getInstance().post(new LocationEvent("北京"));
 		assertEquals("北京", text(select.getWindow().getDecorView(), R.id.tv_local_area));
@@ -135,8 +136,8 @@ public class ExamDetailTest {
 		Screens.waitFor(() -> "当前考区 : 北京".equals(text(detail.getWindow().getDecorView(), R.id.tvNowExamArea)));
 		assertEquals(4, dates.getExpandableListAdapter().getChildrenCount(0));
 
-		detail.findViewById(R.id.tvQuitExam).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(detail.findViewById(R.id.tvQuitExam));
+		click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 		Screens.waitFor(detail::isFinishing);
 		assertEquals(20006, Shadows.shadowOf(detail).getResultCode());
 		assertTrue(server.rewrite.follows.get(user.getUser_id()).isEmpty());

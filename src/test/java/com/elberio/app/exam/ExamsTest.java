@@ -1,5 +1,6 @@
 package com.elberio.app.exam;
 
+import static com.elberio.app.index.Rewrite.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,7 @@ import com.elberio.app.R;
 import com.elberio.app.exam.activitys.AttentionExamActivity;
 import com.elberio.app.exam.activitys.ExamDetailActivity;
 import com.elberio.app.exam.entity.Exam;
-import com.elberio.app.index.SignIn;
+import com.elberio.app.index.Rewrite;
 import com.elberio.app.index.activitys.MainActivity;
 import com.elberio.app.me.entity.User;
 
@@ -47,7 +48,7 @@ public class ExamsTest {
 
 	static MainActivity examTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewGroup) main.findViewById(R.id.tl_bottom_bar)).getChildAt(1).performClick();
+		click(((ViewGroup) main.findViewById(R.id.tl_bottom_bar)).getChildAt(1));
 		ShadowLooper.idleMainLooper();
 		return main;
 	}
@@ -55,17 +56,17 @@ public class ExamsTest {
 	/** Taps the follow mark of the exam list's row. */
 	static void tapMark(ListView list, int row) {
 		View view = list.getAdapter().getView(row, null, list);
-		view.findViewById(R.id.iv_attention).performClick();
+		click(view.findViewById(R.id.iv_attention));
 	}
 
 	@Test
 	public void followTwoExamsByTypeAndListThem() throws Throwable {
-		User user = SignIn.newUser(server, "13900000011", "小周");
+		User user = Rewrite.newUser(server, "13900000011", "小周");
 		MainActivity main = examTab();
 		View empty = main.findViewById(R.id.emptyView);
 		Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
-		main.findViewById(R.id.tvApply).performClick();
+		click(main.findViewById(R.id.tvApply));
 		Intent toAttention = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(AttentionExamActivity.class.getName(), toAttention.getComponent().getClassName());
 		Activity attention = Robolectric.buildActivity(AttentionExamActivity.class, toAttention).setup().get();

@@ -1,5 +1,6 @@
 package com.elberio.app.exam;
 
+import static com.elberio.app.index.Rewrite.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import com.elberio.app.R;
 import com.elberio.app.exam.entity.Exam;
 import com.elberio.app.exam.fragments.ExamRecordFragment;
-import com.elberio.app.index.SignIn;
+import com.elberio.app.index.Rewrite;
 import com.elberio.app.me.entity.User;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ public class ScoresTest {
 	@Before
 	public void startServer() throws Throwable {
 		server = StubServer.startForApp();
-		user = SignIn.newUser(server, "13900000031", "小郑");
+		user = Rewrite.newUser(server, "13900000031", "小郑");
 	}
 
 	@After
@@ -66,19 +67,19 @@ public class ScoresTest {
 	public void bindAnExamAccountSeeItsScoresAndUnbindIt() {
 		View v = scores("102", "RUANKAO");
 		Screens.waitFor(() -> v.findViewById(R.id.ll_unbind).getVisibility() == View.VISIBLE);
-		v.findViewById(R.id.btn_account_bind_view).performClick();
+		click(v.findViewById(R.id.btn_account_bind_view));
 		assertEquals(v.getContext().getString(R.string.tips_ata_account), ShadowToast.getTextOfLatestToast());
 
 		((EditText) v.findViewById(R.id.et_account)).setText("A20260001");
 		((EditText) v.findViewById(R.id.et_account_pwd)).setText("pw");
-		v.findViewById(R.id.btn_account_bind_view).performClick();
+		click(v.findViewById(R.id.btn_account_bind_view));
 		Screens.waitFor(() -> v.findViewById(R.id.ll_bind_viewed).getVisibility() == View.VISIBLE);
 		assertEquals("已绑账号: A20260001", ((TextView) v.findViewById(R.id.tv_ata_account)).getText().toString());
 		String page = Shadows.shadowOf((WebView) v.findViewById(R.id.mWebView)).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("http://www.exam-portal.example/ksdh/score?test_id=102&bind_id="));
 
-		v.findViewById(R.id.btn_unbind).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(v.findViewById(R.id.btn_unbind));
+		click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 		Screens.waitFor(() -> v.findViewById(R.id.ll_unbind).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, v.findViewById(R.id.ll_bind_viewed).getVisibility());
 	}

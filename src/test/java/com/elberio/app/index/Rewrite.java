@@ -6,15 +6,18 @@ import com.elberio.app.unlogin.request.RegisterRequest;
 import com.elberio.app.unlogin.response.RegisterResponse;
 import com.elberio.core.response.BaseResponse;
 
+import android.view.View;
+
+import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
 import stubserver.StubServer;
 import utils.DbManagerHolder;
 
-/** Test helper: registers a user with the server through the app's requests and stores it as logging in does. */
-public final class SignIn {
+/** Test helpers of the rewrite part: a user registered with the server and stored as logging in does; a tap. */
+public final class Rewrite {
 
-	private SignIn() {
+	private Rewrite() {
 	}
 
 	public static User newUser(StubServer server, String mobile, String uname) throws Throwable {
@@ -27,5 +30,11 @@ public final class SignIn {
 		User user = x.http().postSync(request, RegisterResponse.class).getUser();
 		DbManagerHolder.getDbManager().save(user);
 		return user;
+	}
+
+	/** Taps a view and runs what the tap posted, as the next tap finds it. */
+	public static void click(View view) {
+		view.performClick();
+		ShadowLooper.idleMainLooper();
 	}
 }
