@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elberio.app.R;
 import com.elberio.app.exam.activitys.AttentionExamActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Screens;
@@ -74,6 +76,9 @@ public class ExamsTest {
 		ListView exams = attention.findViewById(R.id.lv_exam_list);
 		Screens.waitFor(() -> types.getAdapter().getCount() == 2 && exams.getAdapter().getCount() == 2);
 		assertEquals("全国计算机等级考试", ((Exam) exams.getAdapter().getItem(0)).getName());
+		exams.performItemClick(null, 0, 0);
+		TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
+		assertEquals("考核计算机基础知识和应用能力,每年开考两次。", description.getText().toString().trim());
 
 		tapMark(exams, 0);
 		Screens.waitFor(() -> "1".equals(((Exam) exams.getAdapter().getItem(0)).getIs_bind()));
