@@ -87,8 +87,12 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void latestVersionIsSaid() {
+	public void sameOrMalformedVersionOffersNothing() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Screens.waitFor(() -> main.getString(R.string.latest_version).equals(ShadowToast.getTextOfLatestToast()));
+		server.rewrite.data.getJSONObject("version").put("version_code", "2.1");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Screens.waitFor(() -> "服务器versionCode格式不对".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, ShadowAlertDialog.getLatestDialog());
 	}
 }

@@ -17,7 +17,13 @@ import com.elberio.app.exam.activitys.ExamDetailActivity;
 import com.elberio.app.exam.entity.Exam;
 import com.elberio.app.index.Rewrite;
 import com.elberio.app.index.activitys.MainActivity;
+import com.elberio.app.exam.request.UnbindTestRequest;
 import com.elberio.app.me.entity.User;
+import com.elberio.core.response.BaseResponse;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.xutils.x;
 
 import stubserver.Screens;
 import stubserver.StubServer;
@@ -96,6 +103,17 @@ public class ExamsTest {
 		Screens.waitFor(() -> mine.getAdapter().getCount() == 4);
 		assertEquals(View.GONE, empty.getVisibility());
 		assertEquals("剑桥商务英语", ((Exam) mine.getItemAtPosition(2)).getName());
+
+		// unfollowed elsewhere, gone after a pull
+		UnbindTestRequest unfollow = new UnbindTestRequest();
+		unfollow.setUser_id(user.getUser_id());
+		unfollow.setTest_id("202");
+		x.http().postSync(unfollow, BaseResponse.class);
+		Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipyRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.mSwipyRefreshLayout)))
+				.onRefresh(SwipyRefreshLayoutDirection.TOP);
+		Screens.waitFor(() -> mine.getAdapter().getCount() == 3);
 
 		mine.performItemClick(null, 1, 0);
 		Intent toDetail = Shadows.shadowOf(main).getNextStartedActivity();
