@@ -18,6 +18,7 @@ import com.elberio.app.exam.entity.Exam;
 import com.elberio.app.index.Rewrite;
 import com.elberio.app.index.activitys.MainActivity;
 import com.elberio.app.exam.request.UnbindTestRequest;
+import com.elberio.app.location.entity.Area;
 import com.elberio.app.me.entity.User;
 import com.elberio.core.response.BaseResponse;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -34,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 import stubserver.Screens;
 import stubserver.StubServer;
+import utils.DbManagerHolder;
 
 /** The exam tab: the user's exams, following exams by type, opening one. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,15 @@ public class ExamsTest {
 		click(view.findViewById(R.id.iv_attention));
 	}
 
+	/** The first area that the area task stored, or null. */
+	static Area firstArea() {
+		try {
+			return DbManagerHolder.getDbManager().selector(Area.class).findFirst();
+		} catch (DbException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Test
 	public void followTwoExamsByTypeAndListThem() throws Throwable {
 		User user = Rewrite.newUser(server, "13900000011", "小周");
@@ -83,6 +95,8 @@ public class ExamsTest {
 		ListView exams = attention.findViewById(R.id.lv_exam_list);
 		Screens.waitFor(() -> types.getAdapter().getCount() == 2 && exams.getAdapter().getCount() == 2);
 		assertEquals("全国计算机等级考试", ((Exam) exams.getAdapter().getItem(0)).getName());
+		Screens.waitFor(() -> firstArea() != null);
+		assertEquals("北京", firstArea().getName());
 		exams.performItemClick(null, 0, 0);
 		TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
 		assertEquals("考核计算机基础知识和应用能力,每年开考两次。", description.getText().toString().trim());

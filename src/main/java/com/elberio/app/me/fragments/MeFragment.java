@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import utils.DbManagerHolder;
 import utils.DeviceUtils;
 
 import com.elberio.app.R;
