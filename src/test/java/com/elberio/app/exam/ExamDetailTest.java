@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import stubserver.Screens;
@@ -141,5 +142,18 @@ public class ExamDetailTest {
 		Screens.waitFor(detail::isFinishing);
 		assertEquals(20006, Shadows.shadowOf(detail).getResultCode());
 		assertTrue(server.rewrite.follows.get(user.getUser_id()).isEmpty());
+	}
+
+	@Test
+	public void unreachableServerClosesTheAreaScreenAndLeavesTheDatesEmpty() {
+		server.stop();
+		ExamDetailActivity detail = open();
+		ExpandableListView dates = detail.findViewById(R.id.lvExamDataList);
+		Screens.waitFor(() -> dates.getVisibility() == View.GONE);
+		click(detail.findViewById(R.id.tvChoiceTestArea));
+		ExamAreaSelectActivity select = Robolectric.buildActivity(ExamAreaSelectActivity.class,
+				Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+		Screens.waitFor(select::isFinishing);
+		assertEquals(select.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 	}
 }
