@@ -93,6 +93,7 @@ public class MeTest {
 	public void showsTheUserAndOpensAbout() {
 		assertEquals("小王", text(main, R.id.tvUname));
 		assertEquals("13900000041", text(main, R.id.tv_mobile));
+		assertTrue(Screens.texts(main.findViewById(R.id.rlAbout)).contains("关于我们"));
 		click(main.findViewById(R.id.rlAbout));
 		Intent about = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
