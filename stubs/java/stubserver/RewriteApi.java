@@ -271,7 +271,8 @@ public class RewriteApi {
 		return follows.computeIfAbsent(userId, k -> new LinkedHashMap<String, String>());
 	}
 
-	JSONObject areaName(String areaId) {
+	/** The area of that id in the data file, or null. */
+	JSONObject area(String areaId) {
 		for (Object area : data.getJSONArray("areas")) {
 			if (((JSONObject) area).getString("id").equals(areaId)) {
 				return (JSONObject) area;
@@ -333,7 +334,7 @@ public class RewriteApi {
 		}
 		JSONArray areas = new JSONArray();
 		for (Object areaId : exam.getJSONArray("areas")) {
-			areas.add(areaName((String) areaId));
+			areas.add(area((String) areaId));
 		}
 		return ok(areas, "area");
 	}
@@ -353,7 +354,7 @@ public class RewriteApi {
 				JSONObject s = (JSONObject) ((JSONObject) step).clone();
 				String stepArea = s.getString("area_id");
 				if (areaId.isEmpty() || stepArea.isEmpty() || stepArea.equals(areaId)) {
-					s.put("area_name", stepArea.isEmpty() ? "" : areaName(stepArea).getString("name"));
+					s.put("area_name", stepArea.isEmpty() ? "" : area(stepArea).getString("name"));
 					steps.add(s);
 				}
 			}
@@ -361,7 +362,7 @@ public class RewriteApi {
 			dates.add(copy);
 		}
 		JSONObject answer = ok(dates, "data");
-		answer.put("area_name", areaId.isEmpty() ? "全国" : areaName(areaId).getString("name"));
+		answer.put("area_name", areaId.isEmpty() ? "全国" : area(areaId).getString("name"));
 		return answer;
 	}
 

@@ -47,7 +47,7 @@ public class ExamRecordFragment extends Fragment {
 
     /**
      * The page shows scores only when loadScore finds them accessible. Its WebView is destroyed in
-     * j(), so it must not be used after that.
+     * onDestroy(), so it must not be used after that.
      */
     @BindView(R.id.mWebView)
     WebView mWebView;
