@@ -25,6 +25,9 @@ public class MainApi {
 	/** Registered accounts by phone number. */
 	final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 
+	/** The calendar, each account's notices, feedback and log-out. */
+	public MainMessages messages;
+
 	/** The account whose session the request's appcookie names, or null. */
 	Account account(StubServer.Request r) {
 		for (Account a : accounts.values()) {
@@ -51,6 +54,7 @@ public class MainApi {
 		// end of my exams and the catalogue
 
 		// calendar, notices, settings
+		api.messages = MainMessages.register(s, api);
 		// end of calendar, notices, settings
 
 		// one exam's board

@@ -34,7 +34,8 @@ public class App extends Application {
 	public static Summary summary;
 	public static String unReadTotal;
 	public static String curPage = "";
-	public static int index;
+	/** The calendar's selected month column, 0 to 11; it opens at the current month. */
+	public static int index = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
 	public static int index1;
 	public static int whichChild;
 	public static int tick;

@@ -3,6 +3,7 @@ package com.elberio.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -24,6 +25,8 @@ public class MyListView extends ListView {
 
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// The pull header: row 0, so the callers' item positions run one ahead of their lists.
+		addHeaderView(new View(context), null, false);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {
