@@ -1,0 +1,83 @@
+package com.elberio.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.elberio.model.receive.Exam;
+import com.elberio.model.receive.ExamCalendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubserver.Screens;
+import stubserver.SignedIn;
+import stubserver.StubServer;
+import stubserver.TabHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class Layout2ActivityTest {
+	private StubServer server;
+	private Layout2Activity calendar;
+
+	@Before
+	public void open() throws Exception {
+		server = StubServer.startForApp();
+		SignedIn.as(server, "13800000002");
+		calendar = (Layout2Activity) TabHost.open(1).get().getLocalActivityManager().getCurrentActivity();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			titles.add(item instanceof Exam ? ((Exam) item).getTest_name() : ((ExamCalendar) item).getTitle());
+		}
+		return titles;
+	}
+
+	@Test
+	public void monthViewShowsThisMonthsExamsAndARowOpensItsPage() {
+		ListView list = (ListView) calendar.findViewById(R.id.listView);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		assertEquals(Calendar.getInstance().get(Calendar.MONTH), App.index);
+		assertEquals("[全国大学英语四级考试, 计算机等级考试报名须知]", titles(list).toString());
+
+		list.performItemClick(null, 1, 0);
+		assertEquals(ExamIntroActivity.class.getName(), Screens.nextActivity(calendar));
+		list.performItemClick(null, 2, 0);
+		assertEquals(SimpleWebviewActivity.class.getName(), Screens.nextActivity(calendar));
+	}
+
+	@Test
+	public void categoryViewListsTheChosenCategorysExams() {
+		ListView list = (ListView) calendar.findViewById(R.id.listView1);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		Button flip = (Button) calendar.findViewById(R.id.btn_rightTop);
+		assertEquals("分类视图", flip.getText().toString());
+		flip.performClick();
+		assertEquals("日历视图", flip.getText().toString());
+		assertEquals("[全国大学英语四级考试, 全国大学英语六级考试]", titles(list).toString());
+
+		GridView categories = (GridView) calendar.findViewById(R.id.gridView1);
+		assertEquals("计算机", categories.getAdapter().getItem(1));
+		categories.performItemClick(null, 1, 1);
+		assertEquals("[全国计算机等级考试]", titles(list).toString());
+		list.performItemClick(null, 1, 0);
+		assertEquals(ExamIntroActivity.class.getName(), Screens.nextActivity(calendar));
+	}
+}
