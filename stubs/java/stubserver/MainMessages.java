@@ -72,19 +72,26 @@ public class MainMessages {
 		long to = r.get("to_time").isEmpty() ? Long.MAX_VALUE : number(r.get("to_time"));
 		int limit = r.get("limit").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(r.get("limit"));
 		JSONArray result = new JSONArray();
-		int unread = 0;
 		int matched = 0;
 		for (JSONObject m : of(a)) {
 			long time = m.getLongValue("push_time");
 			if (time > since && time < to && matched++ < limit) {
 				result.add(m);
 			}
-			unread += "0".equals(m.getString("status")) ? 1 : 0;
 		}
 		JSONObject answer = MainApi.ok(result);
-		answer.put("unReadTotal", String.valueOf(unread));
+		answer.put("unReadTotal", String.valueOf(unread(a)));
 		answer.put("the_end", matched <= limit ? 1 : 0);
 		return answer;
+	}
+
+	/** How many of the account's notices are unread. */
+	synchronized int unread(MainApi.Account a) {
+		int unread = 0;
+		for (JSONObject m : of(a)) {
+			unread += "0".equals(m.getString("status")) ? 1 : 0;
+		}
+		return unread;
 	}
 
 	/** Marks a notice read (status 9) or deletes it (status 99). */
