@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Screens;
 import stubserver.StubServer;
+import stubserver.TabHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
@@ -26,6 +27,7 @@ public class LogoActivityTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.startForApp();
+		TabHost.forwardAnswers();
 	}
 
 	@After
