@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +30,8 @@ public class ExamHelperApi {
 		public String token;
 		/** Its reminder messages, each with a numeric "id" that grows. */
 		public final List<JSONObject> messages = new CopyOnWriteArrayList<JSONObject>();
+		/** The ids of the exams it follows. */
+		public final Set<Long> follows = ConcurrentHashMap.newKeySet();
 	}
 
 	/** Accounts by e-mail, or by "source:sid" for a sign-in service. */
@@ -67,6 +70,7 @@ public class ExamHelperApi {
 		// end of home, accounts and settings
 
 		// one exam, its reminders and its content
+		ExamHelperExam.register(s, api);
 		// end of one exam, its reminders and its content
 
 		// textbooks, scanning, ads, updates and push

@@ -25,6 +25,7 @@ import com.BellaDor.ExamHelper.common.CustomProgressDailog;
 import com.BellaDor.ExamHelper.common.SelfImageLoader;
 import com.BellaDor.ExamHelper.common.StatisticsUtils;
 import com.elberio.app.R;
+import com.elberio.net.NetConnector;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ralvarex.dialog.CommonDialog;
@@ -182,7 +183,7 @@ public class MyWebActivity extends Activity {
 			webView.setWebChromeClient(new AppCacheWebChromeClient());
 
 			webViewgroup.addView(webView);
-			webView.loadUrl(url);
+			webView.loadUrl(NetConnector.serverUrl(url));
 		}
 		registerForContextMenu(rightButton);
 

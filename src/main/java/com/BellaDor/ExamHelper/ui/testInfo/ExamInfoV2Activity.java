@@ -442,7 +442,9 @@ public class ExamInfoV2Activity extends BaseActivity implements CustomHorizontal
 		if(adapter != null) {
 			int count = adapter.getCount();
 			if( position2 >= 0 && position2 < count ) {
-				TypeModel model = (TypeModel) adapter.getItem(position2);
+				// ExamDayV2Adapter's rows are the days themselves, not TypeModel rows.
+				Object item = adapter.getItem(position2);
+				TypeModel model = item instanceof ExamDay ? new TypeModel(0, item) : (TypeModel) item;
 
 				if(model != null) {
 					Object obj = model.getObj();
