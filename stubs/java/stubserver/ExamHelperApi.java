@@ -39,6 +39,8 @@ public class ExamHelperApi {
 	/** Activated installs: device id to the client version that reported it. */
 	public final Map<String, String> activations = new ConcurrentHashMap<String, String>();
 	private final AtomicLong ids = new AtomicLong(1000);
+	/** One exam, its reminders and its content (ExamHelperExam). */
+	public ExamHelperExam exam;
 
 	public static ExamHelperApi register(StubServer s) {
 		ExamHelperApi api = new ExamHelperApi();

@@ -5,8 +5,10 @@
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +36,7 @@ public class ExamHelperExam {
 
 	static void register(StubServer s, ExamHelperApi api) {
 		ExamHelperExam e = new ExamHelperExam(s, api);
+		api.exam = e;
 		s.route("/api/exam/info", e::info);
 		s.route("/api/remind/add", r -> e.remind(r, true));
 		s.route("/api/remind/remove", r -> e.remind(r, false));
@@ -65,7 +68,8 @@ public class ExamHelperExam {
 		}
 	}
 
-	JSONObject info(StubServer.Request r) {
+	/** The answer as text: its days stand in both lists, which fastjson would write as references. */
+	Object info(StubServer.Request r) {
 		JSONObject exam = exam(r.get("test_id"));
 		if (exam == null) {
 			return ExamHelperApi.refused("没有这个考试");
@@ -120,7 +124,7 @@ public class ExamHelperExam {
 		if (exam.getIntValue("testing") == 0 && !provinces.isEmpty()) {
 			test.put("sgs", new JSONArray(new ArrayList<Object>(provinces.values())));
 		}
-		return ExamHelperApi.ok().fluentPut("test", test);
+		return JSON.toJSONString(ExamHelperApi.ok().fluentPut("test", test), SerializerFeature.DisableCircularReferenceDetect);
 	}
 
 	JSONObject remind(StubServer.Request r, boolean add) {

@@ -37,6 +37,7 @@ public class ExamInfoV2ActivityTest {
 
 	@Before
 	public void startServerAndLogIn() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = StubServer.startForApp();
 		account = server.examhelper.addAccount("ann@example.com", "secret1");
 		account.token = "token-ann";
@@ -87,5 +88,24 @@ public class ExamInfoV2ActivityTest {
 		activity.onContextItemSelected(new RoboMenuItem(2));
 		assertEquals(1, WXAPIFactory.lastReq.scene);
 		assertTrue(WXAPIFactory.lastReq.message.title.contains("全国计算机等级考试"));
+	}
+
+	@Test
+	public void dayRowOpensItsStepsWhoseSubscribeAndPagesWork() {
+		ExamInfoV2Activity activity = open(1);
+		ListView list = activity.findViewById(R.id.list_view);
+		assertEquals(3, list.getAdapter().getCount() - 1);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		ExamDaysActivity days = follow(activity, ExamDaysActivity.class);
+		assertEquals("广州", ((TextView) days.findViewById(R.id.city_name_view)).getText().toString());
+
+		android.widget.ExpandableListView steps = days.findViewById(R.id.ecpandable);
+		steps.performItemClick(null, 1, 0);
+		MyWebActivity web = follow(days, MyWebActivity.class);
+		assertEquals(server.url() + "/page/exam/1/day/12/step/signup", loaded(web));
+
+		days.findViewById(R.id.attention_button).performClick();
+		Screens.waitFor(() -> Shadows.shadowOf(days).getResultCode() == Activity.RESULT_OK);
+		assertEquals(java.util.Collections.singleton("1:12"), server.examhelper.exam.reminds.get(account.id));
 	}
 }
