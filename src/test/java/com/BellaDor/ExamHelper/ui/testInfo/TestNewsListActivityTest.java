@@ -1,0 +1,42 @@
+package com.BellaDor.ExamHelper.ui.testInfo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.BellaDor.ExamHelper.ui.MyWebActivity;
+import com.elberio.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestNewsListActivityTest extends ExamTestBase {
+
+	/** Waits for a content list's first page and opens the row at the given place. */
+	private String openRow(Activity list, int position, String title) {
+		ListView view = list.findViewById(R.id.list_view);
+		Screens.waitFor(() -> view.getAdapter().getCount() > position + 2);
+		TextView titleView = view.getAdapter().getView(position + 1, null, view).findViewById(R.id.title_view);
+		assertEquals(title, titleView.getText().toString());
+		view.performItemClick(null, position + 1, 0);
+		return loaded(follow(list, MyWebActivity.class));
+	}
+
+	@Test
+	public void newsAndOutlinesListTheExamsItemsAndOpenTheirPages() {
+		ExamInfoV2Activity detail = open(1);
+		detail.findViewById(R.id.info_testnews).performClick();
+		TestNewsListActivity news = follow(detail, TestNewsListActivity.class);
+		assertEquals(server.url() + "/page/news/102", openRow(news, 1, "计算机等级考试新增考试科目"));
+
+		detail.findViewById(R.id.info_testoutline).performClick();
+		TestOutLineListActivity outlines = follow(detail, TestOutLineListActivity.class);
+		assertEquals(server.url() + "/page/outline/201", openRow(outlines, 0, "二级 C 语言程序设计考试大纲"));
+	}
+}
