@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +24,10 @@ import stubserver.Screens;
 public class ExamInfoV2ActivityTest extends ExamTestBase {
 	@Test
 	public void detailShowsTheExamOpensItsDescriptionAndShares() throws Exception {
+		account.follows.add(1L);
 		ExamInfoV2Activity activity = open(1);
 		assertEquals("全国计算机等级考试", ((TextView) activity.findViewById(R.id.center_view)).getText().toString());
+		assertEquals("已关注", ((TextView) activity.findViewById(R.id.attention_button)).getText().toString());
 		assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("主办方：教育部考试中心"));
 
 		activity.findViewById(R.id.info_testdescription).performClick();
@@ -53,5 +56,12 @@ public class ExamInfoV2ActivityTest extends ExamTestBase {
 		days.findViewById(R.id.attention_button).performClick();
 		Screens.waitFor(() -> Shadows.shadowOf(days).getResultCode() == Activity.RESULT_OK);
 		assertEquals(java.util.Collections.singleton("1:12"), server.examhelper.exam.reminds.get(account.id));
+	}
+
+	@Test
+	public void anExamTheServerDoesNotKnowShowsTheFailureToRetry() {
+		ExamInfoV2Activity activity = open(99);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.load_fail_view).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.exam_title_bar).getVisibility());
 	}
 }
