@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Collections;
 
 import stubserver.Screens;
 
@@ -34,6 +38,11 @@ public class ExamInfoV2ActivityTest extends ExamTestBase {
 		MyWebActivity web = follow(activity, MyWebActivity.class);
 		assertEquals(server.url() + "/page/exam/1/desc", loaded(web));
 
+		activity.findViewById(R.id.info_teachmaterial).performClick();
+		Intent books = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(TeachMaterialListActivity.class.getName(), books.getComponent().getClassName());
+		assertEquals(1, books.getLongExtra("testId", 0));
+
 		activity.onContextItemSelected(new RoboMenuItem(2));
 		assertEquals(1, WXAPIFactory.lastReq.scene);
 		assertTrue(WXAPIFactory.lastReq.message.title.contains("全国计算机等级考试"));
@@ -48,14 +57,14 @@ public class ExamInfoV2ActivityTest extends ExamTestBase {
 		ExamDaysActivity days = follow(activity, ExamDaysActivity.class);
 		assertEquals("广州", ((TextView) days.findViewById(R.id.city_name_view)).getText().toString());
 
-		android.widget.ExpandableListView steps = days.findViewById(R.id.ecpandable);
+		ExpandableListView steps = days.findViewById(R.id.ecpandable);
 		steps.performItemClick(null, 1, 0);
 		MyWebActivity web = follow(days, MyWebActivity.class);
 		assertEquals(server.url() + "/page/exam/1/day/12/step/signup", loaded(web));
 
 		days.findViewById(R.id.attention_button).performClick();
 		Screens.waitFor(() -> Shadows.shadowOf(days).getResultCode() == Activity.RESULT_OK);
-		assertEquals(java.util.Collections.singleton("1:12"), server.examhelper.exam.reminds.get(account.id));
+		assertEquals(Collections.singleton("1:12"), server.examhelper.exam.reminds.get(account.id));
 	}
 
 	@Test
