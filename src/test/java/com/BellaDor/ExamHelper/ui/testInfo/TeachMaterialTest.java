@@ -11,14 +11,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.BellaDor.ExamHelper.ExamHelperApplication;
-import com.BellaDor.ExamHelper.model.User;
 import com.alibaba.fastjson.JSONObject;
 import com.elberio.app.R;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,31 +26,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ExamHelperApi;
 import stubserver.Screens;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class TeachMaterialTest {
-	private StubServer server;
-	private ExamHelperApi.Account account;
-
-	@Before
-	public void startServerAndLogIn() throws Exception {
-		server = StubServer.startForApp();
-		account = server.examhelper.addAccount("ann@example.com", "secret1");
-		account.token = "token-ann";
-		User user = new User();
-		user.setToken(account.token);
-		user.setUserId(String.valueOf(account.id));
-		((ExamHelperApplication) RuntimeEnvironment.getApplication()).setLoginUser(user, false);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
+public class TeachMaterialTest extends ExamTestBase {
 	@Test
 	public void listDetailFavouriteAndReview() {
 		Application app = RuntimeEnvironment.getApplication();
