@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.MainBoard;
+import stubserver.OpenExam;
 import stubserver.Screens;
-import stubserver.SignedIn;
 
 /** The board's lists (news, FAQs, a button's articles) and pages (sample paper, exam date, rating). */
 public class BoardListsTest extends BoardScreens {
@@ -68,7 +68,7 @@ public class BoardListsTest extends BoardScreens {
 
 	@Test
 	public void newsNewestFirstThenOnlyWhatIsNewer() {
-		ExamNewsActivity activity = SignedIn.start(ExamNewsActivity.class, new Intent());
+		ExamNewsActivity activity = OpenExam.start(ExamNewsActivity.class, new Intent());
 		ListView list = list(activity, 3);
 		assertEquals("[准考证打印时间, 考场规则, 下半年报名通知]", titles(list).toString());
 		assertEquals(MainBoard.md5(server.main.board.content("news", "CET4")),
@@ -77,7 +77,7 @@ public class BoardListsTest extends BoardScreens {
 		assertEquals("1", ((ExamNews) new NewsListHelper(activity).get("n-cet4-3", "CET4")).getRead());
 
 		server.main.board.list("news", "CET4").add(news(1764633600));
-		ExamNewsActivity again = SignedIn.start(ExamNewsActivity.class, new Intent());
+		ExamNewsActivity again = OpenExam.start(ExamNewsActivity.class, new Intent());
 		assertEquals("[资讯1764633600, 准考证打印时间, 考场规则, 下半年报名通知]", titles(list(again, 4)).toString());
 	}
 
@@ -88,7 +88,7 @@ public class BoardListsTest extends BoardScreens {
 			all.add(news(1000 + i));
 		}
 		server.main.board.data.getJSONObject("news").put("CET4", all);
-		ExamNewsActivity activity = SignedIn.start(ExamNewsActivity.class, new Intent());
+		ExamNewsActivity activity = OpenExam.start(ExamNewsActivity.class, new Intent());
 		ListView list = list(activity, 20);
 		assertEquals("资讯1006", titles(list).get(19));
 		Button more = (Button) list.getAdapter().getView(list.getCount() - 1, null, list);
@@ -99,7 +99,7 @@ public class BoardListsTest extends BoardScreens {
 
 	@Test
 	public void faqsOpenTheirPages() {
-		ExamFaqActivity activity = SignedIn.start(ExamFaqActivity.class, new Intent());
+		ExamFaqActivity activity = OpenExam.start(ExamFaqActivity.class, new Intent());
 		ListView list = list(activity, 2);
 		assertEquals("[更换考点, 忘记报考密码]", titles(list).toString());
 		assertEquals(MainBoard.md5(server.main.board.content("faq", "CET4")),
@@ -110,7 +110,7 @@ public class BoardListsTest extends BoardScreens {
 	@Test
 	public void articlesOfACustomButton() {
 		App.exam.setButton_id("cet4-guide");
-		ExamButtonsArticleActivity activity = SignedIn.start(ExamButtonsArticleActivity.class,
+		ExamButtonsArticleActivity activity = OpenExam.start(ExamButtonsArticleActivity.class,
 				new Intent().putExtra("name", "备考指南"));
 		ListView list = list(activity, 2);
 		assertEquals("[写作句型, 听力备考]", titles(list).toString());
@@ -123,12 +123,12 @@ public class BoardListsTest extends BoardScreens {
 
 	@Test
 	public void samplePaperPageOrItsAbsence() {
-		ExamSampleActivity activity = SignedIn.start(ExamSampleActivity.class, new Intent());
+		ExamSampleActivity activity = OpenExam.start(ExamSampleActivity.class, new Intent());
 		Screens.waitFor(() -> loaded(activity) != null);
 		assertEquals("http://api.exam-portal.example/page/sample/CET4", loaded(activity));
 
 		server.main.board.data.getJSONObject("samples").clear();
-		ExamSampleActivity none = SignedIn.start(ExamSampleActivity.class, new Intent());
+		ExamSampleActivity none = OpenExam.start(ExamSampleActivity.class, new Intent());
 		View error = none.findViewById(R.id.layout_error);
 		Screens.waitFor(() -> error.getVisibility() == View.VISIBLE);
 		assertEquals(null, loaded(none));
@@ -137,8 +137,8 @@ public class BoardListsTest extends BoardScreens {
 	@Test
 	public void examDateAndRatingPages() {
 		assertEquals("http://api.exam-portal.example/page/exam/CET4/date",
-				loaded(SignedIn.start(ExamDateActivity.class, new Intent())));
+				loaded(OpenExam.start(ExamDateActivity.class, new Intent())));
 		assertEquals("http://api.exam-portal.example/page/rate",
-				loaded(SignedIn.start(ScoreActivity.class, new Intent().putExtra("rate", "http://api.exam-portal.example/page/rate"))));
+				loaded(OpenExam.start(ScoreActivity.class, new Intent().putExtra("rate", "http://api.exam-portal.example/page/rate"))));
 	}
 }

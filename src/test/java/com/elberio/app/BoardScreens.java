@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubserver.OpenExam;
 import stubserver.SignedIn;
 import stubserver.StubServer;
 
@@ -24,8 +25,8 @@ public abstract class BoardScreens {
 	public void startServer() throws Exception {
 		server = StubServer.startForApp();
 		App.hash.clear();
-		SignedIn.as(server, USER, "secret");
-		SignedIn.exam();
+		SignedIn.as(server, USER);
+		OpenExam.exam();
 	}
 
 	/** Neither mobile nor wifi network is connected. */

@@ -20,13 +20,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.OpenExam;
 import stubserver.Screens;
-import stubserver.SignedIn;
 
 public class ButtonsActivityTest extends BoardScreens {
 	private ButtonsActivity open() {
 		Intent intent = new Intent(App.context, ButtonsActivity.class).putExtra("exam", App.exam);
-		ButtonsActivity activity = SignedIn.start(ButtonsActivity.class, intent);
+		ButtonsActivity activity = OpenExam.start(ButtonsActivity.class, intent);
 		GridView grid = activity.findViewById(R.id.gridView);
 		ViewFlipper flipper = activity.findViewById(R.id.viewFlipper);
 		Screens.waitFor(() -> grid.getAdapter() != null && flipper.getChildCount() > 0);
@@ -108,7 +108,7 @@ public class ButtonsActivityTest extends BoardScreens {
 		Screens.idle(10);
 		assertEquals(".BindActivity", Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName());
 
-		SignedIn.bound(server, USER, "ks2026001");
+		OpenExam.bound(server, USER, "ks2026001");
 		ButtonsActivity bound = open();
 		assertTrue(Screens.texts(bound.getWindow().getDecorView()).contains("张明(KS2026001)"));
 		assertEquals(".ExamMessageActivity", click(bound, 4));

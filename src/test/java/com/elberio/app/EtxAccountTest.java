@@ -23,13 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import stubserver.OpenExam;
 import stubserver.Screens;
-import stubserver.SignedIn;
 
 /** Binding an exam-registration account, and the screens that show only for a bound one. */
 public class EtxAccountTest extends BoardScreens {
 	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return SignedIn.start(screen, intent);
+		return OpenExam.start(screen, intent);
 	}
 
 	private static void toast(String text) {
@@ -79,7 +79,7 @@ public class EtxAccountTest extends BoardScreens {
 
 	@Test
 	public void unbindingForgetsTheAccountAndItsTickets() {
-		SignedIn.bound(server, USER, "ks2026001");
+		OpenExam.bound(server, USER, "ks2026001");
 		TicketListHelper helper = new TicketListHelper(App.context);
 		Ticket ticket = new Ticket();
 		ticket.setEtx_code("CET4");
@@ -101,7 +101,7 @@ public class EtxAccountTest extends BoardScreens {
 
 	@Test
 	public void registrationInfoShowsSubjectsAndWhatIsUnpaid() {
-		SignedIn.bound(server, USER, "ks2026001");
+		OpenExam.bound(server, USER, "ks2026001");
 		ExamMessageActivity activity = start(ExamMessageActivity.class, new Intent());
 		LinearLayout subjects = activity.findViewById(R.id.layout);
 		Screens.waitFor(() -> subjects.getChildCount() > 0);
@@ -119,7 +119,7 @@ public class EtxAccountTest extends BoardScreens {
 
 	@Test
 	public void ticketsShowForTheBoundAccountAndAreKept() {
-		SignedIn.bound(server, USER, "ks2026001");
+		OpenExam.bound(server, USER, "ks2026001");
 		ExamTicketActivity activity = start(ExamTicketActivity.class, new Intent());
 		LinearLayout tickets = activity.findViewById(R.id.layout);
 		Screens.waitFor(() -> tickets.getChildCount() > 0);
@@ -156,7 +156,7 @@ public class EtxAccountTest extends BoardScreens {
 
 	@Test
 	public void scoresOfASessionForTheBoundAccount() {
-		SignedIn.bound(server, USER, "ks2026001");
+		OpenExam.bound(server, USER, "ks2026001");
 		ExamScoreActivity activity = scores();
 		Spinner sessions = activity.findViewById(R.id.spinner);
 		assertEquals("2026年6月考试", sessions.getAdapter().getItem(0).toString());
@@ -175,7 +175,7 @@ public class EtxAccountTest extends BoardScreens {
 
 	@Test
 	public void scoreQueriesThatFindNone() {
-		SignedIn.bound(server, USER, "ks2026001");
+		OpenExam.bound(server, USER, "ks2026001");
 		ExamScoreActivity activity = scores();
 		query(activity, 0, "000000");
 		ExamScoreResultActivity wrong = start(ExamScoreResultActivity.class, new Intent());
