@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.elberio.app.App;
 import com.elberio.model.receive.Bind;
 import com.elberio.model.receive.Exam;
-import com.elberio.net.NetThread;
 
 import org.robolectric.Robolectric;
 
@@ -44,13 +43,9 @@ public final class OpenExam {
 		return exam;
 	}
 
-	/**
-	 * Starts a screen; its command waits until the screen has resumed and put in its handler, as
-	 * it does on a device, where the answer takes longer than that.
-	 */
+	/** Starts a screen, its first answer reaching the handler it puts in place (see TabHost.forwardAnswers). */
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		synchronized (NetThread.getInstance()) {
-			return Robolectric.buildActivity(screen, intent.setClass(App.context, screen)).setup().get();
-		}
+		TabHost.forwardAnswers();
+		return Robolectric.buildActivity(screen, intent.setClass(App.context, screen)).setup().get();
 	}
 }
