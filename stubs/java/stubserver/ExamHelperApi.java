@@ -36,6 +36,8 @@ public class ExamHelperApi {
 	/** Activated installs: device id to the client version that reported it. */
 	public final Map<String, String> activations = new ConcurrentHashMap<String, String>();
 	private final AtomicLong ids = new AtomicLong(1000);
+	/** The home, account and settings paths, with the exams each account follows (home.follows). */
+	public ExamHelperHome home;
 
 	public static ExamHelperApi register(StubServer s) {
 		ExamHelperApi api = new ExamHelperApi();
@@ -64,6 +66,7 @@ public class ExamHelperApi {
 		// end of start and accounts
 
 		// home, accounts and settings
+		api.home = ExamHelperHome.register(s, api);
 		// end of home, accounts and settings
 
 		// one exam, its reminders and its content
