@@ -124,7 +124,7 @@ public class DbUtils {
 		Field id = TableUtils.getIdField(entity.getClass());
 		for (Field field : TableUtils.getColumnFields(entity.getClass())) {
 			String column = TableUtils.getColumnName(field);
-			boolean named = columns.length == 0 ? field != id : contains(columns, column);
+			boolean named = columns.length == 0 ? !field.equals(id) : contains(columns, column);
 			if (named) {
 				put(values, column, value(entity, field));
 			}
@@ -201,7 +201,7 @@ public class DbUtils {
 		ContentValues values = new ContentValues();
 		Field id = TableUtils.getIdField(entity.getClass());
 		for (Field field : TableUtils.getColumnFields(entity.getClass())) {
-			if (field != id || !autoIncrement(field)) {
+			if (!field.equals(id) || !autoIncrement(field)) {
 				put(values, TableUtils.getColumnName(field), value(entity, field));
 			}
 		}
@@ -235,7 +235,7 @@ public class DbUtils {
 			sql.append(first ? "" : ", ").append('"').append(TableUtils.getColumnName(field)).append("\" ")
 					.append(ColumnUtils.columnType(field.getType()));
 			first = false;
-			if (field == id) {
+			if (field.equals(id)) {
 				sql.append(autoIncrement(field) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
 			} else if (field.getAnnotation(Unique.class) != null) {
 				sql.append(" UNIQUE");

@@ -5,18 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BellaDor.ExamHelper.ExamHelperApplication;
 import com.BellaDor.ExamHelper.common.Value;
+import com.BellaDor.ExamHelper.model.Book;
+import com.BellaDor.ExamHelper.model.Message;
 import com.BellaDor.ExamHelper.model.User;
+import com.BellaDor.ExamHelper.model.db.ExamDaoConfig;
+import com.BellaDor.ExamHelper.ui.guide.GuideActivity;
+import com.BellaDor.ExamHelper.ui.main.SettingFragment;
+import com.BellaDor.ExamHelper.ui.testInfo.TeachMateralDetailActivity;
 import com.BellaDor.ExamHelper.ui.main.SearchExamListFragment;
 import com.BellaDor.ExamHelper.ui.testInfo.ExamInfoV2Activity;
+import com.BellaDor.ExamHelper.ui.view.ConfrimDialog;
 import com.BellaDor.ExamHelper.ui.view.XListView;
+import com.alibaba.fastjson.JSONObject;
+import com.BellaDor.ExamHelper.net.AppRequest;
 import com.elberio.app.R;
+import com.ralvarex.db.DbUtils;
+import com.ralvarex.db.sqlite.Selector;
+import com.ralvarex.file.SharedPreferencesUtils;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +44,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.Map;
 import stubserver.ExamHelperApi;
 import stubserver.Screens;
 import stubserver.StubServer;
@@ -45,6 +71,8 @@ public class HomeActivityTest {
 
 	@After
 	public void stopServer() {
+		// Requests still open are forgotten, as leaving the app does; the next test may send them again.
+		AppRequest.cancelAllRequest();
 		server.stop();
 	}
 
@@ -80,6 +108,162 @@ public class HomeActivityTest {
 		Screens.idle(500);
 		assertTrue(activity.getSupportFragmentManager().getFragments().stream()
 				.anyMatch(f -> f instanceof SearchExamListFragment && f.isVisible()));
+	}
+
+	@Test
+	public void refreshBroadcastReloadsTheFeed() {
+		ExamHelperApi.Account account = logIn("ann@example.com");
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		XListView list = activity.findViewById(R.id.my_exam_list);
+		Screens.waitFor(() -> list.getAdapter().getCount() > 0);
+		Screens.idle(1000);
+		server.examhelper.home.follows.put(account.id, new CopyOnWriteArraySet<Long>(Arrays.asList(103L)));
+		activity.sendBroadcast(new Intent("com.elberio.app.home_activity_refersh_action"));
+		Screens.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		assertEquals("会计考试教材更新", title(list, 0));
+	}
+
+	@Test
+	public void feedbackSendsTheTextWithTheAccountAndRefusesAnEmptyOne() {
+		// The device is on Wi-Fi, a network with its type's name, as a real one has.
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+		User user = new User();
+		user.setUserId("1001");
+		((ExamHelperApplication) RuntimeEnvironment.getApplication()).setLoginUser(user, false);
+		FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		activity.findViewById(R.id.feedback_submit_button).performClick();
+		assertEquals(activity.getString(R.string.feedback_empty_alert), ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.feedback_content_view)).setText("  请加上自考  ");
+		activity.findViewById(R.id.feedback_submit_button).performClick();
+		Screens.waitFor(activity::isFinishing);
+		Map<String, String> sent = server.examhelper.home.feedbacks.get(0);
+		assertEquals("请加上自考", sent.get("content"));
+		assertEquals("1001", sent.get("user_id"));
+		assertEquals("android", sent.get("from"));
+		assertEquals("wifi", sent.get("network"));
+		assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void searchFollowsAndUnfollowsExams() {
+		ExamHelperApi.Account account = logIn("ann@example.com");
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		activity.findViewById(R.id.right_buttonview).performClick();
+		XListView list = loaded(activity, R.id.search_exam_listview);
+		assertEquals(Arrays.asList("会计从业资格", "计算机二级", "普通话水平测试", "英语四级"), names(list));
+		activity.findViewById(R.id.search_img).performClick();
+		((EditText) activity.findViewById(R.id.search_edittext_view)).setText("jisuan");
+		Screens.idle(200);
+		assertEquals(Arrays.asList("计算机二级"), names(list));
+		activity.findViewById(R.id.cancel_search_tv).performClick();
+		Screens.idle(200);
+
+		Button follow = row(list, 3).findViewById(R.id.opearte_attention_button);
+		assertEquals("关注", follow.getText().toString());
+		follow.performClick();
+		Screens.waitFor(() -> server.examhelper.home.follows(account, 101));
+		Screens.waitFor(() -> "已关注".equals(button(list, 3).getText().toString()));
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+
+		button(list, 3).performClick();
+		ConfrimDialog confirm = (ConfrimDialog) ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.ok_button).performClick();
+		Screens.waitFor(() -> !server.examhelper.home.follows(account, 101));
+		Screens.waitFor(() -> "关注".equals(button(list, 3).getText().toString()));
+	}
+
+	@Test
+	public void followWithoutAccountAsksToLogIn() {
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		activity.changeFragment(3, true, false);
+		XListView list = loaded(activity, R.id.search_exam_listview);
+		button(list, 0).performClick();
+		assertTrue(activity.getBlurDialog().isShowing());
+	}
+
+	@Test
+	public void messagesListAndOpenTheirPages() throws Exception {
+		ExamHelperApi.Account account = logIn("ann@example.com");
+		account.messages.add(new JSONObject().fluentPut("id", 7).fluentPut("title", "四级报名将于下周开始")
+				.fluentPut("test_name", "英语四级").fluentPut("createtime", System.currentTimeMillis()).fluentPut("read", 0));
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		activity.getResideMenu().getMenuItems(0).get(1).performClick();
+		XListView list = loaded(activity, R.id.message_listview);
+		View row = row(list, 0);
+		assertEquals("英语四级", ((TextView) row.findViewById(R.id.mesage_name_view)).getText().toString());
+		assertEquals("四级报名将于下周开始", ((TextView) row.findViewById(R.id.mesage_desc_view)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.new_alert_view).getVisibility());
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(String.format(Value.REMIND_INFO_URL, 7), page.getStringExtra("url"));
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.new_alert_view).getVisibility());
+		Message stored = DbUtils.create(new ExamDaoConfig(activity)).findFirst(Selector.from(Message.class));
+		assertEquals(1, stored.getRead());
+	}
+
+	@Test
+	public void favouriteBooksListAndOpenTheirDetails() {
+		ExamHelperApi.Account account = logIn("ann@example.com");
+		server.examhelper.home.favBooks.put(account.id, Arrays.asList(new JSONObject().fluentPut("id", "b1")
+				.fluentPut("name", "四级词汇").fluentPut("tname", "英语四级").fluentPut("tid", 101)));
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		activity.getResideMenu().getMenuItems(0).get(2).performClick();
+		XListView list = loaded(activity, R.id.fav_list_view);
+		assertEquals("四级词汇", ((TextView) row(list, 0).findViewById(R.id.book_name_view)).getText().toString());
+		assertEquals("英语四级", ((TextView) row(list, 0).findViewById(R.id.come_where_view)).getText().toString());
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(TeachMateralDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("b1", ((Book) detail.getSerializableExtra("selectBook")).getId());
+	}
+
+	@Test
+	public void settingsSwitchPushClearCacheAndOpenTheirPages() {
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		activity.getResideMenu().getMenuItems(0).get(3).performClick();
+		Screens.waitFor(() -> activity.findViewById(R.id.setting_listview) != null);
+		Screens.idle(100);
+		ListView list = activity.findViewById(R.id.setting_listview);
+		((CheckBox) list.getChildAt(1).findViewById(R.id.switch_view)).setChecked(true);
+		assertTrue(SharedPreferencesUtils.getInstance(activity, "exam_helper_cache").getBoolean("can_notifaction", false));
+		list.performItemClick(null, 3, 3);
+		assertEquals(activity.getString(R.string.clear_data_success), ShadowToast.getTextOfLatestToast());
+		list.performItemClick(null, 5, 5);
+		Intent guide = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+		assertTrue(guide.getBooleanExtra("setting", false));
+		list.performItemClick(null, 6, 6);
+		assertEquals(FeedbackActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		list.performItemClick(null, 7, 7);
+		assertEquals(Value.SERVICE_INFO_URL, Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+		SettingFragment settings = (SettingFragment) activity.createNewFragment(4, true);
+		settings.onContextItemSelected(new RoboMenuItem(2));
+		assertEquals(1, WXAPIFactory.lastReq.scene);
+		assertEquals(activity.getString(R.string.share_title_2), WXAPIFactory.lastReq.message.title);
+	}
+
+	/** The list of that id once its rows came. */
+	private static XListView loaded(HomeActivity activity, int id) {
+		Screens.waitFor(() -> activity.findViewById(id) != null);
+		XListView list = activity.findViewById(id);
+		Screens.waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		return list;
+	}
+
+	private static Button button(ListView list, int i) {
+		return row(list, i).findViewById(R.id.opearte_attention_button);
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.exam_name_view)).getText().toString());
+		}
+		return names;
 	}
 
 	/** The title shown in the i-th news row. */
