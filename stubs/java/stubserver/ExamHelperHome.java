@@ -188,7 +188,7 @@ public class ExamHelperHome {
 				last = m.getLongValue("id");
 			}
 		}
-		return ExamHelperApi.ok().fluentPut("messages", list).fluentPut("lastresult", String.valueOf(last))
+		return ExamHelperApi.ok().fluentPut("messages", list).fluentPut("delmsg", new JSONArray()).fluentPut("lastresult", String.valueOf(last))
 				.fluentPut("curtime", String.valueOf(System.currentTimeMillis()));
 	}
 

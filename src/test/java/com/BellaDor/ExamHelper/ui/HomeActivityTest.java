@@ -99,11 +99,36 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void feedLoadsMoreNewsPageByPage() {
+		ExamHelperApi.Account account = logIn("ann@example.com");
+		server.examhelper.home.follows.put(account.id, new CopyOnWriteArraySet<Long>(Arrays.asList(104L)));
+		for (int i = 1; i <= 45; i++) {
+			server.examhelper.home.exam(104).getJSONArray("news").add(new JSONObject().fluentPut("id", 6000 + i)
+					.fluentPut("title", "普通话资讯" + i).fluentPut("pubtime", String.format("2026-11-01 09:%02d", i)));
+		}
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		XListView list = loaded(activity, R.id.my_exam_list);
+		assertEquals(20, rows(list));
+		View footer = activity.findViewById(R.id.xlistview_footer_hint_textview);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		((View) footer.getParent()).performClick();
+		Screens.waitFor(() -> rows(list) == 40);
+		((View) footer.getParent()).performClick();
+		Screens.waitFor(() -> rows(list) == 45);
+		assertEquals("普通话资讯1", title(list, 44));
+		assertEquals(View.GONE, footer.getVisibility());
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
 	public void feedWithoutAccountShowsHotExamsAndLeadsToSearch() {
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		XListView list = activity.findViewById(R.id.my_exam_list);
 		Screens.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
-		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(3, rows(list));
 		activity.findViewById(R.id.add_attention_banner_btn).performClick();
 		Screens.idle(500);
 		assertTrue(activity.getSupportFragmentManager().getFragments().stream()

@@ -83,6 +83,7 @@ public class XListView extends ListView {
 
 	public void setPullLoadEnable(boolean enable) {
 		pullLoadEnable = enable;
+		loading = false;
 		footerText.setVisibility(enable ? View.VISIBLE : View.GONE);
 		footerText.setText(R.string.xlistview_footer_hint_normal);
 	}
