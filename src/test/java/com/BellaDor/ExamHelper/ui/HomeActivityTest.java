@@ -214,9 +214,12 @@ public class HomeActivityTest {
 		ExamHelperApi.Account account = logIn("ann@example.com");
 		account.messages.add(new JSONObject().fluentPut("id", 7).fluentPut("title", "四级报名将于下周开始")
 				.fluentPut("test_name", "英语四级").fluentPut("createtime", System.currentTimeMillis()).fluentPut("read", 0));
-		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		activity.getResideMenu().getMenuItems(0).get(1).performClick();
+		SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication(), "exam_helper_cache").putInt("newremine", 1);
+		// A pushed reminder opens the app on its messages, as LoadActivity hands on the push's type.
+		Intent pushed = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("type", "2");
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, pushed).setup().get();
 		XListView list = loaded(activity, R.id.message_listview);
+		assertEquals(0, SharedPreferencesUtils.getInstance(activity, "exam_helper_cache").getInt("newremine"));
 		View row = row(list, 0);
 		assertEquals("英语四级", ((TextView) row.findViewById(R.id.mesage_name_view)).getText().toString());
 		assertEquals("四级报名将于下周开始", ((TextView) row.findViewById(R.id.mesage_desc_view)).getText().toString());
