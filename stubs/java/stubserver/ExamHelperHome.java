@@ -79,10 +79,14 @@ public class ExamHelperHome {
 
 	/**
 	 * The feed: the exams the account follows (the hot ones without an account) and their news,
-	 * newest first, 20 a page; a test_id other than 0 keeps that exam's news alone.
+	 * newest first, 20 a page; a test_id other than 0 keeps that exam's news alone. A token the
+	 * server doesn't know (any more) is a login that expired.
 	 */
 	JSONObject index(StubServer.Request r) {
 		ExamHelperApi.Account a = api.account(r);
+		if (a == null && r.get("token") != null && !r.get("token").isEmpty()) {
+			return ExamHelperApi.loginExpired();
+		}
 		List<JSONObject> exams = new ArrayList<JSONObject>();
 		for (Object o : data.getJSONArray("exams")) {
 			JSONObject exam = (JSONObject) o;

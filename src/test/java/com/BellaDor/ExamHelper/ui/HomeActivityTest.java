@@ -119,6 +119,17 @@ public class HomeActivityTest {
 		assertEquals(View.GONE, footer.getVisibility());
 	}
 
+	@Test
+	public void expiredLoginLogsOutAndAsksToLogIn() {
+		ExamHelperApi.Account account = logIn("ann@example.com");
+		account.token = "other";
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ExamHelperApplication application = (ExamHelperApplication) activity.getApplication();
+		Screens.waitFor(() -> application.getLoginUser() == null);
+		assertTrue(activity.getBlurDialog().isShowing());
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
