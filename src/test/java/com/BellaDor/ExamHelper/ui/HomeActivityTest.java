@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -195,6 +196,19 @@ public class HomeActivityTest {
 		Screens.idle(200);
 		assertEquals(Arrays.asList("计算机二级"), names(list));
 		activity.findViewById(R.id.cancel_search_tv).performClick();
+		Screens.idle(200);
+		activity.findViewById(R.id.center_view).performClick();
+		ViewGroup types = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < types.getChildCount(); i++) {
+			if ("计算机".equals(((Button) types.getChildAt(i)).getText().toString())) {
+				types.getChildAt(i).performClick();
+			}
+		}
+		Screens.idle(200);
+		assertEquals(Arrays.asList("计算机二级"), names(list));
+		assertEquals("计算机", ((TextView) activity.findViewById(R.id.center_view)).getText().toString());
+		activity.findViewById(R.id.center_view).performClick();
+		types.getChildAt(0).performClick();
 		Screens.idle(200);
 
 		Button follow = row(list, 3).findViewById(R.id.opearte_attention_button);
