@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,15 +30,21 @@ public class ExamHelperApi {
 		public String token;
 		/** Its reminder messages, each with a numeric "id" that grows. */
 		public final List<JSONObject> messages = new CopyOnWriteArrayList<JSONObject>();
+		/** The ids of the exams it follows. */
+		public final Set<Long> follows = ConcurrentHashMap.newKeySet();
 	}
 
 	/** Accounts by e-mail, or by "source:sid" for a sign-in service. */
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	/** Activated installs: device id to the client version that reported it. */
 	public final Map<String, String> activations = new ConcurrentHashMap<String, String>();
+	/** The textbooks, ads and update file (ExamHelperBooks). */
+	public ExamHelperBooks books;
 	private final AtomicLong ids = new AtomicLong(1000);
-	/** The home, account and settings paths, with the exams each account follows (home.follows). */
+	/** The home, account and settings paths (ExamHelperHome). */
 	public ExamHelperHome home;
+	/** One exam, its reminders and its content (ExamHelperExam). */
+	public ExamHelperExam exam;
 
 	public static ExamHelperApi register(StubServer s) {
 		ExamHelperApi api = new ExamHelperApi();
@@ -70,9 +77,11 @@ public class ExamHelperApi {
 		// end of home, accounts and settings
 
 		// one exam, its reminders and its content
+		ExamHelperExam.register(s, api);
 		// end of one exam, its reminders and its content
 
 		// textbooks, scanning, ads, updates and push
+		ExamHelperBooks.register(s, api);
 		// end of textbooks, scanning, ads, updates and push
 		return api;
 	}

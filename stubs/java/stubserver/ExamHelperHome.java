@@ -1,9 +1,10 @@
 /*
  * Part of the server stand-in (see StubServer): the ExamHelper part's home, account and settings
  * paths: the exam feed, the exam list, following, messages, favourite books, feedback, registering
- * and resetting a password. Exams and their news and notices come from
- * stubs/data/examhelper_home.json; follows, messages, favourites and feedback from what clients
- * sent before. A mail that the real server would send is kept in mails and printed on the console.
+ * and resetting a password. The exams and their news are ExamHelperExam's; each exam's type, whether
+ * it is hot and its notices come from stubs/data/examhelper_home.json. Follows (Account.follows),
+ * messages, favourites (ExamHelperBooks.favs) and feedback come from what clients sent before. A
+ * mail that the real server would send is kept in mails and printed on the console.
  */
 package stubserver;
 
@@ -14,6 +15,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,17 +23,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class ExamHelperHome {
 
-	/** The data file, read once a server. */
+	/** Each exam's type, hot flag and notices, by exam id. */
 	public final JSONObject data = StubServer.data("examhelper_home");
-	/** The exams each account follows, in the order followed: account id to exam ids. */
-	public final Map<Long, Set<Long>> follows = new ConcurrentHashMap<Long, Set<Long>>();
-	/** The books each account keeps as favourites (the book paths add them): account id to books. */
-	public final Map<Long, List<JSONObject>> favBooks = new ConcurrentHashMap<Long, List<JSONObject>>();
 	/** The feedback sent, each with the fields of its request. */
 	public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<Map<String, String>>();
 	/** The last mail sent to each address. */
@@ -62,19 +59,32 @@ public class ExamHelperHome {
 		return home;
 	}
 
-	/** The exam of that id in the data file, or null. */
-	public JSONObject exam(long id) {
-		for (Object o : data.getJSONArray("exams")) {
-			if (((JSONObject) o).getLongValue("id") == id) {
-				return (JSONObject) o;
+	/** The exams (ExamHelperExam's), each with its type, hot flag and notices from this part's data. */
+	public List<JSONObject> exams() {
+		List<JSONObject> exams = new ArrayList<JSONObject>();
+		for (Object o : api.exam.data.getJSONArray("exams")) {
+			JSONObject exam = new JSONObject(new LinkedHashMap<String, Object>((JSONObject) o));
+			for (Object e : data.getJSONArray("exams")) {
+				if (((JSONObject) e).getLongValue("id") == exam.getLongValue("id")) {
+					exam.putAll((JSONObject) e);
+				}
+			}
+			exams.add(exam);
+		}
+		return exams;
+	}
+
+	JSONObject exam(long id) {
+		for (JSONObject exam : exams()) {
+			if (exam.getLongValue("id") == id) {
+				return exam;
 			}
 		}
 		return null;
 	}
 
-	/** Whether the account follows the exam. */
-	public boolean follows(ExamHelperApi.Account a, long examId) {
-		return a != null && follows.containsKey(a.id) && follows.get(a.id).contains(examId);
+	static boolean follows(ExamHelperApi.Account a, long examId) {
+		return a != null && a.follows.contains(examId);
 	}
 
 	/**
@@ -88,8 +98,7 @@ public class ExamHelperHome {
 			return ExamHelperApi.loginExpired();
 		}
 		List<JSONObject> exams = new ArrayList<JSONObject>();
-		for (Object o : data.getJSONArray("exams")) {
-			JSONObject exam = (JSONObject) o;
+		for (JSONObject exam : exams()) {
 			if (a == null ? exam.getBooleanValue("hot") : follows(a, exam.getLongValue("id"))) {
 				exams.add(exam);
 			}
@@ -103,7 +112,7 @@ public class ExamHelperHome {
 				JSONObject item = (JSONObject) o;
 				if (testId == 0 || testId == exam.getLongValue("id")) {
 					news.add(new JSONObject().fluentPut("id", item.get("id")).fluentPut("title", item.get("title"))
-							.fluentPut("pubtime", String.valueOf(time(item.getString("pubtime"))))
+							.fluentPut("pubtime", item.getString("pubtime"))
 							.fluentPut("headpic", exam.get("headpic")).fluentPut("test_id", exam.get("id"))
 							.fluentPut("test_name", exam.get("name")));
 				}
@@ -119,12 +128,17 @@ public class ExamHelperHome {
 	/** An exam as the feed shows it: its date and the days left to it. */
 	JSONObject subject(ExamHelperApi.Account a, JSONObject exam) {
 		JSONObject subject = new JSONObject();
-		for (String key : new String[] { "id", "name", "type", "organizers", "headpic", "testtime", "bind_etx" }) {
+		for (String key : new String[] { "id", "name", "type", "organizers", "headpic" }) {
 			subject.put(key, exam.get(key));
 		}
-		long days = (time(exam.getString("testtime")) - System.currentTimeMillis()) / (24L * 3600 * 1000);
-		subject.put("timestr", days >= 0 ? "距考试还有" + days + "天" : "考试已结束");
+		String testtime = exam.getString("testtime");
+		long days = testtime == null ? -1 : (time(testtime) - System.currentTimeMillis()) / (24L * 3600 * 1000);
+		subject.put("testtime", testtime == null ? "" : testtime);
+		subject.put("timestr", testtime == null ? "考试时间待定" : days >= 0 ? "距考试还有" + days + "天" : "考试已结束");
 		subject.put("attention", follows(a, exam.getLongValue("id")) ? "1" : "0");
+		// As the exam's own answer has it: 0 no exam account, 1 one to bind, 2 bound.
+		boolean bound = a != null && api.exam.bindings.containsKey(a.id + ":" + exam.getString("id"));
+		subject.put("bind_etx", !exam.getBooleanValue("etx") ? "0" : bound ? "2" : "1");
 		return subject;
 	}
 
@@ -132,8 +146,7 @@ public class ExamHelperHome {
 	JSONObject list(StubServer.Request r) {
 		ExamHelperApi.Account a = api.account(r);
 		JSONObject tests = new JSONObject(new LinkedHashMap<String, Object>());
-		for (Object o : data.getJSONArray("exams")) {
-			JSONObject exam = (JSONObject) o;
+		for (JSONObject exam : exams()) {
 			JSONArray ofType = tests.getJSONArray(exam.getString("type"));
 			if (ofType == null) {
 				ofType = new JSONArray();
@@ -160,11 +173,11 @@ public class ExamHelperHome {
 		if (exam == null) {
 			return ExamHelperApi.refused("没有这个考试");
 		}
-		Set<Long> followed = follows.computeIfAbsent(a.id, k -> new CopyOnWriteArraySet<Long>());
-		if (on && followed.add(exam.getLongValue("id"))) {
-			for (Object o : exam.getJSONArray("messages")) {
+		Set<Long> followed = a.follows;
+		if (on && followed.add(exam.getLongValue("id")) && exam.containsKey("notices")) {
+			for (Object notice : exam.getJSONArray("notices")) {
 				a.messages.add(new JSONObject().fluentPut("id", messageIds.incrementAndGet())
-						.fluentPut("title", ((JSONObject) o).get("title")).fluentPut("test_name", exam.get("name"))
+						.fluentPut("title", notice).fluentPut("test_name", exam.get("name"))
 						.fluentPut("test_headpic", exam.get("headpic"))
 						.fluentPut("createtime", System.currentTimeMillis()).fluentPut("read", 0));
 			}
@@ -178,7 +191,10 @@ public class ExamHelperHome {
 		return ExamHelperApi.ok().fluentPut("msg", on ? "关注成功" : "已取消关注").fluentPut("tags", tags);
 	}
 
-	/** The account's messages newer than the lastresult it sends; lastresult answers the newest id. */
+	/**
+	 * The account's messages newer than the lastresult it sends; lastresult answers the newest id,
+	 * remine_count the number of its reminders (ExamHelperExam.reminds).
+	 */
 	JSONObject messages(StubServer.Request r) {
 		ExamHelperApi.Account a = api.account(r);
 		if (a == null) {
@@ -193,16 +209,23 @@ public class ExamHelperHome {
 			}
 		}
 		return ExamHelperApi.ok().fluentPut("messages", list).fluentPut("delmsg", new JSONArray()).fluentPut("lastresult", String.valueOf(last))
+				.fluentPut("remine_count", String.valueOf(api.exam.reminds.getOrDefault(a.id, Collections.<String>emptySet()).size()))
 				.fluentPut("curtime", String.valueOf(System.currentTimeMillis()));
 	}
 
+	/** The books the account keeps as favourites (ExamHelperBooks' book/fav adds them). */
 	JSONObject favs(StubServer.Request r) {
 		ExamHelperApi.Account a = api.account(r);
 		if (a == null) {
 			return ExamHelperApi.loginExpired();
 		}
-		List<JSONObject> books = favBooks.get(a.id);
-		return ExamHelperApi.ok().fluentPut("list", books == null ? new JSONArray() : new JSONArray(new ArrayList<Object>(books)));
+		JSONArray list = new JSONArray();
+		for (JSONObject book : api.books.books) {
+			if (ExamHelperBooks.has(api.books.favs, a, book.getString("id"))) {
+				list.add(api.books.withCounts(book));
+			}
+		}
+		return ExamHelperApi.ok().fluentPut("list", list);
 	}
 
 	/** A new account by e-mail and password, logged in at once. */

@@ -25,6 +25,9 @@ public class MainApi {
 	/** Registered accounts by phone number. */
 	final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 
+	/** The calendar, each account's notices, feedback and log-out. */
+	public MainMessages messages;
+
 	/** The account paths (log in, register, reset a password) and their codes. */
 	public MainAccounts accountPaths;
 
@@ -55,6 +58,7 @@ public class MainApi {
 		// end of my exams and the catalogue
 
 		// calendar, notices, settings
+		api.messages = MainMessages.register(s, api);
 		// end of calendar, notices, settings
 
 		// one exam's board

@@ -80,32 +80,33 @@ public class HomeActivityTest {
 	@Test
 	public void feedShowsFollowedExamsAndTheirNewsNewestFirst() {
 		ExamHelperApi.Account account = logIn("ann@example.com");
-		server.examhelper.home.follows.put(account.id, new CopyOnWriteArraySet<Long>(Arrays.asList(101L, 102L)));
+		account.follows.addAll(Arrays.asList(1L, 2L));
+		server.examhelper.exam.data.getJSONArray("exams").getJSONObject(1).getJSONArray("news").add(new JSONObject()
+				.fluentPut("id", 901).fluentPut("title", "四级考场安排公布").fluentPut("pubtime", 1798000000000L));
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		XListView list = activity.findViewById(R.id.my_exam_list);
 		Screens.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
 		String texts = Screens.texts(list).toString();
-		assertTrue(texts, texts.contains("2027-06-12 09:00") && texts.contains("2027-03-25 09:00"));
-		assertEquals("四级听力新题型说明", title(list, 0));
-		assertEquals("四级报名时间公布", title(list, 1));
-		assertEquals("计算机二级考试大纲", title(list, 2));
+		assertTrue(texts, texts.contains("考试时间待定") && texts.contains("2026-12-19 09:00"));
+		assertEquals("四级考场安排公布", title(list, 0));
+		assertEquals("计算机等级考试新增考试科目", title(list, 1));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyWebActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals(String.format(Value.EXAM_INFO_URL, 5102), page.getStringExtra("url"));
+		assertEquals(String.format(Value.EXAM_INFO_URL, 901), page.getStringExtra("url"));
 		row(list, 0).findViewById(R.id.news_headpic_view).performClick();
 		Intent exam = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(ExamInfoV2Activity.class.getName(), exam.getComponent().getClassName());
-		assertEquals(101L, exam.getLongExtra("id", 0));
+		assertEquals(2L, exam.getLongExtra("id", 0));
 	}
 
 	@Test
 	public void feedLoadsMoreNewsPageByPage() {
 		ExamHelperApi.Account account = logIn("ann@example.com");
-		server.examhelper.home.follows.put(account.id, new CopyOnWriteArraySet<Long>(Arrays.asList(104L)));
+		account.follows.add(2L);
 		for (int i = 1; i <= 45; i++) {
-			server.examhelper.home.exam(104).getJSONArray("news").add(new JSONObject().fluentPut("id", 6000 + i)
-					.fluentPut("title", "普通话资讯" + i).fluentPut("pubtime", String.format("2026-11-01 09:%02d", i)));
+			server.examhelper.exam.data.getJSONArray("exams").getJSONObject(1).getJSONArray("news").add(new JSONObject()
+					.fluentPut("id", 6000 + i).fluentPut("title", "四级资讯" + i).fluentPut("pubtime", 1796000000000L + i * 60000));
 		}
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		XListView list = loaded(activity, R.id.my_exam_list);
@@ -116,7 +117,7 @@ public class HomeActivityTest {
 		Screens.waitFor(() -> rows(list) == 40);
 		((View) footer.getParent()).performClick();
 		Screens.waitFor(() -> rows(list) == 45);
-		assertEquals("普通话资讯1", title(list, 44));
+		assertEquals("四级资讯1", title(list, 44));
 		assertEquals(View.GONE, footer.getVisibility());
 	}
 
@@ -140,7 +141,7 @@ public class HomeActivityTest {
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		XListView list = activity.findViewById(R.id.my_exam_list);
 		Screens.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
-		assertEquals(3, rows(list));
+		assertEquals(2, rows(list));
 		activity.findViewById(R.id.add_attention_banner_btn).performClick();
 		Screens.idle(500);
 		assertTrue(activity.getSupportFragmentManager().getFragments().stream()
@@ -154,10 +155,10 @@ public class HomeActivityTest {
 		XListView list = activity.findViewById(R.id.my_exam_list);
 		Screens.waitFor(() -> list.getAdapter().getCount() > 0);
 		Screens.idle(1000);
-		server.examhelper.home.follows.put(account.id, new CopyOnWriteArraySet<Long>(Arrays.asList(103L)));
+		account.follows.add(1L);
 		activity.sendBroadcast(new Intent("com.elberio.app.home_activity_refersh_action"));
 		Screens.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		assertEquals("会计考试教材更新", title(list, 0));
+		assertEquals("计算机等级考试新增考试科目", title(list, 0));
 	}
 
 	@Test
@@ -190,39 +191,39 @@ public class HomeActivityTest {
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		activity.findViewById(R.id.right_buttonview).performClick();
 		XListView list = loaded(activity, R.id.search_exam_listview);
-		assertEquals(Arrays.asList("会计从业资格", "计算机二级", "普通话水平测试", "英语四级"), names(list));
+		assertEquals(Arrays.asList("全国大学英语四六级考试", "全国计算机等级考试"), names(list));
 		activity.findViewById(R.id.search_img).performClick();
 		((EditText) activity.findViewById(R.id.search_edittext_view)).setText("jisuan");
 		Screens.idle(200);
-		assertEquals(Arrays.asList("计算机二级"), names(list));
+		assertEquals(Arrays.asList("全国计算机等级考试"), names(list));
 		activity.findViewById(R.id.cancel_search_tv).performClick();
 		Screens.idle(200);
 		activity.findViewById(R.id.center_view).performClick();
 		ViewGroup types = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		for (int i = 0; i < types.getChildCount(); i++) {
-			if ("计算机".equals(((Button) types.getChildAt(i)).getText().toString())) {
+			if ("外语".equals(((Button) types.getChildAt(i)).getText().toString())) {
 				types.getChildAt(i).performClick();
 			}
 		}
 		Screens.idle(200);
-		assertEquals(Arrays.asList("计算机二级"), names(list));
-		assertEquals("计算机", ((TextView) activity.findViewById(R.id.center_view)).getText().toString());
+		assertEquals(Arrays.asList("全国大学英语四六级考试"), names(list));
+		assertEquals("外语", ((TextView) activity.findViewById(R.id.center_view)).getText().toString());
 		activity.findViewById(R.id.center_view).performClick();
 		types.getChildAt(0).performClick();
 		Screens.idle(200);
 
-		Button follow = row(list, 3).findViewById(R.id.opearte_attention_button);
+		Button follow = row(list, 1).findViewById(R.id.opearte_attention_button);
 		assertEquals("关注", follow.getText().toString());
 		follow.performClick();
-		Screens.waitFor(() -> server.examhelper.home.follows(account, 101));
-		Screens.waitFor(() -> "已关注".equals(button(list, 3).getText().toString()));
+		Screens.waitFor(() -> account.follows.contains(1L));
+		Screens.waitFor(() -> "已关注".equals(button(list, 1).getText().toString()));
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 
-		button(list, 3).performClick();
+		button(list, 1).performClick();
 		ConfrimDialog confirm = (ConfrimDialog) ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.ok_button).performClick();
-		Screens.waitFor(() -> !server.examhelper.home.follows(account, 101));
-		Screens.waitFor(() -> "关注".equals(button(list, 3).getText().toString()));
+		Screens.waitFor(() -> !account.follows.contains(1L));
+		Screens.waitFor(() -> "关注".equals(button(list, 1).getText().toString()));
 	}
 
 	@Test
@@ -245,6 +246,8 @@ public class HomeActivityTest {
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, pushed).setup().get();
 		XListView list = loaded(activity, R.id.message_listview);
 		assertEquals(0, SharedPreferencesUtils.getInstance(activity, "exam_helper_cache").getInt("newremine"));
+		View reminds = activity.findViewById(R.id.order_remind_view);
+		assertEquals(View.GONE, reminds.getVisibility());
 		View row = row(list, 0);
 		assertEquals("英语四级", ((TextView) row.findViewById(R.id.mesage_name_view)).getText().toString());
 		assertEquals("四级报名将于下周开始", ((TextView) row.findViewById(R.id.mesage_desc_view)).getText().toString());
@@ -255,22 +258,28 @@ public class HomeActivityTest {
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.new_alert_view).getVisibility());
 		Message stored = DbUtils.create(new ExamDaoConfig(activity)).findFirst(Selector.from(Message.class));
 		assertEquals(1, stored.getRead());
+		// With a reminder set, the list heads with their count, which opens them.
+		server.examhelper.exam.reminds.put(account.id, new CopyOnWriteArraySet<String>(Arrays.asList("1:1")));
+		activity.sendBroadcast(new Intent("com.elberio.app.home_activity_refersh_action"));
+		Screens.waitFor(() -> reminds.getVisibility() == View.VISIBLE);
+		assertEquals("1", ((TextView) activity.findViewById(R.id.remind_count_view)).getText().toString());
+		reminds.performClick();
+		assertEquals(MyOrderRemindActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void favouriteBooksListAndOpenTheirDetails() {
 		ExamHelperApi.Account account = logIn("ann@example.com");
-		server.examhelper.home.favBooks.put(account.id, Arrays.asList(new JSONObject().fluentPut("id", "b1")
-				.fluentPut("name", "四级词汇").fluentPut("tname", "英语四级").fluentPut("tid", 101)));
+		server.examhelper.books.favs.put(account.id, new CopyOnWriteArraySet<String>(Arrays.asList("3")));
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		activity.getResideMenu().getMenuItems(0).get(2).performClick();
 		XListView list = loaded(activity, R.id.fav_list_view);
-		assertEquals("四级词汇", ((TextView) row(list, 0).findViewById(R.id.book_name_view)).getText().toString());
-		assertEquals("英语四级", ((TextView) row(list, 0).findViewById(R.id.come_where_view)).getText().toString());
+		assertEquals("大学英语四级词汇", ((TextView) row(list, 0).findViewById(R.id.book_name_view)).getText().toString());
+		assertEquals("大学英语四级", ((TextView) row(list, 0).findViewById(R.id.come_where_view)).getText().toString());
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(TeachMateralDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("b1", ((Book) detail.getSerializableExtra("selectBook")).getId());
+		assertEquals("3", ((Book) detail.getParcelableExtra("selectBook")).getId());
 	}
 
 	@Test
