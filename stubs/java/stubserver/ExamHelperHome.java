@@ -132,6 +132,13 @@ public class ExamHelperHome {
 			subject.put(key, exam.get(key));
 		}
 		String testtime = exam.getString("testtime");
+		// Without a date of its own, the exam's next day of all its places.
+		for (Object d : exam.getString("testtime") == null && exam.containsKey("days") ? exam.getJSONArray("days") : new JSONArray()) {
+			String t = ((JSONObject) d).getString("timestr");
+			if (time(t) >= System.currentTimeMillis() && (testtime == null || t.compareTo(testtime) < 0)) {
+				testtime = t;
+			}
+		}
 		long days = testtime == null ? -1 : (time(testtime) - System.currentTimeMillis()) / (24L * 3600 * 1000);
 		subject.put("testtime", testtime == null ? "" : testtime);
 		subject.put("timestr", testtime == null ? "考试时间待定" : days >= 0 ? "距考试还有" + days + "天" : "考试已结束");

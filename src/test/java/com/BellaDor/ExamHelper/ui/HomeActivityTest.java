@@ -86,8 +86,9 @@ public class HomeActivityTest {
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		XListView list = activity.findViewById(R.id.my_exam_list);
 		Screens.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
-		String texts = Screens.texts(list).toString();
-		assertTrue(texts, texts.contains("考试时间待定") && texts.contains("2026-12-19 09:00"));
+		List<String> texts = Screens.texts(list);
+		assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("2026-12-19 09:00")));
+		assertEquals(2, texts.stream().filter(t -> t.equals("[" + activity.getString(R.string.exam_menu_desc) + "]")).count());
 		assertEquals("四级考场安排公布", title(list, 0));
 		assertEquals("计算机等级考试新增考试科目", title(list, 1));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
