@@ -60,7 +60,7 @@ public class ExamHelperHome {
 	}
 
 	/** The exams (ExamHelperExam's), each with its type, hot flag and notices from this part's data. */
-	public List<JSONObject> exams() {
+	List<JSONObject> exams() {
 		List<JSONObject> exams = new ArrayList<JSONObject>();
 		for (Object o : api.exam.data.getJSONArray("exams")) {
 			JSONObject exam = new JSONObject(new LinkedHashMap<String, Object>((JSONObject) o));

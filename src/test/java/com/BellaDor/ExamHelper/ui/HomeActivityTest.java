@@ -290,8 +290,11 @@ public class HomeActivityTest {
 		Screens.waitFor(() -> activity.findViewById(R.id.setting_listview) != null);
 		Screens.idle(100);
 		ListView list = activity.findViewById(R.id.setting_listview);
-		((CheckBox) list.getChildAt(1).findViewById(R.id.switch_view)).setChecked(true);
-		assertTrue(SharedPreferencesUtils.getInstance(activity, "exam_helper_cache").getBoolean("can_notifaction", false));
+		// Push is on until it is switched off.
+		CheckBox push = list.getChildAt(1).findViewById(R.id.switch_view);
+		assertTrue(push.isChecked());
+		push.performClick();
+		assertFalse(SharedPreferencesUtils.getInstance(activity, "exam_helper_cache").getBoolean("can_notifaction", true));
 		list.performItemClick(null, 3, 3);
 		assertEquals(activity.getString(R.string.clear_data_success), ShadowToast.getTextOfLatestToast());
 		list.performItemClick(null, 5, 5);
