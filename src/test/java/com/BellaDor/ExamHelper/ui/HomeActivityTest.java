@@ -213,6 +213,11 @@ public class HomeActivityTest {
 		types.getChildAt(0).performClick();
 		Screens.idle(200);
 
+		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+		Intent exam = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(ExamInfoV2Activity.class.getName(), exam.getComponent().getClassName());
+		assertEquals(1L, exam.getLongExtra("id", 0));
+
 		Button follow = row(list, 1).findViewById(R.id.opearte_attention_button);
 		assertEquals("关注", follow.getText().toString());
 		follow.performClick();
