@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BellaDor.ExamHelper.ui.MyWebActivity;
+import com.BellaDor.ExamHelper.ui.view.ConfrimDialog;
 import com.elberio.app.R;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -46,6 +48,19 @@ public class ExamInfoV2ActivityTest extends ExamTestBase {
 		activity.onContextItemSelected(new RoboMenuItem(2));
 		assertEquals(1, WXAPIFactory.lastReq.scene);
 		assertTrue(WXAPIFactory.lastReq.message.title.contains("全国计算机等级考试"));
+	}
+
+	@Test
+	public void followAndUnfollowReloadTheDetail() {
+		ExamInfoV2Activity activity = open(1);
+		TextView button = activity.findViewById(R.id.attention_button);
+		assertEquals("关注", button.getText().toString());
+		button.performClick();
+		Screens.waitFor(() -> account.follows.contains(1L) && "已关注".equals(button.getText().toString()));
+
+		button.performClick();
+		((ConfrimDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ok_button).performClick();
+		Screens.waitFor(() -> !account.follows.contains(1L) && "关注".equals(button.getText().toString()));
 	}
 
 	@Test
