@@ -15,6 +15,9 @@ public class MainApi {
 	/** The data file, read once a server; tests may change it to set what the server offers. */
 	public final JSONObject data = StubServer.data("main");
 
+	/** The catalogue and each account's exams (MainExams). */
+	public MainExams exams;
+
 	/** A registered account: its phone number, password and the session cookie of its last log-in. */
 	static class Account {
 		String username;
@@ -48,6 +51,7 @@ public class MainApi {
 		// end of accounts
 
 		// my exams and the catalogue
+		MainExams.register(s, api);
 		// end of my exams and the catalogue
 
 		// calendar, notices, settings
