@@ -30,12 +30,12 @@ public class MyListView extends ListView {
 		header = new TextView(context);
 		header.setGravity(Gravity.CENTER);
 		header.setPadding(0, 8, 0, 8);
-		header.setText("下拉刷新");
 		addHeaderView(header, null, false);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
+		header.setText("下拉刷新");
 	}
 
 	public void onRefreshComplete() {

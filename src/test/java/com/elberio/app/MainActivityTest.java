@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -71,6 +73,14 @@ public class MainActivityTest {
 		}
 	}
 
+	static int rows(Cursor cursor) {
+		try {
+			return cursor.getCount();
+		} finally {
+			cursor.close();
+		}
+	}
+
 	/** My exams in the tab host, once it has loaded its rows (the list's header is one more). */
 	static Layout1Activity myExams(MainActivity main, int rows) {
 		Layout1Activity tab = (Layout1Activity) main.getLocalActivityManager().getActivity("Layout0");
@@ -100,11 +110,24 @@ public class MainActivityTest {
 				"英语四级", "笔试", "12天", "计算机等级", "春季考试", "30天"),
 				Screens.texts(tab.getWindow().getDecorView()));
 		assertEquals("3", ((TextView) main.findViewById(R.id.tv_tips)).getText().toString());
-		assertEquals(6 + 4, new ExamButtonHelper(tab).list().getCount());
+		assertEquals(6 + 4, rows(new ExamButtonHelper(tab).list()));
 
 		ListView list = tab.findViewById(R.id.listView);
 		startsButtons(main, () -> list.performItemClick(list.getChildAt(2), 2, 2));
 		assertEquals("NCRE", App.exam.getEtx_code());
+	}
+
+	@Test
+	public void pullingMyExamsDownShowsAnExamAddedElsewhere() {
+		follow("NCRE");
+		MainActivity main = start(MainActivity.class, null);
+		Layout1Activity tab = myExams(main, 1);
+		server.main.exams.followed.get(USER).add("GWY");
+		ListView list = tab.findViewById(R.id.listView);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 200, 0));
+		myExams(main, 2);
+		assertTrue(Screens.texts(tab.getWindow().getDecorView()).contains("国家公务员"));
 	}
 
 	@Test
@@ -118,7 +141,7 @@ public class MainActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(() -> list.getAdapter().getCount() == 2 && !tab.isShowing());
 		assertEquals(Arrays.asList("NCRE"), server.main.exams.followed.get(USER));
-		assertEquals(4, new ExamButtonHelper(tab).list().getCount());
+		assertEquals(4, rows(new ExamButtonHelper(tab).list()));
 
 		// A restart without network shows what the database kept.
 		App.hash.clear();
@@ -132,7 +155,7 @@ public class MainActivityTest {
 		MainActivity restarted = start(MainActivity.class, null);
 		Layout1Activity again = myExams(restarted, 1);
 		assertTrue(Screens.texts(again.getWindow().getDecorView()).contains("计算机等级"));
-		assertEquals(1, new MyExamListHelper(again).list(App.user).getCount());
+		assertEquals(1, rows(new MyExamListHelper(again).list(App.user)));
 	}
 
 	/** Clicks a row of a screen's list and starts, as the system would, the screen it asks for. */
@@ -158,10 +181,10 @@ public class MainActivityTest {
 				Screens.texts(exams.getWindow().getDecorView()));
 
 		Exams2Activity hot = open(exams, 1, Exams2Activity.class);
-		assertEquals(Arrays.asList("热门考试", "下拉刷新", "大学英语四级考试", "教育部考试中心", "全国计算机等级考试", "教育部考试中心"),
+		assertEquals(Arrays.asList("热门考试", "大学英语四级考试", "教育部考试中心", "全国计算机等级考试", "教育部考试中心"),
 				Screens.texts(hot.getWindow().getDecorView()));
 		Exams2Activity english = open(exams, 2, Exams2Activity.class);
-		assertEquals(Arrays.asList("英语类考试", "下拉刷新", "大学英语四级考试", "教育部考试中心"),
+		assertEquals(Arrays.asList("英语类考试", "大学英语四级考试", "教育部考试中心"),
 				Screens.texts(english.getWindow().getDecorView()));
 
 		ExamIntroActivity intro = open(english, 1, ExamIntroActivity.class);
@@ -171,7 +194,7 @@ public class MainActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		startsButtons(main, () -> Screens.waitFor(() -> App.myExamList.size() == 1));
 		assertEquals(Arrays.asList("CET4"), server.main.exams.followed.get(USER));
-		assertEquals(1, new MyExamListHelper(intro).list(App.user).getCount());
+		assertEquals(1, rows(new MyExamListHelper(intro).list(App.user)));
 
 		MainActivity.setSelection(R.id.radio_0);
 		Layout1Activity mine = myExams(main, 1);
