@@ -128,6 +128,15 @@ public class MainActivityTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 200, 0));
 		myExams(main, 2);
 		assertTrue(Screens.texts(tab.getWindow().getDecorView()).contains("国家公务员"));
+		assertEquals(4 + 3, rows(new ExamButtonHelper(tab).list()));
+	}
+
+	@Test
+	public void sessionEndedElsewhereSendsBackToTheStart() {
+		App.user.setAppcookie("cookie-of-an-earlier-log-in");
+		MainActivity main = start(MainActivity.class, null);
+		Screens.waitFor(() -> LogoActivity.class.getName().equals(Screens.nextActivity(main)));
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
@@ -199,6 +208,8 @@ public class MainActivityTest {
 		MainActivity.setSelection(R.id.radio_0);
 		Layout1Activity mine = myExams(main, 1);
 		assertTrue(Screens.texts(mine.getWindow().getDecorView()).containsAll(Arrays.asList("英语四级", "12天")));
+		ExamIntroActivity again = open(english, 1, ExamIntroActivity.class);
+		assertTrue(Screens.texts(again.getWindow().getDecorView()).contains("[进入考试]"));
 	}
 
 	@Test
