@@ -16,7 +16,6 @@ import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,7 +39,7 @@ public class MainExams {
 
 	/**
 	 * An exam's content of one kind ("ad", "news", "faq", "sample"), whose checksum the summary
-	 * gives and whose size my/exam/add counts; the board's part sets it.
+	 * gives (my/exam/add lists the ads); the board's part sets it.
 	 */
 	public BiFunction<String, String, Object> content = (kind, code) -> null;
 
@@ -163,7 +162,6 @@ public class MainExams {
 			exam.put("test_time", testTime(exam));
 			exam.put("bind_sum", bind.apply(a.username, code));
 			exam.put("buttons_sum", md5(buttonsOf(code)));
-			exam.put("calendar_sum", md5(exam.get("dates")));
 			for (String kind : new String[] { "ad", "news", "faq", "sample" }) {
 				Object content = this.content.apply(kind, code);
 				exam.put(kind + "_sum", content == null ? "" : md5(content));
@@ -186,8 +184,6 @@ public class MainExams {
 		result.put("etx_code", code);
 		result.put("test_type", exam.getString("test_type"));
 		result.put("test_date", exam.getString("test_date"));
-		result.put("news_cnt", String.valueOf(count(content.apply("news", code))));
-		result.put("faq_cnt", String.valueOf(count(content.apply("faq", code))));
 		Object ads = content.apply("ad", code);
 		result.put("ad", ads instanceof JSONArray ? ads : new JSONArray());
 		result.put("test_time", testTime(exam));
@@ -199,10 +195,6 @@ public class MainExams {
 			return MainApi.answer(4012, "该考试不在我的考试中", null);
 		}
 		return MainApi.ok(null);
-	}
-
-	static int count(Object content) {
-		return content instanceof Collection ? ((Collection<?>) content).size() : 0;
 	}
 
 	static String md5(Object content) throws Exception {

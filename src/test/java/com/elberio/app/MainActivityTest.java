@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.elberio.db.ExamButtonHelper;
 import com.elberio.db.MyExamListHelper;
 import com.elberio.net.NetThread;
@@ -210,6 +212,25 @@ public class MainActivityTest {
 		assertTrue(Screens.texts(mine.getWindow().getDecorView()).containsAll(Arrays.asList("英语四级", "12天")));
 		ExamIntroActivity again = open(english, 1, ExamIntroActivity.class);
 		assertTrue(Screens.texts(again.getWindow().getDecorView()).contains("[进入考试]"));
+	}
+
+	@Test
+	public void pullingTheCatalogueBringsWhatChangedSince() {
+		ExamsActivity exams = start(ExamsActivity.class, null);
+		ListView list = exams.findViewById(R.id.listView);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		JSONObject cpa = JSON.parseObject("{\"etx_code\":\"CPA\",\"test_name\":\"注册会计师考试\",\"status\":\"1\","
+				+ "\"update_time\":\"1700000900\",\"show_calendar\":1,\"dates\":[],\"buttons\":[]}");
+		JSONObject accounting = new JSONObject();
+		accounting.put("test_type_name", "会计");
+		accounting.put("subjects", Arrays.asList(cpa));
+		server.main.exams.data.getJSONArray("categories").add(accounting);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 200, 0));
+		Screens.waitFor(() -> list.getAdapter().getCount() == 6);
+		assertEquals("[热门考试, 英语类考试, 计算机类考试, 公务员类考试, 会计类考试]", String.valueOf(Screens.texts(list).subList(1, 6)));
+		Exams2Activity accountingExams = open(exams, 5, Exams2Activity.class);
+		assertTrue(Screens.texts(accountingExams.getWindow().getDecorView()).contains("注册会计师考试"));
 	}
 
 	@Test
