@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiFunction;
+import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
 public class MainExams {
@@ -43,11 +44,14 @@ public class MainExams {
 	 */
 	public BiFunction<String, String, Object> content = (kind, code) -> null;
 
+	/** An exam's buttons, which exam/buttons gives and whose checksum the summary gives; from the catalogue. */
+	public Function<String, JSONArray> buttons = this::buttonsOf;
+
 	static void register(StubServer s, MainApi api) {
 		MainExams exams = new MainExams();
 		api.exams = exams;
 		s.route("/exam/list", r -> exams.catalogue(r.get("since_time")));
-		s.route("/exam/buttons", r -> exams.buttons(r.get("etx_code")));
+		s.route("/exam/buttons", r -> exams.examButtons(r.get("etx_code")));
 		s.route("/my/exam/list", r -> api.account(r) == null ? MainApi.notLoggedIn() : exams.list(api.account(r)));
 		s.route("/my/exam/summary", r -> api.account(r) == null ? MainApi.notLoggedIn() : exams.summary(api.account(r)));
 		s.route("/my/exam/add", r -> api.account(r) == null ? MainApi.notLoggedIn() : exams.add(api.account(r), r.get("etx_code")));
@@ -98,13 +102,13 @@ public class MainExams {
 	}
 
 	/** One code gives that exam's buttons; a comma-separated list gives one array of them an exam. */
-	JSONObject buttons(String codes) {
+	JSONObject examButtons(String codes) {
 		if (!codes.contains(",")) {
-			return MainApi.ok(buttonsOf(codes));
+			return MainApi.ok(buttons.apply(codes));
 		}
 		JSONArray result = new JSONArray();
 		for (String code : codes.split(",")) {
-			result.add(buttonsOf(code));
+			result.add(buttons.apply(code));
 		}
 		return MainApi.ok(result);
 	}
@@ -161,7 +165,7 @@ public class MainExams {
 			JSONObject exam = exam(code);
 			exam.put("test_time", testTime(exam));
 			exam.put("bind_sum", bind.apply(a.username, code));
-			exam.put("buttons_sum", md5(buttonsOf(code)));
+			exam.put("buttons_sum", md5(buttons.apply(code)));
 			for (String kind : new String[] { "ad", "news", "faq", "sample" }) {
 				Object content = this.content.apply(kind, code);
 				exam.put(kind + "_sum", content == null ? "" : md5(content));

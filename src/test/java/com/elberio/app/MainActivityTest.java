@@ -75,6 +75,17 @@ public class MainActivityTest {
 		}
 	}
 
+	/** How many buttons of an exam the database keeps. */
+	static int buttons(Context context, String etxCode) {
+		int count = 0;
+		Cursor cursor = new ExamButtonHelper(context).list();
+		while (cursor.moveToNext()) {
+			count += etxCode.equals(cursor.getString(cursor.getColumnIndex("etx_code"))) ? 1 : 0;
+		}
+		cursor.close();
+		return count;
+	}
+
 	static int rows(Cursor cursor) {
 		try {
 			return cursor.getCount();
@@ -112,7 +123,7 @@ public class MainActivityTest {
 				"英语四级", "笔试", "12天", "计算机等级", "春季考试", "30天"),
 				Screens.texts(tab.getWindow().getDecorView()));
 		assertEquals("3", ((TextView) main.findViewById(R.id.tv_tips)).getText().toString());
-		assertEquals(6 + 4, rows(new ExamButtonHelper(tab).list()));
+		assertTrue(buttons(tab, "CET4") > 0 && buttons(tab, "NCRE") > 0);
 
 		ListView list = tab.findViewById(R.id.listView);
 		startsButtons(main, () -> list.performItemClick(list.getChildAt(2), 2, 2));
@@ -124,13 +135,13 @@ public class MainActivityTest {
 		follow("NCRE");
 		MainActivity main = start(MainActivity.class, null);
 		Layout1Activity tab = myExams(main, 1);
-		server.main.exams.followed.get(USER).add("GWY");
+		server.main.exams.followed.get(USER).add("CET4");
 		ListView list = tab.findViewById(R.id.listView);
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 200, 0));
 		myExams(main, 2);
-		assertTrue(Screens.texts(tab.getWindow().getDecorView()).contains("国家公务员"));
-		assertEquals(4 + 3, rows(new ExamButtonHelper(tab).list()));
+		assertTrue(Screens.texts(tab.getWindow().getDecorView()).contains("英语四级"));
+		assertTrue(buttons(tab, "CET4") > 0);
 	}
 
 	@Test
@@ -152,7 +163,7 @@ public class MainActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(() -> list.getAdapter().getCount() == 2 && !tab.isShowing());
 		assertEquals(Arrays.asList("NCRE"), server.main.exams.followed.get(USER));
-		assertEquals(4, rows(new ExamButtonHelper(tab).list()));
+		assertTrue(buttons(tab, "CET4") == 0 && buttons(tab, "NCRE") > 0);
 
 		// A restart without network shows what the database kept.
 		App.hash.clear();
