@@ -1,12 +1,8 @@
 package stubserver;
 
 import com.elberio.app.App;
-import com.elberio.app.MainActivity;
-import com.elberio.app.R;
 
 import java.util.ArrayList;
-
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: the app's shared state as a fresh start leaves it (Robolectric keeps the statics
@@ -22,8 +18,6 @@ public final class LoggedIn {
 		App.hash.clear();
 		App.myExamList = new ArrayList<>();
 		App.isChanded = false;
-		MainActivity.index = 0;
-		ReflectionHelpers.setStaticField(MainActivity.class, "selectRadio", R.id.radio_0);
 		MainApi.Account account = new MainApi.Account();
 		account.username = username;
 		account.password = "secret";

@@ -37,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.LoggedIn;
 import stubserver.Screens;
@@ -52,7 +53,6 @@ public class MainActivityTest {
 	public void startServer() throws Exception {
 		server = StubServer.startForApp();
 		LoggedIn.as(server, USER);
-		TabHost.allowChildActivities();
 	}
 
 	void follow(String... codes) {
@@ -94,6 +94,13 @@ public class MainActivityTest {
 		}
 	}
 
+	/** The tab host at my exams, started as start() starts a screen. */
+	static MainActivity openMyExams() {
+		synchronized (NetThread.getInstance()) {
+			return TabHost.open(0).get();
+		}
+	}
+
 	/** My exams in the tab host, once it has loaded its rows (the list's header is one more). */
 	static Layout1Activity myExams(MainActivity main, int rows) {
 		Layout1Activity tab = (Layout1Activity) main.getLocalActivityManager().getActivity("Layout0");
@@ -117,7 +124,7 @@ public class MainActivityTest {
 	public void myExamsShowDaysNearestExamBadgeAndOpenTheBoard() {
 		follow("NCRE", "CET4");
 		server.main.exams.unread = username -> 3;
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = openMyExams();
 		Layout1Activity tab = myExams(main, 2);
 		assertEquals(Arrays.asList("我的考试", "[添加考试]", "最近的考试", "英语四级", "笔试", "12", "下拉刷新",
 				"英语四级", "笔试", "12天", "计算机等级", "春季考试", "30天"),
@@ -133,7 +140,7 @@ public class MainActivityTest {
 	@Test
 	public void pullingMyExamsDownShowsAnExamAddedElsewhere() {
 		follow("NCRE");
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = openMyExams();
 		Layout1Activity tab = myExams(main, 1);
 		server.main.exams.followed.get(USER).add("CET4");
 		ListView list = tab.findViewById(R.id.listView);
@@ -147,7 +154,7 @@ public class MainActivityTest {
 	@Test
 	public void sessionEndedElsewhereSendsBackToTheStart() {
 		App.user.setAppcookie("cookie-of-an-earlier-log-in");
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = openMyExams();
 		Screens.waitFor(() -> LogoActivity.class.getName().equals(Screens.nextActivity(main)));
 		assertTrue(main.isFinishing());
 	}
@@ -155,7 +162,7 @@ public class MainActivityTest {
 	@Test
 	public void removedExamLeavesServerAndDatabaseAndStaysGoneAfterRestart() {
 		follow("NCRE", "CET4");
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = openMyExams();
 		Layout1Activity tab = myExams(main, 2);
 		ListView list = tab.findViewById(R.id.listView);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
@@ -174,7 +181,7 @@ public class MainActivityTest {
 			Shadows.shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
 					NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
 		}
-		MainActivity restarted = start(MainActivity.class, null);
+		MainActivity restarted = openMyExams();
 		Layout1Activity again = myExams(restarted, 1);
 		assertTrue(Screens.texts(again.getWindow().getDecorView()).contains("计算机等级"));
 		assertEquals(1, rows(new MyExamListHelper(again).list(App.user)));
@@ -191,7 +198,7 @@ public class MainActivityTest {
 
 	@Test
 	public void addedExamFromTheCatalogueShowsInMyExams() {
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = openMyExams();
 		Layout1Activity tab = myExams(main, 0);
 		assertTrue(Screens.texts(tab.getWindow().getDecorView()).contains("还没有关注的考试"));
 		tab.findViewById(R.id.btn_add).performClick();
@@ -246,7 +253,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tabsSwitchAndTheSavedTabReopens() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = TabHost.open(0);
 		MainActivity main = controller.get();
 		main.findViewById(R.id.radio_3).performClick();
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof Layout4Activity);
@@ -258,7 +265,8 @@ public class MainActivityTest {
 		// The system kills the process and restarts it with the saved state: the statics start over.
 		Bundle saved = new Bundle();
 		controller.saveInstanceState(saved);
-		LoggedIn.as(server, USER);
+		ReflectionHelpers.setStaticField(MainActivity.class, "selectRadio", R.id.radio_0);
+		MainActivity.index = 0;
 		MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
 		assertTrue(restored.getLocalActivityManager().getCurrentActivity() instanceof Layout3Activity);
 	}
