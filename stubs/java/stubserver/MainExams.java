@@ -31,7 +31,7 @@ public class MainExams {
 	/** The codes of the exams each account added, by username, in the order they were added. */
 	public final Map<String, List<String>> followed = new ConcurrentHashMap<String, List<String>>();
 
-	/** The number of unread notices of an account (by username); the notices' part of the server sets it. */
+	/** The number of unread notices of an account (by username); MainApi takes it from MainMessages. */
 	public ToIntFunction<String> unread = username -> 0;
 
 	/** An account's (username's) binding for an exam: account, name, cid, valid; the board's part sets it. */

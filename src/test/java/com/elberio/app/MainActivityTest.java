@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.LoggedIn;
 import stubserver.Screens;
+import stubserver.SignedIn;
 import stubserver.StubServer;
 import stubserver.TabHost;
 
@@ -52,7 +52,11 @@ public class MainActivityTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.startForApp();
-		LoggedIn.as(server, USER);
+		// As a fresh start leaves them: Robolectric keeps the statics from test to test.
+		App.hash.clear();
+		App.myExamList = new ArrayList<>();
+		App.isChanded = false;
+		SignedIn.as(server, USER);
 	}
 
 	void follow(String... codes) {
@@ -123,13 +127,14 @@ public class MainActivityTest {
 	@Test
 	public void myExamsShowDaysNearestExamBadgeAndOpenTheBoard() {
 		follow("NCRE", "CET4");
-		server.main.exams.unread = username -> 3;
 		MainActivity main = openMyExams();
 		Layout1Activity tab = myExams(main, 2);
 		assertEquals(Arrays.asList("我的考试", "[添加考试]", "最近的考试", "英语四级", "笔试", "12", "下拉刷新",
 				"英语四级", "笔试", "12天", "计算机等级", "春季考试", "30天"),
 				Screens.texts(tab.getWindow().getDecorView()));
-		assertEquals("3", ((TextView) main.findViewById(R.id.tv_tips)).getText().toString());
+		long unread = server.main.messages.messages.get(USER).stream().filter(m -> "0".equals(m.getString("status"))).count();
+		assertTrue(unread > 0);
+		assertEquals(String.valueOf(unread), ((TextView) main.findViewById(R.id.tv_tips)).getText().toString());
 		assertTrue(buttons(tab, "CET4") > 0 && buttons(tab, "NCRE") > 0);
 
 		ListView list = tab.findViewById(R.id.listView);
