@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elberio.db.ExamButtonHelper;
 import com.elberio.db.MyExamListHelper;
-import com.elberio.net.NetThread;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,15 +67,10 @@ public class MainActivityTest {
 		server.stop();
 	}
 
-	/**
-	 * Starts a screen whose onCreate sends a command. Its answer goes to the handler that onResume
-	 * sets, so the command waits (on NetThread's lock) until the screen is resumed, as the real
-	 * network's delay would have it.
-	 */
+	/** Starts a screen whose onCreate sends a command (see TabHost.forwardAnswers). */
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		synchronized (NetThread.getInstance()) {
-			return Robolectric.buildActivity(screen, intent).setup().get();
-		}
+		TabHost.forwardAnswers();
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** How many buttons of an exam the database keeps. */
@@ -95,13 +89,6 @@ public class MainActivityTest {
 			return cursor.getCount();
 		} finally {
 			cursor.close();
-		}
-	}
-
-	/** The tab host at my exams, started as start() starts a screen. */
-	static MainActivity openMyExams() {
-		synchronized (NetThread.getInstance()) {
-			return TabHost.open(0).get();
 		}
 	}
 
@@ -127,7 +114,7 @@ public class MainActivityTest {
 	@Test
 	public void myExamsShowDaysNearestExamBadgeAndOpenTheBoard() {
 		follow("NCRE", "CET4");
-		MainActivity main = openMyExams();
+		MainActivity main = TabHost.open(0).get();
 		Layout1Activity tab = myExams(main, 2);
 		assertEquals(Arrays.asList("我的考试", "[添加考试]", "最近的考试", "英语四级", "笔试", "12", "下拉刷新",
 				"英语四级", "笔试", "12天", "计算机等级", "春季考试", "30天"),
@@ -145,7 +132,7 @@ public class MainActivityTest {
 	@Test
 	public void pullingMyExamsDownShowsAnExamAddedElsewhere() {
 		follow("NCRE");
-		MainActivity main = openMyExams();
+		MainActivity main = TabHost.open(0).get();
 		Layout1Activity tab = myExams(main, 1);
 		server.main.exams.followed.get(USER).add("CET4");
 		ListView list = tab.findViewById(R.id.listView);
@@ -159,7 +146,7 @@ public class MainActivityTest {
 	@Test
 	public void sessionEndedElsewhereSendsBackToTheStart() {
 		App.user.setAppcookie("cookie-of-an-earlier-log-in");
-		MainActivity main = openMyExams();
+		MainActivity main = TabHost.open(0).get();
 		Screens.waitFor(() -> LogoActivity.class.getName().equals(Screens.nextActivity(main)));
 		assertTrue(main.isFinishing());
 	}
@@ -167,7 +154,7 @@ public class MainActivityTest {
 	@Test
 	public void removedExamLeavesServerAndDatabaseAndStaysGoneAfterRestart() {
 		follow("NCRE", "CET4");
-		MainActivity main = openMyExams();
+		MainActivity main = TabHost.open(0).get();
 		Layout1Activity tab = myExams(main, 2);
 		ListView list = tab.findViewById(R.id.listView);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
@@ -186,7 +173,7 @@ public class MainActivityTest {
 			Shadows.shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
 					NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
 		}
-		MainActivity restarted = openMyExams();
+		MainActivity restarted = TabHost.open(0).get();
 		Layout1Activity again = myExams(restarted, 1);
 		assertTrue(Screens.texts(again.getWindow().getDecorView()).contains("计算机等级"));
 		assertEquals(1, rows(new MyExamListHelper(again).list(App.user)));
@@ -203,7 +190,7 @@ public class MainActivityTest {
 
 	@Test
 	public void addedExamFromTheCatalogueShowsInMyExams() {
-		MainActivity main = openMyExams();
+		MainActivity main = TabHost.open(0).get();
 		Layout1Activity tab = myExams(main, 0);
 		assertTrue(Screens.texts(tab.getWindow().getDecorView()).contains("还没有关注的考试"));
 		tab.findViewById(R.id.btn_add).performClick();
