@@ -41,6 +41,8 @@ public class ExamHelperApi {
 	/** The textbooks, ads and update file (ExamHelperBooks). */
 	public ExamHelperBooks books;
 	private final AtomicLong ids = new AtomicLong(1000);
+	/** The home, account and settings paths (ExamHelperHome). */
+	public ExamHelperHome home;
 	/** One exam, its reminders and its content (ExamHelperExam). */
 	public ExamHelperExam exam;
 
@@ -71,6 +73,7 @@ public class ExamHelperApi {
 		// end of start and accounts
 
 		// home, accounts and settings
+		api.home = ExamHelperHome.register(s, api);
 		// end of home, accounts and settings
 
 		// one exam, its reminders and its content
