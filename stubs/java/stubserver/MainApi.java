@@ -71,6 +71,8 @@ public class MainApi {
 
 		// one exam's board
 		api.board = MainBoard.register(s, api);
+		api.exams.bind = api.board::bindStatus;
+		api.exams.content = api.board::content;
 		// end of one exam's board
 		return api;
 	}

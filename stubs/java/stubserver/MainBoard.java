@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (see StubServer): the paths of one exam's board in the main part
- * (buttons, ads, news, FAQs, sample paper, button articles, and the exam-registration account
+ * (ads, news, FAQs, sample paper, button articles, and the exam-registration account
  * bound to an app account with its registration info, tickets and scores), answered from
  * stubs/data/main_board.json and from the bindings that clients made.
  */
@@ -36,7 +36,6 @@ public class MainBoard {
 
 	static MainBoard register(StubServer s, MainApi api) {
 		MainBoard b = new MainBoard(api);
-		s.route("/exam/buttons", r -> b.signedIn(r, () -> b.buttons(r.get("etx_code"))));
 		s.route("/exam/ad", r -> b.signedIn(r, () -> b.ads(r.get("etx_code"))));
 		s.route("/exam/news", r -> b.signedIn(r, () -> b.page(r, "news", (JSONArray) b.content("news", r.get("etx_code")))));
 		s.route("/exam/faq", r -> b.signedIn(r, () -> b.page(r, "faq", (JSONArray) b.content("faq", r.get("etx_code")))));
@@ -71,30 +70,6 @@ public class MainBoard {
 	public JSONArray list(String kind, String key) {
 		JSONArray list = data.getJSONObject(kind).getJSONArray(key);
 		return list == null ? new JSONArray() : list;
-	}
-
-	/** The buttons of one exam (2015); etx_code holding a comma asks for several exams, a list each (1015). */
-	JSONObject buttons(String etxCode) {
-		if (!etxCode.contains(",")) {
-			return MainApi.ok(buttonsOf(etxCode));
-		}
-		JSONArray all = new JSONArray();
-		for (String code : etxCode.split(",")) {
-			if (!code.isEmpty()) {
-				all.add(buttonsOf(code));
-			}
-		}
-		return MainApi.ok(all);
-	}
-
-	private JSONArray buttonsOf(String etxCode) {
-		JSONArray buttons = new JSONArray();
-		for (Object o : list("buttons", etxCode)) {
-			JSONObject button = (JSONObject) ((JSONObject) o).clone();
-			button.put("etx_code", etxCode);
-			buttons.add(button);
-		}
-		return buttons;
 	}
 
 	JSONObject ads(String etxCode) {
@@ -206,7 +181,7 @@ public class MainBoard {
 		return MainApi.ok(null);
 	}
 
-	/** What the app account has bound for this exam, as the exam lists give it (bind_status). */
+	/** What the app account has bound for this exam, as the exam lists give it (MainExams.bind). */
 	public JSONObject bindStatus(String username, String etxCode) {
 		JSONObject bound = bindings.get(username + "/" + etxCode);
 		JSONObject status = new JSONObject();

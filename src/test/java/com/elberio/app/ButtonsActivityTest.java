@@ -1,6 +1,7 @@
 package com.elberio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ViewFlipper;
 
 import com.elberio.db.ExamButtonHelper;
+import com.elberio.model.receive.Exam;
 import com.elberio.model.receive.MyMessage;
 
 import org.junit.Test;
@@ -18,10 +20,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.OpenExam;
 import stubserver.Screens;
+import stubserver.TabHost;
 
 public class ButtonsActivityTest extends BoardScreens {
 	private ButtonsActivity open() {
@@ -115,5 +119,23 @@ public class ButtonsActivityTest extends BoardScreens {
 		assertEquals(".ExamTicketActivity", click(bound, 5));
 		bound.findViewById(R.id.layout).performClick();
 		assertEquals(".UnbindActivity", Shadows.shadowOf(bound).getNextStartedActivity().getComponent().getShortClassName());
+	}
+
+	@Test
+	public void settingsRemoveAPlainExamFromMyExams() {
+		App.myExamList = new ArrayList<Exam>();
+		server.main.exams.followed.put(USER, new ArrayList<String>(Arrays.asList("NCRE", "CET4")));
+		MainActivity main = TabHost.open(0).get();
+		MainActivityTest.myExams(main, 2);
+		Exam ncre = App.exam = App.myExamList.get(1);
+		assertEquals("NCRE", ncre.getEtx_code());
+		ExamSettingActivity settings = OpenExam.start(ExamSettingActivity.class, new Intent());
+		assertTrue(Screens.texts(settings.getWindow().getDecorView()).contains("主办方：教育部考试中心"));
+		settings.findViewById(R.id.btn_rightTop).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(settings::isFinishing);
+		assertEquals(Arrays.asList("CET4"), server.main.exams.followed.get(USER));
+		assertFalse(App.myExamList.contains(ncre));
+		assertEquals(0, MainActivityTest.buttons(settings, "NCRE"));
 	}
 }
