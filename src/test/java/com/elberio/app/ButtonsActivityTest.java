@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.ViewFlipper;
 
@@ -137,5 +139,28 @@ public class ButtonsActivityTest extends BoardScreens {
 		assertEquals(Arrays.asList("CET4"), server.main.exams.followed.get(USER));
 		assertFalse(App.myExamList.contains(ncre));
 		assertEquals(0, MainActivityTest.buttons(settings, "NCRE"));
+	}
+
+	private static int tip(ButtonsActivity board, int position) {
+		GridView grid = board.findViewById(R.id.gridView);
+		return grid.getAdapter().getView(position, null, grid).findViewById(R.id.tip).getVisibility();
+	}
+
+	@Test
+	public void newContentBadgeStaysUntilRead() {
+		App.myExamList = new ArrayList<Exam>();
+		server.main.exams.followed.put(USER, new ArrayList<String>(Arrays.asList("CET4")));
+		MainActivityTest.myExams(TabHost.open(0).get(), 1);
+		App.exam = App.myExamList.get(0);
+		ButtonsActivity board = open();
+		assertEquals(View.VISIBLE, tip(board, 2));
+		assertEquals(View.VISIBLE, tip(board, 3));
+
+		ExamNewsActivity news = OpenExam.start(ExamNewsActivity.class, new Intent());
+		ListView list = news.findViewById(R.id.listView);
+		Screens.waitFor(() -> list.getCount() > 3);
+		board = open();
+		assertEquals(View.GONE, tip(board, 2));
+		assertEquals(View.VISIBLE, tip(board, 3));
 	}
 }
