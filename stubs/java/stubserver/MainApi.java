@@ -71,6 +71,9 @@ public class MainApi {
 
 		// one exam's board
 		api.board = MainBoard.register(s, api);
+		api.exams.buttons = code -> api.board.list("buttons", code);
+		api.exams.bind = api.board::bindStatus;
+		api.exams.content = api.board::content;
 		// end of one exam's board
 		return api;
 	}

@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (see StubServer): the main part's exam catalogue and each account's
- * exams (exam/list, exam/buttons, my/exam/list, add, delete and summary, and the unread count of
+ * exams (exam/list, my/exam/list, add, delete and summary, and the unread count of
  * my/message/count). The catalogue comes from stubs/data/main_exams.json; the exams that each
  * account added are kept here.
  */
@@ -34,24 +34,23 @@ public class MainExams {
 	/** The number of unread notices of an account (by username); MainApi takes it from MainMessages. */
 	public ToIntFunction<String> unread = username -> 0;
 
-	/** An account's (username's) binding for an exam: account, name, cid, valid; the board's part sets it. */
+	/** An account's (username's) binding for an exam: account, name, cid, valid; MainApi takes it from MainBoard. */
 	public BiFunction<String, String, JSONObject> bind = (username, code) -> JSON.parseObject(
 			"{\"account\":\"\",\"name\":\"\",\"cid\":\"\",\"valid\":\"0\"}");
 
 	/**
 	 * An exam's content of one kind ("ad", "news", "faq", "sample"), whose checksum the summary
-	 * gives (my/exam/add lists the ads); the board's part sets it.
+	 * gives (my/exam/add lists the ads); MainApi takes it from MainBoard.
 	 */
 	public BiFunction<String, String, Object> content = (kind, code) -> null;
 
-	/** An exam's buttons, which exam/buttons gives and whose checksum the summary gives; from the catalogue. */
-	public Function<String, JSONArray> buttons = this::buttonsOf;
+	/** An exam's buttons, whose checksum the summary gives; MainApi takes them from MainBoard. */
+	public Function<String, JSONArray> buttons = code -> new JSONArray();
 
 	static void register(StubServer s, MainApi api) {
 		MainExams exams = new MainExams();
 		api.exams = exams;
 		s.route("/exam/list", r -> exams.catalogue(r.get("since_time")));
-		s.route("/exam/buttons", r -> exams.examButtons(r.get("etx_code")));
 		s.route("/my/exam/list", r -> api.account(r) == null ? MainApi.notLoggedIn() : exams.list(api.account(r)));
 		s.route("/my/exam/summary", r -> api.account(r) == null ? MainApi.notLoggedIn() : exams.summary(api.account(r)));
 		s.route("/my/exam/add", r -> api.account(r) == null ? MainApi.notLoggedIn() : exams.add(api.account(r), r.get("etx_code")));
@@ -99,37 +98,6 @@ public class MainExams {
 
 	List<String> followed(MainApi.Account a) {
 		return followed.computeIfAbsent(a.username, k -> new ArrayList<String>());
-	}
-
-	/** One code gives that exam's buttons; a comma-separated list gives one array of them an exam. */
-	JSONObject examButtons(String codes) {
-		if (!codes.contains(",")) {
-			return MainApi.ok(buttons.apply(codes));
-		}
-		JSONArray result = new JSONArray();
-		for (String code : codes.split(",")) {
-			result.add(buttons.apply(code));
-		}
-		return MainApi.ok(result);
-	}
-
-	JSONArray buttonsOf(String code) {
-		JSONArray out = new JSONArray();
-		JSONObject exam = exam(code);
-		if (exam == null) {
-			return out;
-		}
-		JSONArray buttons = exam.getJSONArray("buttons");
-		for (int i = 0; i < buttons.size(); i++) {
-			JSONObject button = JSON.parseObject("{\"logo\":\"\",\"name\":\"\",\"url\":\"\",\"url_type\":0,"
-					+ "\"status\":\"1\",\"tip_status\":\"0\"}");
-			button.put("_id", code + "-" + (i + 1));
-			button.put("etx_code", code);
-			button.put("sort", i + 1);
-			button.putAll(buttons.getJSONObject(i));
-			out.add(button);
-		}
-		return out;
 	}
 
 	/** The exam's date windows in seconds, each from 9:00 of its day, "in_days" from today. */

@@ -103,12 +103,8 @@ public class MainActivityTest {
 
 	/** ButtonsActivity's screen is another job's: this checks that it is what starts in tab 0. */
 	static void startsButtons(MainActivity main, Runnable action) {
-		try {
-			action.run();
-			assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof ButtonsActivity);
-		} catch (RuntimeException e) {
-			assertTrue(e.getMessage(), String.valueOf(e.getMessage()).contains("ButtonsActivity"));
-		}
+		action.run();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof ButtonsActivity);
 	}
 
 	@Test
