@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Screens;
 import stubserver.StubServer;
+import stubserver.TabHost;
 
 /** The main part's account screens: log in, register, reset a password. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class AccountsTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.startForApp();
+		TabHost.forwardAnswers();
 	}
 
 	@After
