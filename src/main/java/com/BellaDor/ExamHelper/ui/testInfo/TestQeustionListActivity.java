@@ -55,7 +55,7 @@ public class TestQeustionListActivity extends BaseActivity implements
 		testId = getIntent().getLongExtra("testId", 0);
 		leftButton.setBackgroundResource(R.drawable.button_back);
 		rightButton.setVisibility(View.GONE);
-		centerTextView.setText(R.string.exam_outline_label);
+		centerTextView.setText(R.string.exam_question_label);
 
 		listView.setOnItemClickListener(this);
 		listView.setXListViewListener(this);

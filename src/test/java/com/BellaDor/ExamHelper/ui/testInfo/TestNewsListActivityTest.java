@@ -18,8 +18,9 @@ import stubserver.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class TestNewsListActivityTest extends ExamTestBase {
 
-	/** Waits for a content list's first page and opens the row at the given place. */
-	private String openRow(Activity list, int position, String title) {
+	/** Checks a content list's title, waits for its first page and opens the row at the given place. */
+	private String openRow(Activity list, String listTitle, int position, String title) {
+		assertEquals(listTitle, ((TextView) list.findViewById(R.id.center_view)).getText().toString());
 		ListView view = list.findViewById(R.id.list_view);
 		Screens.waitFor(() -> view.getAdapter().getCount() > position + 2);
 		TextView titleView = view.getAdapter().getView(position + 1, null, view).findViewById(R.id.title_view);
@@ -29,14 +30,18 @@ public class TestNewsListActivityTest extends ExamTestBase {
 	}
 
 	@Test
-	public void newsAndOutlinesListTheExamsItemsAndOpenTheirPages() {
+	public void newsOutlinesAndQuestionsListTheExamsItemsAndOpenTheirPages() {
 		ExamInfoV2Activity detail = open(1);
 		detail.findViewById(R.id.info_testnews).performClick();
 		TestNewsListActivity news = follow(detail, TestNewsListActivity.class);
-		assertEquals(server.url() + "/page/news/102", openRow(news, 1, "计算机等级考试新增考试科目"));
+		assertEquals(server.url() + "/page/news/102", openRow(news, "考试资讯", 1, "计算机等级考试新增考试科目"));
 
 		detail.findViewById(R.id.info_testoutline).performClick();
 		TestOutLineListActivity outlines = follow(detail, TestOutLineListActivity.class);
-		assertEquals(server.url() + "/page/outline/201", openRow(outlines, 0, "二级 C 语言程序设计考试大纲"));
+		assertEquals(server.url() + "/page/outline/201", openRow(outlines, "考试大纲", 0, "二级 C 语言程序设计考试大纲"));
+
+		detail.findViewById(R.id.info_testqesutions).performClick();
+		TestQeustionListActivity questions = follow(detail, TestQeustionListActivity.class);
+		assertEquals(server.url() + "/page/question/301", openRow(questions, "历年真题", 0, "2026年9月二级 C 语言真题"));
 	}
 }
