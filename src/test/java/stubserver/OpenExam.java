@@ -43,9 +43,8 @@ public final class OpenExam {
 		return exam;
 	}
 
-	/** Starts a screen, its first answer reaching the handler it puts in place (see TabHost.forwardAnswers). */
+	/** Starts a screen of the board. */
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		TabHost.forwardAnswers();
 		return Robolectric.buildActivity(screen, intent.setClass(App.context, screen)).setup().get();
 	}
 }

@@ -21,7 +21,6 @@ public final class SignedIn {
 		App.user.setAppcookie(account.cookie);
 		App.context.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putString("USER_NAME", phone)
 				.putString("PASSWORD", account.password).putString("APP_COOKIE", account.cookie).commit();
-		TabHost.forwardAnswers();
 	}
 
 	/** Whether the account's session is still open. */

@@ -1,5 +1,7 @@
 package com.elberio.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -381,9 +383,7 @@ public class NetThread implements Runnable {
             }
 
 
-            Message msg = App.handler.obtainMessage();
-            msg.what = getCommand();
-            App.handler.sendMessage(msg);
+            sendToHandler(getCommand());
 
             App.isWaiting = false;
             App.hasError = false;
@@ -405,9 +405,20 @@ public class NetThread implements Runnable {
     }
 
     public void sendErrorMessage() {
-        Message msg = App.handler.obtainMessage();
-        msg.what = 99;
-        App.handler.sendMessage(msg);
+        sendToHandler(99);
+    }
+
+    /**
+     * 在主线程把消息交给App.handler: 新界面在onResume里才设置App.handler
+     */
+    private void sendToHandler(final int what) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                Message msg = App.handler.obtainMessage();
+                msg.what = what;
+                App.handler.sendMessage(msg);
+            }
+        });
     }
 
     /**

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Screens;
@@ -34,7 +37,6 @@ public class AccountsTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.startForApp();
-		TabHost.forwardAnswers();
 	}
 
 	@After
@@ -80,10 +82,20 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void logInOpensMainAndTheNextStartLogsInByItself() {
+	public void logInOpensMainAndTheNextStartLogsInByItself() throws Exception {
 		server.main.accountPaths.create("13800000001", "secret1");
+		server.main.exams.followed.put("13800000001", new ArrayList<>(Arrays.asList("CET4")));
+		App.hash.remove("myExamList"); // as a fresh start leaves it: Robolectric keeps the statics from test to test
 		LoginActivity login = logIn("13800000001", "secret1");
 		waitForStart(login, MainActivity.class);
+		// my exams' onCreate asks the server, whose answer comes before the screen resumes
+		ActivityController<MainActivity> main = TabHost.build(0).create();
+		while (App.hash.get("myExamList") == null) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(100);
+		Layout1Activity myExams = MainActivityTest.myExams(main.start().postCreate(null).resume().visible().get(), 1);
+		assertTrue(Screens.texts(myExams.getWindow().getDecorView()).contains("英语四级"));
 
 		waitForStart(Robolectric.buildActivity(LogoActivity.class).setup().get(), MainActivity.class);
 	}

@@ -2,13 +2,16 @@ package com.elberio.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.ViewFlipper;
@@ -19,6 +22,7 @@ import com.elberio.model.receive.MyMessage;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -61,13 +65,17 @@ public class ButtonsActivityTest extends BoardScreens {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void changedExamFetchesItsButtonsAndAdsAndKeepsThem() {
 		App.isChanded = true;
 		ButtonsActivity activity = open();
 		List<String> names = names(activity.findViewById(R.id.gridView));
 		assertEquals("[考试介绍, 考试时间, 考试资讯, 常见问题, 报考信息, 电子准考证, 成绩查询, 邮汇样张, 备考指南, 官方网站]",
 				names.toString());
-		assertEquals(2, ((ViewFlipper) activity.findViewById(R.id.viewFlipper)).getChildCount());
+		ViewFlipper ads = activity.findViewById(R.id.viewFlipper);
+		assertEquals(2, ads.getChildCount());
+		// an ad's picture, decoded from the file it was downloaded to
+		assertNotNull(((BitmapDrawable) ((ImageView) ads.getChildAt(0)).getDrawable()).getBitmap());
 		assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("您未绑定报考帐号"));
 
 		// offline, the next visit has both from the database

@@ -1,10 +1,14 @@
 package com.elberio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elberio.model.receive.Exam;
 import com.elberio.model.receive.ExamCalendar;
@@ -14,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,10 +56,17 @@ public class Layout2ActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void monthViewShowsThisMonthsExamsAndARowOpensItsPage() {
 		ListView list = (ListView) calendar.findViewById(R.id.listView);
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		assertEquals(Calendar.getInstance().get(Calendar.MONTH), App.index);
+		// the selected month's white label reads on its background (contrast at least 4.5:1)
+		GridView months = (GridView) calendar.findViewById(R.id.gridView);
+		TextView month = months.getAdapter().getView(App.index, null, months).findViewById(R.id.simple_item_0);
+		assertEquals(Color.WHITE, month.getCurrentTextColor());
+		int background = ((BitmapDrawable) month.getBackground()).getBitmap().getPixel(0, 0);
+		assertTrue(1.05 / (Color.luminance(background) + 0.05) >= 4.5);
 		assertEquals("[全国大学英语四级考试, 计算机等级考试报名须知]", titles(list).toString());
 
 		list.performItemClick(null, 1, 0);

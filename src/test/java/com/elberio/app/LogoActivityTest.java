@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Screens;
 import stubserver.StubServer;
-import stubserver.TabHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
@@ -27,7 +26,6 @@ public class LogoActivityTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.startForApp();
-		TabHost.forwardAnswers();
 	}
 
 	@After

@@ -67,9 +67,8 @@ public class MainActivityTest {
 		server.stop();
 	}
 
-	/** Starts a screen whose onCreate sends a command (see TabHost.forwardAnswers). */
+	/** Starts a screen whose onCreate sends a command. */
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		TabHost.forwardAnswers();
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
