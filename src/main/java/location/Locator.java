@@ -16,8 +16,9 @@ import utils.DbManagerHolder;
 
 /**
  * 定位: takes the device's position from the Baidu location client and posts the city it lies in
- * as a LocationEvent; a fix that carries no city is looked up with the Geocoder. Callers start it
- * only with the location permission granted.
+ * as a LocationEvent; a fix that carries no city is looked up with the Geocoder. A failed fix (no
+ * position) or one with no city known posts the city "未知". Callers start it only with the
+ * location permission granted.
  */
 public class Locator implements BDLocationListener {
 
@@ -46,7 +47,7 @@ public class Locator implements BDLocationListener {
     public void onReceiveLocation(BDLocation location) {
         String city = location.getCity();
         try {
-            if (city == null) {
+            if (city == null && !Double.isNaN(location.getLatitude())) {
                 List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     city = addresses.get(0).getLocality();
@@ -55,8 +56,6 @@ public class Locator implements BDLocationListener {
         } catch (Exception ignored) {
             // 没有地址服务时无法得到城市
         }
-        if (city != null) {
-            DbManagerHolder.getInstance().post(new LocationEvent(city));
-        }
+        DbManagerHolder.getInstance().post(new LocationEvent(city != null ? city : "未知"));
     }
 }

@@ -14,8 +14,8 @@ import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
 /**
- * Holds the app's database and passes events between screens: a subscriber of a type also gets
- * the last event of that type posted before it subscribed (the current user, for example).
+ * Holds the app's database and passes events between screens: a subscriber of users also gets the
+ * current user, the last one posted before it subscribed; other events reach only those subscribed.
  */
 public class DbManagerHolder {
 
@@ -43,7 +43,7 @@ public class DbManagerHolder {
 
     public synchronized <T> Observable<T> toObservable(Class<T> type) {
         Observable<T> events = bus.ofType(type);
-        Object before = last.get(type);
+        Object before = type == User.class ? last.get(type) : null;
         return before == null ? events : events.startWith(type.cast(before));
     }
 }

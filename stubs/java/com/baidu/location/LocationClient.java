@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK's client (a device service, not rebuilt): the fixes come from
  * Android's own LocationManager, its last known GPS or network location, handed to the listeners on
- * the main thread once at start and then every scan span until stop. No fix known, no call.
+ * the main thread once at start and then every scan span until stop. No fix known, a failed fix:
+ * no position (NaN) and no city, as the SDK reports one.
  */
 package com.baidu.location;
 
@@ -29,11 +30,10 @@ public class LocationClient {
 				return;
 			}
 			Location location = lastKnown();
-			if (location != null) {
-				BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), null);
-				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-					listener.onReceiveLocation(fix);
-				}
+			BDLocation fix = location != null ? new BDLocation(location.getLatitude(), location.getLongitude(), null)
+					: new BDLocation(Double.NaN, Double.NaN, null);
+			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+				listener.onReceiveLocation(fix);
 			}
 			if (started && option.scanSpan >= 1000) {
 				handler.postDelayed(this, option.scanSpan);

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +30,10 @@ import com.elberio.app.index.activitys.WebViewActivity;
 import com.elberio.app.me.entity.User;
 import com.elberio.core.response.BaseResponse;
 
-import location.LocationEvent;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,9 +53,8 @@ import org.xutils.x;
 
 import stubserver.Screens;
 import stubserver.StubServer;
-import utils.DbManagerHolder;
 
-/** One exam: its articles page, its dates, choosing its area, quitting it. */
+/** One exam: its articles page, its dates, choosing its area (定位 finds the device's city), quitting it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDetailTest {
 
@@ -110,7 +119,29 @@ public class ExamDetailTest {
 		assertTrue(text(step, R.id.tv_step_body).contains("考区\n        上海"));
 	}
 
+	/** The device's geocoder: the city of each position it knows. */
+	@Implements(Geocoder.class)
+	public static class CityGeocoder {
+		static final Map<Double, String> CITIES = Map.of(39.9, "北京", 31.2, "上海");
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			address.setLocality(CITIES.get(latitude));
+			return address.getLocality() == null ? Collections.emptyList() : Collections.singletonList(address);
+		}
+	}
+
+	static void moveTo(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
 	@Test
+	@Config(shadows = CityGeocoder.class)
 	public void chooseAnAreaThenDatesAreThatAreasThenQuit() {
 		ExamDetailActivity detail = open();
 		ExpandableListView dates = detail.findViewById(R.id.lvExamDataList);
@@ -126,8 +157,12 @@ public class ExamDetailTest {
 
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
 		click(select.findViewById(R.id.button_location));
-		assertEquals("正在定位...", text(select.getWindow().getDecorView(), R.id.tv_local_area));
-		DbManagerHolder.getInstance().post(new LocationEvent("北京"));
+		assertEquals("未定位成功", text(select.getWindow().getDecorView(), R.id.tv_local_area));
+		moveTo(31.2, 121.5);
+		click(select.findViewById(R.id.button_location));
+		assertEquals("上海", text(select.getWindow().getDecorView(), R.id.tv_local_area));
+		moveTo(39.9, 116.4);
+		click(select.findViewById(R.id.button_location));
 		assertEquals("北京", text(select.getWindow().getDecorView(), R.id.tv_local_area));
 
 		areas.performItemClick(null, 0, 0);
