@@ -255,7 +255,7 @@ public class ExamHelperExam {
 		o.getJSONArray(key).add(item);
 	}
 
-	private static String page(String title, String text) {
+	static String page(String title, String text) {
 		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
 				+ "</h1><p>" + text + "</p></body></html>";
 	}

@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see StubServer): the paths of the Rewrite part, answered from
  * stubs/data/rewrite.json and from what clients sent before, in the {status, msg, ...} shape its
- * response classes read (status "1" is success).
+ * response classes read (status "1" is success), and its web pages (/ksdh/...) as plain HTML.
  */
 package stubserver;
 
@@ -72,6 +72,12 @@ public class RewriteApi {
 		s.route("/v1/test/bind_ata_account", api::bindAtaAccount);
 		s.route("/v1/test/unbind_ata_account", api::unbindAtaAccount);
 		// end of exams
+		// web pages
+		s.route("/ksdh/home_v2", api::portal);
+		s.route("/ksdh/article_list", api::articles);
+		s.route("/ksdh/about_us", r -> ExamHelperExam.page("关于考试导航", "考试导航：关注考试，查看各考区的报名和考试日期。当前版本 "
+				+ api.data.getJSONObject("version").getString("version_code")));
+		// end of web pages
 		return api;
 	}
 
@@ -364,6 +370,41 @@ public class RewriteApi {
 		JSONObject answer = ok(dates, "data");
 		answer.put("area_name", areaId.isEmpty() ? "全国" : area(areaId).getString("name"));
 		return answer;
+	}
+
+	/** The user's portal page: links to the articles of each exam the user follows and to the about page. */
+	String portal(StubServer.Request r) {
+		JSONObject user = user(r.get("user_id"));
+		if (user == null) {
+			return null;
+		}
+		String host = "http://" + r.headers.get("host");
+		StringBuilder links = new StringBuilder("<ul>");
+		for (String testId : follows(r.get("user_id")).keySet()) {
+			links.append("<li><a href=\"").append(host).append("/ksdh/article_list?test_id=").append(testId).append("&user_id=")
+					.append(r.get("user_id")).append("\">").append(exam(testId).getString("name")).append("</a></li>");
+		}
+		links.append("<li><a href=\"").append(host).append("/ksdh/about_us\">关于考试导航</a></li></ul>");
+		return ExamHelperExam.page(user.getString("uname") + "的首页", links.toString());
+	}
+
+	/** An exam's article list: its description, then its dates (a periodical exam's without days). */
+	String articles(StubServer.Request r) {
+		JSONObject exam = exam(r.get("test_id"));
+		if (exam == null) {
+			return null;
+		}
+		StringBuilder list = new StringBuilder(exam.getString("description")).append("<ul>");
+		for (Object date : exam.getJSONArray("dates")) {
+			JSONObject d = (JSONObject) date;
+			list.append("<li>").append(d.getString("name"));
+			if ("0".equals(d.getString("is_periodical"))) {
+				String end = d.getString("end_time");
+				list.append("：").append(d.getString("start_time")).append(" ~ ").append(end.isEmpty() ? "未公布" : end);
+			}
+			list.append("</li>");
+		}
+		return ExamHelperExam.page(exam.getString("name"), list.append("</ul>").toString());
 	}
 
 	/** The user's binding of an exam account for that exam code, or null. */

@@ -92,14 +92,16 @@ public class ExamDetailTest {
 	}
 
 	@Test
-	public void detailShowsArticlesAndDatesOfAllAreas() {
+	public void detailShowsArticlesAndDatesOfAllAreas() throws Exception {
 		ExamDetailActivity detail = open();
 		ViewPager pager = detail.findViewById(R.id.vpBody);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("全国计算机等级考试", text(detail.getWindow().getDecorView(), R.id.tvExamName));
 		WebView articles = detail.findViewById(R.id.mWebView);
-		assertEquals("http://www.exam-portal.example/ksdh/article_list?test_id=101&user_id=" + user.getUser_id()
-				+ "&app_id=YOUR_APP_ID", Shadows.shadowOf(articles).getLastLoadedUrl());
+		String address = Shadows.shadowOf(articles).getLastLoadedUrl();
+		assertEquals(server.url() + "/ksdh/article_list?test_id=101&user_id=" + user.getUser_id() + "&app_id=YOUR_APP_ID", address);
+		String page = Rewrite.fetch(address);
+		assertTrue(page.contains("每年开考两次") && page.contains("2026年9月考试：2026-09-19 ~ 未公布"));
 		Shadows.shadowOf(articles).getWebViewClient().shouldOverrideUrlLoading(articles, "http://www.exam-portal.example/a/1");
 		Intent link = Shadows.shadowOf(detail).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());

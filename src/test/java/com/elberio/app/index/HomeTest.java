@@ -1,15 +1,21 @@
 package com.elberio.app.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elberio.app.R;
+import com.elberio.app.exam.request.BindTestRequest;
 import com.elberio.app.index.activitys.MainActivity;
 import com.elberio.app.index.activitys.WebViewActivity;
 import com.elberio.app.me.entity.User;
+import com.elberio.core.response.BaseResponse;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import stubserver.StubServer;
 
-/** The home tab: the portal page of the user, whose links open in WebViewActivity. */
+/** The home tab: the portal page of the user, served by the server, whose links open in WebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -41,20 +48,30 @@ public class HomeTest {
 	@Test
 	public void portalOfTheUserAndItsLinks() throws Throwable {
 		User user = Rewrite.newUser(server, "13900000051", "小孙");
+		BindTestRequest follow = new BindTestRequest();
+		follow.setUser_id(user.getUser_id());
+		follow.setTest_id("202");
+		x.http().postSync(follow, BaseResponse.class);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		WebView portal = main.findViewById(R.id.mWebview);
-		assertEquals("http://www.portal.example/ksdh/home_v2?user_id=" + user.getUser_id() + "&app_id=dh_app",
-				Shadows.shadowOf(portal).getLastLoadedUrl());
+		String address = Shadows.shadowOf(portal).getLastLoadedUrl();
+		assertEquals(server.url() + "/ksdh/home_v2?user_id=" + user.getUser_id() + "&app_id=dh_app", address);
+		String home = Rewrite.fetch(address);
+		assertTrue(home.contains("小孙的首页"));
+		Matcher exam = Pattern.compile("href=\"([^\"]+)\">剑桥商务英语<").matcher(home);
+		assertTrue(exam.find());
 
 		Shadows.shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, "tel:10086");
 		assertEquals("不支持该操作", ShadowToast.getTextOfLatestToast());
-		Shadows.shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, "http://www.portal.example/news/7");
+		Shadows.shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, exam.group(1));
 		Intent link = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
 
 		link.putExtra("title", "资讯");
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
-		assertEquals("http://www.portal.example/news/7", Shadows.shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
+		String loaded = Shadows.shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
+		assertEquals(exam.group(1), loaded);
+		assertTrue(Rewrite.fetch(loaded).contains("随报随考"));
 		assertEquals("资讯", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 	}
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,7 +91,7 @@ public class MeTest {
 	}
 
 	@Test
-	public void showsTheUserAndOpensAbout() {
+	public void showsTheUserAndOpensAbout() throws Exception {
 		assertEquals("小王", text(main, R.id.tvUname));
 		assertEquals("13900000041", text(main, R.id.tv_mobile));
 		assertTrue(Screens.texts(main.findViewById(R.id.rlAbout)).contains("关于我们"));
@@ -98,6 +99,10 @@ public class MeTest {
 		Intent about = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
 		assertEquals("http://www.appserver.example/ksdh/about_us", about.getStringExtra("url"));
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, about).setup().get();
+		String address = Shadows.shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
+		assertEquals(server.url() + "/ksdh/about_us", address);
+		assertTrue(Rewrite.fetch(address).contains("当前版本 1"));
 	}
 
 	@Test

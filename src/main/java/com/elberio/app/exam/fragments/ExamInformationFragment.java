@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.elberio.app.R;
 import com.elberio.app.exam.entity.Exam;
 import com.elberio.app.me.entity.User;
+import com.elberio.net.NetConnector;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 public class ExamInformationFragment extends Fragment {
@@ -40,7 +41,7 @@ public class ExamInformationFragment extends Fragment {
         exam = getArguments().getParcelable("exam");
         user = getArguments().getParcelable("user");
 
-        mWebView.loadUrl("http://www.exam-portal.example/ksdh/article_list?test_id=" + exam.getId() + "&user_id=" + user.getUser_id() + "&app_id=YOUR_APP_ID");
+        mWebView.loadUrl(NetConnector.serverUrl("http://www.exam-portal.example/ksdh/article_list?test_id=" + exam.getId() + "&user_id=" + user.getUser_id() + "&app_id=YOUR_APP_ID"));
 
         swipyrefreshlayout.setOnRefreshListener(new ExamInformationFragment$1(this));
 

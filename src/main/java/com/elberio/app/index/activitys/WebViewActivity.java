@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elberio.app.R;
+import com.elberio.net.NetConnector;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 import so.laji.android.activity.BaseActivity;
@@ -51,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
 
         // Configured before loadUrl so the settings apply to the first load.
         WebViewHelper.configure(mWebView);
-        mWebView.loadUrl(targetUrl);
+        mWebView.loadUrl(NetConnector.serverUrl(targetUrl));
         swipyrefreshlayout.setOnRefreshListener(new WebViewActivity$1(this));
         mWebView.setWebViewClient(new WebViewActivity$2(this));
         mWebView.setWebChromeClient(new WebViewActivity$3(this));

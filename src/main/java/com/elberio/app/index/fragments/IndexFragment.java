@@ -23,6 +23,7 @@ import com.elberio.app.R;
 import com.elberio.app.index.activitys.MainActivity;
 import com.elberio.app.index.activitys.WebViewActivity;
 import com.elberio.app.me.entity.User;
+import com.elberio.net.NetConnector;
 
 import so.laji.android.logger.Logger;
 
@@ -62,7 +63,7 @@ public class IndexFragment extends Fragment {
         // 加载 URL
         String url = "http://www.portal.example/ksdh/home_v2?user_id=" + (currentUser != null ? currentUser.getUser_id() : "") + "&app_id=" + "dh_app";  // 初始地址
         Logger.log("加载的首页地址:" + url);
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(NetConnector.serverUrl(url));
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
