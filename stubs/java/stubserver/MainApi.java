@@ -75,6 +75,7 @@ public class MainApi {
 		api.exams.bind = api.board::bindStatus;
 		api.exams.content = api.board::content;
 		// end of one exam's board
+		MainPages.register(s, api);
 		return api;
 	}
 

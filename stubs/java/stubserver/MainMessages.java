@@ -156,6 +156,7 @@ public class MainMessages {
 		String id = String.valueOf(++lastId);
 		m.put("_id", id);
 		m.put("message_id", id);
+		m.put("url", MainPages.PAGES + "notice/" + id);
 		m.put("push_time", String.valueOf(pushTime));
 		m.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(pushTime * 1000)));
 		m.put("status", "0");

@@ -143,7 +143,12 @@ public class StubServer {
 				out = (byte[]) answer;
 				contentType = "application/octet-stream";
 			} else {
-				out = (answer instanceof String ? (String) answer : JSON.toJSONString(answer))
+				String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
+				if (text.startsWith("<")) {
+					contentType = "text/html; charset=utf-8";
+				}
+				// the main part's pages, handed out on this server
+				out = text.replace(MainPages.PAGES, "http://" + request.headers.get("host") + "/page/")
 						.getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {

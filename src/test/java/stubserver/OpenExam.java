@@ -37,8 +37,8 @@ public final class OpenExam {
 		exam.setTest_sponsor("教育部考试中心");
 		exam.setEtx_id_desc("15位准考证号");
 		exam.setAccount_notice("报考帐号为报名时的帐号");
-		exam.setIntro_url("http://api.exam-portal.example/page/exam/CET4/intro");
-		exam.setDate_url("http://api.exam-portal.example/page/exam/CET4/date");
+		exam.setIntro_url(System.getProperty(StubServer.SETTING) + "/page/exam/CET4/intro");
+		exam.setDate_url(System.getProperty(StubServer.SETTING) + "/page/exam/CET4/date");
 		App.exam = exam;
 		return exam;
 	}

@@ -1,5 +1,8 @@
 package stubserver;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +14,9 @@ import android.widget.TextView;
 import org.robolectric.Shadows;
 
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +78,14 @@ public final class Screens {
 	public static String nextActivity(Activity activity) {
 		Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
 		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Fetches a web page that a screen loads: it answers 200 as HTML, and this is its text. */
+	public static String fetch(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, connection.getResponseCode());
+		assertTrue(connection.getContentType().startsWith("text/html"));
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** Draws the window of an activity into a PNG file. */

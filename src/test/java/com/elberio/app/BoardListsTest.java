@@ -2,6 +2,7 @@ package com.elberio.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -67,13 +68,15 @@ public class BoardListsTest extends BoardScreens {
 	}
 
 	@Test
-	public void newsNewestFirstThenOnlyWhatIsNewer() {
+	public void newsNewestFirstThenOnlyWhatIsNewer() throws Exception {
 		ExamNewsActivity activity = OpenExam.start(ExamNewsActivity.class, new Intent());
 		ListView list = list(activity, 3);
 		assertEquals("[准考证打印时间, 考场规则, 下半年报名通知]", titles(list).toString());
 		assertEquals(MainBoard.md5(server.main.board.content("news", "CET4")),
 				activity.getSharedPreferences("app", 0).getString("CET4news_md5", ""));
-		assertEquals("http://api.exam-portal.example/page/news/n-cet4-3", openFirst(activity, list));
+		String page = openFirst(activity, list);
+		assertEquals(server.url() + "/page/news/n-cet4-3", page);
+		assertTrue(Screens.fetch(page).contains("英语四级准考证打印时间公布"));
 		assertEquals("1", ((ExamNews) new NewsListHelper(activity).get("n-cet4-3", "CET4")).getRead());
 
 		server.main.board.list("news", "CET4").add(news(1764633600));
@@ -98,23 +101,27 @@ public class BoardListsTest extends BoardScreens {
 	}
 
 	@Test
-	public void faqsOpenTheirPages() {
+	public void faqsOpenTheirPages() throws Exception {
 		ExamFaqActivity activity = OpenExam.start(ExamFaqActivity.class, new Intent());
 		ListView list = list(activity, 2);
 		assertEquals("[更换考点, 忘记报考密码]", titles(list).toString());
 		assertEquals(MainBoard.md5(server.main.board.content("faq", "CET4")),
 				activity.getSharedPreferences("app", 0).getString("CET4faq_md5", ""));
-		assertEquals("http://api.exam-portal.example/page/faq/f-cet4-2", openFirst(activity, list));
+		String page = openFirst(activity, list);
+		assertEquals(server.url() + "/page/faq/f-cet4-2", page);
+		assertTrue(Screens.fetch(page).contains("报名后可以更换考点吗？"));
 	}
 
 	@Test
-	public void articlesOfACustomButton() {
+	public void articlesOfACustomButton() throws Exception {
 		App.exam.setButton_id("cet4-guide");
 		ExamButtonsArticleActivity activity = OpenExam.start(ExamButtonsArticleActivity.class,
 				new Intent().putExtra("name", "备考指南"));
 		ListView list = list(activity, 2);
 		assertEquals("[写作句型, 听力备考]", titles(list).toString());
-		assertEquals("http://api.exam-portal.example/page/article/a-cet4-2", openFirst(activity, list));
+		String page = openFirst(activity, list);
+		assertEquals(server.url() + "/page/article/a-cet4-2", page);
+		assertTrue(Screens.fetch(page).contains("四级写作常用句型"));
 	}
 
 	private static String loaded(android.app.Activity activity) {
@@ -122,10 +129,11 @@ public class BoardListsTest extends BoardScreens {
 	}
 
 	@Test
-	public void samplePaperPageOrItsAbsence() {
+	public void samplePaperPageOrItsAbsence() throws Exception {
 		ExamSampleActivity activity = OpenExam.start(ExamSampleActivity.class, new Intent());
 		Screens.waitFor(() -> loaded(activity) != null);
-		assertEquals("http://api.exam-portal.example/page/sample/CET4", loaded(activity));
+		assertEquals(server.url() + "/page/sample/CET4", loaded(activity));
+		assertTrue(Screens.fetch(loaded(activity)).contains("大学英语四级考试样卷"));
 
 		server.main.board.data.getJSONObject("samples").clear();
 		ExamSampleActivity none = OpenExam.start(ExamSampleActivity.class, new Intent());
@@ -136,8 +144,7 @@ public class BoardListsTest extends BoardScreens {
 
 	@Test
 	public void examDateAndRatingPages() {
-		assertEquals("http://api.exam-portal.example/page/exam/CET4/date",
-				loaded(OpenExam.start(ExamDateActivity.class, new Intent())));
+		assertEquals(server.url() + "/page/exam/CET4/date", loaded(OpenExam.start(ExamDateActivity.class, new Intent())));
 		assertEquals("http://api.exam-portal.example/page/rate",
 				loaded(OpenExam.start(ScoreActivity.class, new Intent().putExtra("rate", "http://api.exam-portal.example/page/rate"))));
 	}

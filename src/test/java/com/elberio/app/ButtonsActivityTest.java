@@ -92,23 +92,36 @@ public class ButtonsActivityTest extends BoardScreens {
 		assertEquals(2, ((ViewFlipper) again.findViewById(R.id.viewFlipper)).getChildCount());
 	}
 
+	/** The text of the web page that a button opened (see click), fetched from the server. */
+	private static String page(String opened) throws Exception {
+		return Screens.fetch(opened.substring(opened.indexOf(' ') + 1));
+	}
+
 	@Test
-	public void eachButtonOpensItsScreen() {
+	public void eachButtonOpensItsScreen() throws Exception {
 		App.isChanded = true;
 		ButtonsActivity activity = open();
-		assertEquals(".SimpleWebviewActivity http://api.exam-portal.example/page/exam/CET4/intro", click(activity, 0));
-		assertEquals(".SimpleWebviewActivity http://api.exam-portal.example/page/exam/CET4/date", click(activity, 1));
+		String pages = ".SimpleWebviewActivity " + server.url() + "/page/";
+		String intro = click(activity, 0);
+		assertEquals(pages + "exam/CET4/intro", intro);
+		assertTrue(page(intro).contains("教育部考试中心 每年6月、12月"));
+		String dates = click(activity, 1);
+		assertEquals(pages + "exam/CET4/date", dates);
+		assertTrue(page(dates).contains("09:00至11:00 笔试"));
 		assertEquals(".ExamNewsActivity", click(activity, 2));
 		assertEquals(".ExamFaqActivity", click(activity, 3));
 		assertEquals(".ExamScoreActivity", click(activity, 6));
 		assertEquals(".ExamSampleActivity", click(activity, 7));
 		assertEquals(".ExamButtonsArticleActivity", click(activity, 8));
 		assertEquals("cet4-guide", App.exam.getButton_id());
-		assertEquals(".SimpleWebviewActivity http://api.exam-portal.example/page/exam/CET4/site", click(activity, 9));
+		String site = click(activity, 9);
+		assertEquals(pages + "exam/CET4/site", site);
+		assertTrue(page(site).contains("官方网站</h1><p>大学英语四级考试"));
 		// an ad opens its news page
 		((ViewFlipper) activity.findViewById(R.id.viewFlipper)).getChildAt(0).performClick();
-		assertEquals("http://api.exam-portal.example/page/news/n-cet4-3",
-				((MyMessage) Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra("myMessage")).getUrl());
+		String news = ((MyMessage) Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra("myMessage")).getUrl();
+		assertEquals(server.url() + "/page/news/n-cet4-3", news);
+		assertTrue(Screens.fetch(news).contains("英语四级准考证打印时间公布"));
 	}
 
 	@Test

@@ -12,14 +12,17 @@ import android.widget.TextView;
 
 import com.elberio.model.receive.Exam;
 import com.elberio.model.receive.ExamCalendar;
+import com.elberio.model.receive.MyMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -57,7 +60,7 @@ public class Layout2ActivityTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void monthViewShowsThisMonthsExamsAndARowOpensItsPage() {
+	public void monthViewShowsThisMonthsExamsAndARowOpensItsPage() throws Exception {
 		ListView list = (ListView) calendar.findViewById(R.id.listView);
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		assertEquals(Calendar.getInstance().get(Calendar.MONTH), App.index);
@@ -71,8 +74,12 @@ public class Layout2ActivityTest {
 
 		list.performItemClick(null, 1, 0);
 		assertEquals(ExamIntroActivity.class.getName(), Screens.nextActivity(calendar));
+		Exam exam = Shadows.shadowOf(calendar).getNextStartedActivity().getParcelableExtra("exam");
+		assertTrue(Screens.fetch(exam.getDate_url()).contains("全国大学英语四级考试：" + LocalDate.now().getYear() + "年"));
 		list.performItemClick(null, 2, 0);
 		assertEquals(SimpleWebviewActivity.class.getName(), Screens.nextActivity(calendar));
+		MyMessage link = Shadows.shadowOf(calendar).getNextStartedActivity().getParcelableExtra("myMessage");
+		assertTrue(Screens.fetch(link.getUrl()).contains("计算机等级考试报名须知"));
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class Layout3ActivityTest {
 	}
 
 	@Test
-	public void openingAnUnreadNoticeMarksItReadAndTheBadgeDrops() {
+	public void openingAnUnreadNoticeMarksItReadAndTheBadgeDrops() throws Exception {
 		open();
 		TextView badge = (TextView) main.get().findViewById(R.id.tv_tips);
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -72,8 +72,9 @@ public class Layout3ActivityTest {
 		list.performItemClick(null, 1, 0);
 		Screens.waitFor(() -> SimpleWebviewActivity.class.getName().equals(Screens.nextActivity(notices)));
 		Intent intent = Shadows.shadowOf(notices).getNextStartedActivity();
-		assertEquals("http://api.exam-portal.example/page/notice/cet4",
-				((MyMessage) intent.getParcelableExtra("myMessage")).getUrl());
+		String page = ((MyMessage) intent.getParcelableExtra("myMessage")).getUrl();
+		assertEquals(server.url() + "/page/notice/" + onServer().get(0).getString("message_id"), page);
+		assertTrue(Screens.fetch(page).contains("英语四级考试报名即将开始，请留意报名时间。"));
 		assertEquals("1", onServer().get(0).getString("status"));
 		main.pause().resume();
 		assertEquals("1", badge.getText().toString());

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -184,7 +185,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void addedExamFromTheCatalogueShowsInMyExams() {
+	public void addedExamFromTheCatalogueShowsInMyExams() throws Exception {
 		MainActivity main = TabHost.open(0).get();
 		Layout1Activity tab = myExams(main, 0);
 		assertTrue(Screens.texts(tab.getWindow().getDecorView()).contains("还没有关注的考试"));
@@ -206,6 +207,10 @@ public class MainActivityTest {
 		ExamIntroActivity intro = open(english, 1, ExamIntroActivity.class);
 		assertTrue(Screens.texts(intro.getWindow().getDecorView()).containsAll(
 				Arrays.asList("考试介绍", "[添加考试]", "大学英语四级考试", "主办方 ： 教育部考试中心")));
+		WebView page = intro.findViewById(R.id.webView);
+		assertTrue(Screens.fetch(Shadows.shadowOf(page).getLastLoadedUrl()).contains("每年6月、12月 请携带身份证和准考证"));
+		intro.findViewById(R.id.btn_1).performClick();
+		assertTrue(Screens.fetch(Shadows.shadowOf(page).getLastLoadedUrl()).contains("09:00至11:00 笔试"));
 		intro.findViewById(R.id.btn_rightTop).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		startsButtons(main, () -> Screens.waitFor(() -> App.myExamList.size() == 1));

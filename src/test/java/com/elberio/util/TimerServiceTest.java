@@ -1,6 +1,7 @@
 package com.elberio.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.app.Application;
@@ -45,7 +46,7 @@ public class TimerServiceTest {
 	}
 
 	@Test
-	public void pollNotifiesNewNoticesThatOpenTheirPage() {
+	public void pollNotifiesNewNoticesThatOpenTheirPage() throws Exception {
 		Robolectric.buildService(TimerService.class).create().startCommand(0, 1);
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Screens.waitFor(() -> Shadows.shadowOf(manager).size() == 2);
@@ -53,7 +54,7 @@ public class TimerServiceTest {
 		Intent open = Shadows.shadowOf(notifications.get(0).contentIntent).getSavedIntent();
 		assertEquals(SimpleWebviewActivity.class.getName(), open.getComponent().getClassName());
 		MyMessage message = open.getParcelableExtra("myMessage");
-		assertEquals("http://api.exam-portal.example/page/notice/cet4", message.getUrl());
+		assertTrue(Screens.fetch(message.getUrl()).contains("英语四级考试报名即将开始，请留意报名时间。"));
 		assertEquals(1765100000, app.getSharedPreferences("time", Context.MODE_PRIVATE).getInt("server_time", 0));
 	}
 

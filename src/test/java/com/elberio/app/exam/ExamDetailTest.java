@@ -100,7 +100,7 @@ public class ExamDetailTest {
 		WebView articles = detail.findViewById(R.id.mWebView);
 		String address = Shadows.shadowOf(articles).getLastLoadedUrl();
 		assertEquals(server.url() + "/ksdh/article_list?test_id=101&user_id=" + user.getUser_id() + "&app_id=YOUR_APP_ID", address);
-		String page = Rewrite.fetch(address);
+		String page = Screens.fetch(address);
 		assertTrue(page.contains("每年开考两次") && page.contains("2026年9月考试：2026-09-19 ~ 未公布"));
 		Shadows.shadowOf(articles).getWebViewClient().shouldOverrideUrlLoading(articles, "http://www.exam-portal.example/a/1");
 		Intent link = Shadows.shadowOf(detail).getNextStartedActivity();

@@ -27,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
+import stubserver.Screens;
 import stubserver.StubServer;
 
 /** The home tab: the portal page of the user, served by the server, whose links open in WebViewActivity. */
@@ -56,7 +57,7 @@ public class HomeTest {
 		WebView portal = main.findViewById(R.id.mWebview);
 		String address = Shadows.shadowOf(portal).getLastLoadedUrl();
 		assertEquals(server.url() + "/ksdh/home_v2?user_id=" + user.getUser_id() + "&app_id=dh_app", address);
-		String home = Rewrite.fetch(address);
+		String home = Screens.fetch(address);
 		assertTrue(home.contains("小孙的首页"));
 		Matcher exam = Pattern.compile("href=\"([^\"]+)\">剑桥商务英语<").matcher(home);
 		assertTrue(exam.find());
@@ -71,7 +72,7 @@ public class HomeTest {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
 		String loaded = Shadows.shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
 		assertEquals(exam.group(1), loaded);
-		assertTrue(Rewrite.fetch(loaded).contains("随报随考"));
+		assertTrue(Screens.fetch(loaded).contains("随报随考"));
 		assertEquals("资讯", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 	}
 }

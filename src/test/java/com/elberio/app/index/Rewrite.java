@@ -1,7 +1,5 @@
 package com.elberio.app.index;
 
-import static org.junit.Assert.assertEquals;
-
 import com.elberio.app.me.entity.User;
 import com.elberio.app.unlogin.request.GetMobileCodeRequest;
 import com.elberio.app.unlogin.request.RegisterRequest;
@@ -10,17 +8,13 @@ import com.elberio.core.response.BaseResponse;
 
 import android.view.View;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
 import stubserver.StubServer;
 import utils.DbManagerHolder;
 
-/** Test helpers of the rewrite part: a user registered with the server and stored as logging in does; a tap; a page fetched. */
+/** Test helpers of the rewrite part: a user registered with the server and stored as logging in does; a tap. */
 public final class Rewrite {
 
 	private Rewrite() {
@@ -42,12 +36,5 @@ public final class Rewrite {
 	public static void click(View view) {
 		view.performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** Fetches a page that a screen loads: it answers 200, and this is its text. */
-	public static String fetch(String url) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, connection.getResponseCode());
-		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }

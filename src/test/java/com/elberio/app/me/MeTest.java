@@ -102,7 +102,7 @@ public class MeTest {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, about).setup().get();
 		String address = Shadows.shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
 		assertEquals(server.url() + "/ksdh/about_us", address);
-		assertTrue(Rewrite.fetch(address).contains("当前版本 1"));
+		assertTrue(Screens.fetch(address).contains("当前版本 1"));
 	}
 
 	@Test
