@@ -48,13 +48,13 @@ public class ExamHelperExam {
 		s.route("/api/etx/unbind", e::unbind);
 		for (JSONObject exam : e.exams()) {
 			String id = exam.getString("id");
-			s.route("/page/exam/" + id + "/desc", r -> page(exam.getString("name"), exam.getString("description")));
-			s.route("/page/exam/" + id + "/time", r -> page(exam.getString("name"), exam.getString("time")));
+			s.route("/page/exam/" + id + "/desc", r -> StubServer.page(exam.getString("name"), exam.getString("description")));
+			s.route("/page/exam/" + id + "/time", r -> StubServer.page(exam.getString("name"), exam.getString("time")));
 			for (JSONObject day : exam.getJSONArray("days").toJavaList(JSONObject.class)) {
 				for (JSONObject step : exam.getJSONArray("steps").toJavaList(JSONObject.class)) {
 					for (JSONObject sub : step.getJSONArray("submenu").toJavaList(JSONObject.class)) {
 						s.route("/page/exam/" + id + "/day/" + day.getString("id") + "/step/" + sub.getString("key"),
-								r -> page(sub.getString("name"), day.getString("po") + day.getString("ct") + " "
+								r -> StubServer.page(sub.getString("name"), day.getString("po") + day.getString("ct") + " "
 										+ day.getString("timestr") + "：" + step.getString("name") + "，" + step.getString("timestr")));
 					}
 				}
@@ -62,7 +62,8 @@ public class ExamHelperExam {
 			for (String list : new String[] { "news", "outlines", "questions" }) {
 				String page = list.equals("news") ? "news" : list.substring(0, list.length() - 1);
 				for (JSONObject item : exam.getJSONArray(list).toJavaList(JSONObject.class)) {
-					s.route("/page/" + page + "/" + item.getString("id"), r -> page(item.getString("title"), item.getString("content")));
+					s.route("/page/" + page + "/" + item.getString("id"),
+							r -> StubServer.page(item.getString("title"), item.getString("content")));
 				}
 			}
 		}
@@ -206,7 +207,8 @@ public class ExamHelperExam {
 			try {
 				server.route(path, q -> {
 					JSONObject bound = bindings.get(a.id + ":" + exam.getString("id"));
-					return bound == null ? page(exam.getString("name"), "尚未绑定考试通账号") : page(bound.getString("realname"), bound.getString(kind));
+					return bound == null ? StubServer.page(exam.getString("name"), "尚未绑定考试通账号")
+							: StubServer.page(bound.getString("realname"), bound.getString(kind));
 				});
 			} catch (IllegalStateException bindAgain) {
 				// bound before: the page reads the binding of the time it is asked for
@@ -253,10 +255,5 @@ public class ExamHelperExam {
 			o.put(key, new JSONArray());
 		}
 		o.getJSONArray(key).add(item);
-	}
-
-	static String page(String title, String text) {
-		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-				+ "</h1><p>" + text + "</p></body></html>";
 	}
 }

@@ -69,7 +69,7 @@ public class MainPages {
 				for (Object c : calendar(api)) {
 					JSONObject entry = (JSONObject) c;
 					if (entry.getString("_id").equals(id)) {
-						return ExamHelperExam.page(entry.getString("title"),
+						return StubServer.page(entry.getString("title"),
 								entry.getString("test_sponsor") + "：" + entry.getString("test_date_desc"));
 					}
 				}
@@ -82,23 +82,23 @@ public class MainPages {
 			JSONObject exam = api.exams.exam(buttons.getKey());
 			for (Object b : (JSONArray) buttons.getValue()) {
 				JSONObject button = (JSONObject) b;
-				p.page(button.getString("url"), () -> ExamHelperExam.page(button.getString("name"),
-						exam == null ? buttons.getKey() : exam.getString("test_name") + "，" + exam.getString("test_sponsor")));
+				p.page(button.getString("url"), () -> StubServer.page(button.getString("name"),
+						exam.getString("test_name") + "，" + exam.getString("test_sponsor")));
 			}
 		}
 		for (String kind : new String[] { "news", "faq", "articles" }) {
 			for (Object list : board.getJSONObject(kind).values()) {
 				for (Object i : (JSONArray) list) {
 					JSONObject item = (JSONObject) i;
-					p.page(item.getString("url"), () -> ExamHelperExam.page(item.getString("title"), item.getString("publisher")
+					p.page(item.getString("url"), () -> StubServer.page(item.getString("title"), item.getString("publisher")
 							+ " " + time("yyyy-MM-dd", item.getLongValue("publish_time"))));
 				}
 			}
 		}
 		for (Map.Entry<String, Object> sample : board.getJSONObject("samples").entrySet()) {
 			JSONObject exam = api.exams.exam(sample.getKey());
-			p.page((String) sample.getValue(), () -> ExamHelperExam.page((exam == null ? sample.getKey() : exam.getString("test_name"))
-					+ "样卷", board.getJSONObject("sample_papers").getString(sample.getKey())));
+			p.page((String) sample.getValue(), () -> StubServer.page(exam.getString("test_name") + "样卷",
+					board.getJSONObject("sample_papers").getString(sample.getKey())));
 		}
 		// each account's notices, by id
 		s.route("/page/notice/*", r -> {
@@ -106,7 +106,7 @@ public class MainPages {
 			for (List<JSONObject> notices : api.messages.messages.values()) {
 				for (JSONObject notice : notices) {
 					if (notice.getString("message_id").equals(id)) {
-						return ExamHelperExam.page(notice.getString("title"), notice.getString("create_time") + " "
+						return StubServer.page(notice.getString("title"), notice.getString("create_time") + " "
 								+ notice.getString("create_by") + "<br>" + notice.getString("alert"));
 					}
 				}
@@ -128,9 +128,9 @@ public class MainPages {
 
 	/** An exam's intro page and its dates page. */
 	private void exam(JSONObject exam, Page dates) {
-		page(exam.getString("intro_url"), () -> ExamHelperExam.page(exam.getString("test_name"), exam.getString("test_sponsor")
+		page(exam.getString("intro_url"), () -> StubServer.page(exam.getString("test_name"), exam.getString("test_sponsor")
 				+ " " + exam.getString("test_date") + " " + exam.getString("test_notice")));
-		page(exam.getString("date_url"), () -> ExamHelperExam.page(exam.getString("test_name") + "考试时间", dates.get()));
+		page(exam.getString("date_url"), () -> StubServer.page(exam.getString("test_name") + "考试时间", dates.get()));
 	}
 
 	/** The calendar as the server gives it now, dated from today. */

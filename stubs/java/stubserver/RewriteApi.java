@@ -75,7 +75,7 @@ public class RewriteApi {
 		// web pages
 		s.route("/ksdh/home_v2", api::portal);
 		s.route("/ksdh/article_list", api::articles);
-		s.route("/ksdh/about_us", r -> ExamHelperExam.page("关于考试导航", "考试导航：关注考试，查看各考区的报名和考试日期。当前版本 "
+		s.route("/ksdh/about_us", r -> StubServer.page("关于考试导航", "考试导航：关注考试，查看各考区的报名和考试日期。当前版本 "
 				+ api.data.getJSONObject("version").getString("version_code")));
 		// end of web pages
 		return api;
@@ -385,7 +385,7 @@ public class RewriteApi {
 					.append(r.get("user_id")).append("\">").append(exam(testId).getString("name")).append("</a></li>");
 		}
 		links.append("<li><a href=\"").append(host).append("/ksdh/about_us\">关于考试导航</a></li></ul>");
-		return ExamHelperExam.page(user.getString("uname") + "的首页", links.toString());
+		return StubServer.page(user.getString("uname") + "的首页", links.toString());
 	}
 
 	/** An exam's article list: its description, then its dates (a periodical exam's without days). */
@@ -404,7 +404,7 @@ public class RewriteApi {
 			}
 			list.append("</li>");
 		}
-		return ExamHelperExam.page(exam.getString("name"), list.append("</ul>").toString());
+		return StubServer.page(exam.getString("name"), list.append("</ul>").toString());
 	}
 
 	/** The user's binding of an exam account for that exam code, or null. */

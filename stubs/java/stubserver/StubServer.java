@@ -100,6 +100,12 @@ public class StubServer {
 		}
 	}
 
+	/** A plain HTML page with a title and a text; handle sends it as text/html. */
+	public static String page(String title, String text) {
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+				+ "</h1><p>" + text + "</p></body></html>";
+	}
+
 	/** A data file of stubs/data, e.g. data("main") reads stubs/data/main.json. */
 	public static JSONObject data(String name) {
 		try {

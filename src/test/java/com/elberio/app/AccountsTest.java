@@ -90,7 +90,7 @@ public class AccountsTest {
 		waitForStart(login, MainActivity.class);
 		// my exams' onCreate asks the server, whose answer comes before the screen resumes
 		ActivityController<MainActivity> main = TabHost.build(0).create();
-		while (App.hash.get("myExamList") == null) {
+		for (int i = 0; App.hash.get("myExamList") == null && i < 1000; i++) {
 			Thread.sleep(10);
 		}
 		Thread.sleep(100);
