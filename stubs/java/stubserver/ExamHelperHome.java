@@ -2,9 +2,10 @@
  * Part of the server stand-in (see StubServer): the ExamHelper part's home, account and settings
  * paths: the exam feed, the exam list, following, messages, favourite books, feedback, registering
  * and resetting a password. The exams and their news are ExamHelperExam's; each exam's type, whether
- * it is hot and its notices come from stubs/data/examhelper_home.json. Follows (Account.follows),
- * messages, favourites (ExamHelperBooks.favs) and feedback come from what clients sent before. A
- * mail that the real server would send is kept in mails and printed on the console.
+ * it is hot and its notices, and the service terms come from stubs/data/examhelper_home.json; each
+ * message and the terms have a page. Follows (Account.follows), messages, favourites
+ * (ExamHelperBooks.favs) and feedback come from what clients sent before. A mail that the real
+ * server would send is kept in mails and printed on the console.
  */
 package stubserver;
 
@@ -27,7 +28,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class ExamHelperHome {
 
-	/** Each exam's type, hot flag and notices, by exam id. */
+	/** Each exam's type, hot flag and notices (title and text), by exam id; the service terms. */
 	public final JSONObject data = StubServer.data("examhelper_home");
 	/** The feedback sent, each with the fields of its request. */
 	public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<Map<String, String>>();
@@ -56,6 +57,19 @@ public class ExamHelperHome {
 		});
 		s.route("/api/user/register", home::register);
 		s.route("/api/user/forget_password", home::resetPassword);
+		// a message's page, by id, and the service terms
+		s.route("/page/message/*", r -> {
+			String id = r.path.substring("/page/message/".length());
+			for (ExamHelperApi.Account a : api.accounts.values()) {
+				for (JSONObject m : a.messages) {
+					if (m.getString("id").equals(id)) {
+						return StubServer.page(m.getString("title"), m.getString("test_name") + "<br>" + m.getString("text"));
+					}
+				}
+			}
+			return null;
+		});
+		s.route("/page/service", r -> StubServer.page("服务条款", home.data.getString("service")));
 		return home;
 	}
 
@@ -182,9 +196,9 @@ public class ExamHelperHome {
 		}
 		Set<Long> followed = a.follows;
 		if (on && followed.add(exam.getLongValue("id")) && exam.containsKey("notices")) {
-			for (Object notice : exam.getJSONArray("notices")) {
+			for (JSONObject notice : exam.getJSONArray("notices").toJavaList(JSONObject.class)) {
 				a.messages.add(new JSONObject().fluentPut("id", messageIds.incrementAndGet())
-						.fluentPut("title", notice).fluentPut("test_name", exam.get("name"))
+						.fluentPut("title", notice.get("title")).fluentPut("text", notice.get("text")).fluentPut("test_name", exam.get("name"))
 						.fluentPut("test_headpic", exam.get("headpic"))
 						.fluentPut("createtime", System.currentTimeMillis()).fluentPut("read", 0));
 			}

@@ -15,7 +15,8 @@ import rx.subjects.Subject;
 
 /**
  * Holds the app's database and passes events between screens: a subscriber of users also gets the
- * current user, the last one posted before it subscribed; other events reach only those subscribed.
+ * current user, the last one posted before it subscribed; other events reach only those subscribed,
+ * and the last of each kind can be read.
  */
 public class DbManagerHolder {
 
@@ -39,6 +40,10 @@ public class DbManagerHolder {
 
     public void saveUser(User user) {
         post(user);
+    }
+
+    public synchronized <T> T last(Class<T> type) {
+        return type.cast(last.get(type));
     }
 
     public synchronized <T> Observable<T> toObservable(Class<T> type) {

@@ -27,6 +27,7 @@ import com.BellaDor.ExamHelper.ui.main.SettingFragment;
 import com.BellaDor.ExamHelper.ui.testInfo.TeachMateralDetailActivity;
 import com.BellaDor.ExamHelper.ui.main.SearchExamListFragment;
 import com.BellaDor.ExamHelper.ui.testInfo.ExamInfoV2Activity;
+import com.BellaDor.ExamHelper.ui.testInfo.ExamTestBase;
 import com.BellaDor.ExamHelper.ui.view.ConfrimDialog;
 import com.BellaDor.ExamHelper.ui.view.XListView;
 import com.alibaba.fastjson.JSONObject;
@@ -245,7 +246,8 @@ public class HomeActivityTest {
 	public void messagesListAndOpenTheirPages() throws Exception {
 		ExamHelperApi.Account account = logIn("ann@example.com");
 		account.messages.add(new JSONObject().fluentPut("id", 7).fluentPut("title", "四级报名将于下周开始")
-				.fluentPut("test_name", "英语四级").fluentPut("createtime", System.currentTimeMillis()).fluentPut("read", 0));
+				.fluentPut("test_name", "英语四级").fluentPut("text", "请在报名网站填写信息并缴费。")
+				.fluentPut("createtime", System.currentTimeMillis()).fluentPut("read", 0));
 		SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication(), "exam_helper_cache").putInt("newremine", 1);
 		// A pushed reminder opens the app on its messages, as LoadActivity hands on the push's type.
 		Intent pushed = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("type", "2");
@@ -261,6 +263,8 @@ public class HomeActivityTest {
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(String.format(Value.REMIND_INFO_URL, 7), page.getStringExtra("url"));
+		String html = Screens.fetch(ExamTestBase.loaded(Robolectric.buildActivity(MyWebActivity.class, page).setup().get()));
+		assertTrue(html.contains("<h1>四级报名将于下周开始</h1>") && html.contains("请在报名网站填写信息并缴费。"));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.new_alert_view).getVisibility());
 		Message stored = DbUtils.create(new ExamDaoConfig(activity)).findFirst(Selector.from(Message.class));
 		assertEquals(1, stored.getRead());
@@ -289,7 +293,7 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void settingsSwitchPushClearCacheAndOpenTheirPages() {
+	public void settingsSwitchPushClearCacheAndOpenTheirPages() throws Exception {
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		activity.getResideMenu().getMenuItems(0).get(3).performClick();
 		Screens.waitFor(() -> activity.findViewById(R.id.setting_listview) != null);
@@ -309,7 +313,10 @@ public class HomeActivityTest {
 		list.performItemClick(null, 6, 6);
 		assertEquals(FeedbackActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		list.performItemClick(null, 7, 7);
-		assertEquals(Value.SERVICE_INFO_URL, Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+		Intent terms = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(Value.SERVICE_INFO_URL, terms.getStringExtra("url"));
+		String html = Screens.fetch(ExamTestBase.loaded(Robolectric.buildActivity(MyWebActivity.class, terms).setup().get()));
+		assertTrue(html.contains(server.examhelper.home.data.getString("service")));
 		SettingFragment settings = (SettingFragment) activity.createNewFragment(4, true);
 		settings.onContextItemSelected(new RoboMenuItem(2));
 		assertEquals(1, WXAPIFactory.lastReq.scene);

@@ -134,7 +134,7 @@ public class ExamDetailTest {
 		}
 	}
 
-	static void moveTo(double latitude, double longitude) {
+	public static void moveTo(double latitude, double longitude) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);

@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elberio.app.R;
 import com.elberio.app.WelcomeActivity;
+import com.elberio.app.exam.ExamDetailTest;
+import com.elberio.app.exam.activitys.ExamAreaSelectActivity;
+import com.elberio.app.exam.entity.Exam;
 import com.elberio.app.index.activitys.MainActivity;
 import com.elberio.app.me.entity.User;
 import com.elberio.app.unlogin.activitys.ForgotPasswordStep1Activity;
@@ -25,13 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Screens;
 import stubserver.StubServer;
 import utils.DbManagerHolder;
+import utils.PreferenceUtils;
 
 /** The rewrite part's start and account screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +132,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loginRefusesEmptyFieldsAndWrongPasswordThenStoresTheUser() throws Exception {
+	@Config(shadows = ExamDetailTest.CityGeocoder.class)
+	public void loginRefusesEmptyFieldsAndWrongPasswordThenStoresTheUserAndTheCity() throws Exception {
 		register("13800000004", "secret4", "小刚");
 		DbManagerHolder.getDbManager().dropTable(User.class);
 
@@ -139,10 +147,19 @@ public class AccountTest {
 		assertNull(next(wrong));
 		assertNull(storedUser());
 
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+		ExamDetailTest.moveTo(31.2, 121.5);
 		Activity right = login("13800000004", "secret4");
 		Screens.waitFor(() -> next(right) != null);
 		assertEquals(MainActivity.class.getName(), next(right));
 		assertEquals("13800000004", storedUser().getMobile());
+		// the city found while logging in is the one the exam's area screen shows
+		Screens.waitFor(() -> "上海".equals(PreferenceUtils.getString(right, "location_city", "未定位成功")));
+		Exam exam = new Exam();
+		exam.setId("101");
+		Intent toArea = new Intent(right, ExamAreaSelectActivity.class).putExtra("exam", exam).putExtra("user", storedUser());
+		Activity area = Robolectric.buildActivity(ExamAreaSelectActivity.class, toArea).setup().get();
+		assertEquals("上海", ((TextView) area.findViewById(R.id.tv_local_area)).getText().toString());
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public abstract class ExamTestBase {
 	}
 
 	/** The URL that a web page screen asked its WebView for. */
-	static String loaded(MyWebActivity web) {
+	public static String loaded(MyWebActivity web) {
 		WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(R.id.web_viewgroup)).getChildAt(0);
 		return Shadows.shadowOf(view).getLastLoadedUrl();
 	}
