@@ -48,7 +48,7 @@ public class DbManagerHolder {
 
     public synchronized <T> Observable<T> toObservable(Class<T> type) {
         Observable<T> events = bus.ofType(type);
-        Object before = type == User.class ? last.get(type) : null;
-        return before == null ? events : events.startWith(type.cast(before));
+        T before = type == User.class ? last(type) : null;
+        return before == null ? events : events.startWith(before);
     }
 }
