@@ -148,7 +148,7 @@ public class AdvertPicTimeTask extends ITimerTask {
 					for (AdvertPic advertPic : advertPics) {
 						boolean needDownLoadPic = false;
 						// 仅在WiFi下下载图片
-						if(DeviceInfo.getCurrentNetworkType(context) == ConnectivityManager.TYPE_WIFI){
+						if(DeviceInfo.getCurrentNetworkType(context) == ConnectivityManager.TYPE_WIFI && !TextUtils.isEmpty(advertPic.image)){
 							// The file name is the last path segment of the image URL; an image
 							// ending "/ads/b.jpg" becomes "<cacheDir>/b.jpg".
 							final String loc_path = context.getCacheDir() + File.separator + advertPic.image.substring(advertPic.image.lastIndexOf("/") + 1);
