@@ -395,7 +395,7 @@ public class CommmonMethod {
 					+ " first char is " + pinYinStr);
 		}
 		char[] firstChar = pinYinStr.toCharArray();
-		return firstChar[0];
+		return firstChar.length > 0 ? firstChar[0] : '#';
 	}
 
 	public static void showLoginErrorDialog(BaseActivity activity) {
