@@ -131,10 +131,11 @@ public class ExamDay implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // o must be an ExamDay and id must not be null, or this throws. Two days with the same id
+        // If o is not an ExamDay or its id is null, this returns false. Two days with the same id
         // are equal whatever their other fields hold.
+        if (!(o instanceof ExamDay)) return false;
         ExamDay e = (ExamDay) o;
-        return e.id.equals(id);
+        return e.id != null && e.id.equals(id);
     }
 
     @Override
