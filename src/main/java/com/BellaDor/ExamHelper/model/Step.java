@@ -69,10 +69,11 @@ public class Step implements Parcelable{
 
 	@Override
 	public boolean equals(Object o) {
-		// o must be a Step and its name must not be null, or this throws. Steps with the same name
+		// Anything that is not a Step is not equal. Steps with the same name (or both with no name)
 		// are equal.
+		if (!(o instanceof Step)) return false;
 		Step s = (Step) o;
-		return s.getName().equals(name);
+		return name == null ? s.getName() == null : name.equals(s.getName());
 	}
 
 	@Override
