@@ -87,7 +87,7 @@ public abstract class BaseProcesser<T> extends RequestCallBack<T> {
 			LogUtils.d("zdf http connection " + this.getCommand() + " url : "+path);
 			RequestParams requestParams = new RequestParams();
 			assemblyRequestParams(requestParams);
-			httpHandler = httpUtils.download(HttpRequest.HttpMethod.GET, path,
+			httpHandler = httpUtils.download(HttpRequest.HttpMethod.POST, path,
 					fileName,requestParams, BaseProcesser.this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
