@@ -32,14 +32,29 @@ public class CheckVersionProcessor extends ProcesserWrapper<String> {
 				String localVersion = SystemUtils.getVersionName(this.mContext.getPackageName(), this.mContext);
 				
 				LogUtils.d("the newversion is "+newVersion+" , the localVersion is "+localVersion);
-				// Versions are compared as plain strings, one character at a time: "1.9" beats
-				// "1.10" because '9' > '1'.
-				if(newVersion.compareTo(localVersion)>0){
+				// Versions are compared component by component, numerically where both are numbers:
+				// "1.10" beats "1.9".
+				if(compareVersions(newVersion, localVersion)>0){
 					downloadUrl = url;
 				}
 			}
 		}
 		return downloadUrl;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c = p.matches("\\d{1,18}") && q.matches("\\d{1,18}")
+					? Long.valueOf(p).compareTo(Long.valueOf(q)) : p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	@Override
