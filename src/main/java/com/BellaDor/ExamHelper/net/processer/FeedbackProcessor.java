@@ -113,15 +113,15 @@ public class FeedbackProcessor extends ProcesserWrapper<Void>{
             case TelephonyManager.NETWORK_TYPE_UMTS:  
                 return true;  
             case TelephonyManager.NETWORK_TYPE_EHRPD:  
-                return false;  
+                return true;  
             case TelephonyManager.NETWORK_TYPE_EVDO_B:  
                 return true;  
             case TelephonyManager.NETWORK_TYPE_HSPAP:  
-                return false;  
+                return true;  
             case TelephonyManager.NETWORK_TYPE_IDEN:  
                 return false;  
             case TelephonyManager.NETWORK_TYPE_LTE:  
-                return false;  
+                return true;  
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:  
             default:  
                 return false;  
