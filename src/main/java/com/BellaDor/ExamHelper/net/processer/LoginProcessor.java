@@ -71,10 +71,12 @@ public class LoginProcessor extends ProcesserWrapper<User> {
 					email = jsonObject.getString(Json_key.email.name());
 				}
 				
-				user.setLasttime(System.currentTimeMillis());
-				user.setEmail(email);
-				user.setUserId(userId);
-				user.setToken(token);
+				if(user != null){
+					user.setLasttime(System.currentTimeMillis());
+					user.setEmail(email);
+					user.setUserId(userId);
+					user.setToken(token);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
