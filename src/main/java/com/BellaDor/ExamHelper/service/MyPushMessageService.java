@@ -38,6 +38,9 @@ public class MyPushMessageService extends BroadcastReceiver{
 				LogUtils.d("reciver message : " + message + " type : "+type);
 			}else if(JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)){    //打开
 				LogUtils.d("reciver message : ACTION_NOTIFICATION_OPENED" );
+				type = bundle.getString(JPushInterface.EXTRA_EXTRA);
+				ZdfJson zdfJson = new ZdfJson<>(context, type);
+				type = zdfJson.getString(Value.Json_key.type.name(), "1");
 				Intent i = new Intent(Intent.ACTION_MAIN);
 				i.putExtra("type", type);
 				i.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -125,10 +125,11 @@ public class ServicesTest {
 	@Test
 	public void pushedMessageOpensTheAppWhenTapped() {
 		Intent received = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"2\"}");
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\"}");
 		app.sendBroadcast(received);
 		Screens.idle(100);
-		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName()));
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"2\"}"));
 		Screens.idle(100);
 		Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(LoadActivity.class.getName(), opened.getComponent().getClassName());
