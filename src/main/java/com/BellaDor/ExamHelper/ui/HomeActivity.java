@@ -259,7 +259,7 @@ public class HomeActivity extends BaseActivity  {
 	protected void onNewIntent(Intent intent) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(30);
-		String type = getIntent().getStringExtra("type");
+		String type = intent.getStringExtra("type");
 		// A "type" extra of "2" opens reminders, which needs a login, and clears the badge.
 		// Anything else, including no extra, opens my exams (key 6).
 		if ("2".equalsIgnoreCase(type)) {
@@ -273,6 +273,10 @@ public class HomeActivity extends BaseActivity  {
 				commonBar.hideNewIcon();
 				myRemindItem.hideNewIcon();
 				changeFragment(2, false, true);
+			} else if (nowFragment == null) {
+				changeItemBackgroundColor(0);
+				resideMenu.closeMenu();
+				changeFragment(6, false, true);
 			}
 		}else{
 		changeItemBackgroundColor(0);
@@ -417,12 +421,16 @@ public class HomeActivity extends BaseActivity  {
 		}
 		
 		//实现各个界面对退出键的逻辑处理，处理过或非返回键时恢复计数
-		if((nowFragment!=null && nowFragment.onKeyDown(keyCode, event)) || keyCode!=KeyEvent.KEYCODE_BACK){
+		boolean handled = nowFragment!=null && nowFragment.onKeyDown(keyCode, event);
+		if(handled || keyCode!=KeyEvent.KEYCODE_BACK){
 			backIndex = 1;
 		}
-		// Always returns true, so the framework's default key handling never runs here; leaving
-		// the app only happens in onKeyUp.
-		return true;	
+		// Back, menu and fragment-handled keys are consumed here; leaving the app only happens in
+		// onKeyUp. Other keys get the framework's default handling.
+		if (handled || keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

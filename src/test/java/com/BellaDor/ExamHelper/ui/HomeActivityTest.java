@@ -278,6 +278,14 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void pushedReminderWithoutAccountAsksToLogInOverTheFeed() {
+		Intent pushed = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("type", "2");
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, pushed).setup().get();
+		assertTrue(activity.getBlurDialog().isShowing());
+		Screens.waitFor(() -> activity.findViewById(R.id.my_exam_list) != null);
+	}
+
+	@Test
 	public void favouriteBooksListAndOpenTheirDetails() {
 		ExamHelperApi.Account account = logIn("ann@example.com");
 		server.examhelper.books.favs.put(account.id, new CopyOnWriteArraySet<String>(Arrays.asList("3")));
