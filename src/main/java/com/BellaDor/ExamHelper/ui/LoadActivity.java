@@ -222,7 +222,8 @@ public class LoadActivity extends BaseActivity {
 		if (cmd == 1) {
 			autoLogin();
 		} else if (cmd == 2) {
-			super.connectFail(cmd, e, msg);
+			toHome();
+		} else if (cmd == 18) {
 			toHome();
 		}
 	}
