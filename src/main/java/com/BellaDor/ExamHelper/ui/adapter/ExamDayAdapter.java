@@ -113,11 +113,13 @@ public class ExamDayAdapter extends CommonMoreTypeAdapter<TypeModel> {
 					cityNameView.setVisibility(View.GONE);
 				} else {
 					cityNameView.setText(cityName);
+					cityNameView.setVisibility(View.VISIBLE);
 				}
 				if (TextUtils.isEmpty(examDay.getTimestr())) {
 					testTimeView.setVisibility(View.GONE);
 				} else {
 					testTimeView.setText(examDay.getTimestr());
+					testTimeView.setVisibility(View.VISIBLE);
 				}
 			}
 			
@@ -147,6 +149,7 @@ public class ExamDayAdapter extends CommonMoreTypeAdapter<TypeModel> {
 				testSetpView.setVisibility(View.GONE);
 			} else {
 				testSetpView.setText(step.getName());
+				testSetpView.setVisibility(View.VISIBLE);
 			}
 
 			TextView testStatusView = (TextView) viewMap
@@ -155,6 +158,7 @@ public class ExamDayAdapter extends CommonMoreTypeAdapter<TypeModel> {
 				testStatusView.setVisibility(View.GONE);
 			} else {
 				testStatusView.setText(step.getTimestr());
+				testStatusView.setVisibility(View.VISIBLE);
 			}
 
 			ImageView imageLabel = (ImageView) viewMap.get(R.id.image_label);
