@@ -146,6 +146,12 @@ public class MyExamListAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt on every refresh so they show and open the current subjects.
+        return POSITION_NONE;
+    }
+
     /**
      * Clears and drops the list. Until notifyDataSetChanged is called with a non-null json,
      * getCount cannot be used.
