@@ -180,10 +180,10 @@ public class HomeFragment extends GesFragment implements CommonBar.MenuCallBack,
 
 	@Override
 	public void leftMenuEvent(View v) {
-		// While the exam list is shown, the left button pops the child back stack instead of
-		// toggling the menu.
+		// While the exam list is shown and the child back stack has an entry, the left button
+		// pops the child back stack instead of toggling the menu.
 		Fragment fragment = getChildFragmentManager().findFragmentById(R.id.content_viewgroup);
-		if(fragment!=null && fragment instanceof MyNewExamListFragment){
+		if(fragment!=null && fragment instanceof MyNewExamListFragment && getChildFragmentManager().getBackStackEntryCount()>0){
 			getChildFragmentManager().popBackStackImmediate();
 		}else{
 			if (resideMenu != null && !resideMenu.isOpened()) {
@@ -295,12 +295,11 @@ public class HomeFragment extends GesFragment implements CommonBar.MenuCallBack,
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean onKeyUp=false;
-		// The back key pops the child only while the exam list is shown and then reports the key
-		// as handled. Otherwise it returns false.
+		// The back key pops the child only while the exam list is shown and reports the key
+		// as handled only if something was popped. Otherwise it returns false.
 		Fragment f = getChildFragmentManager().findFragmentById(R.id.content_viewgroup);
 		if(f instanceof MyNewExamListFragment){
-			getChildFragmentManager().popBackStackImmediate();
-			onKeyUp=true;
+			onKeyUp=getChildFragmentManager().popBackStackImmediate();
 		}
 		return onKeyUp;
 	}
