@@ -115,6 +115,12 @@ public class HomeActivityTest {
 		assertEquals(20, rows(list));
 		View footer = activity.findViewById(R.id.xlistview_footer_hint_textview);
 		assertEquals(View.VISIBLE, footer.getVisibility());
+		// A load-more without a network fails, and the next one asks for the same page again.
+		ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		Shadows.shadowOf(network).setActiveNetworkInfo(null);
+		((View) footer.getParent()).performClick();
+		Shadows.shadowOf(network).setActiveNetworkInfo(connected);
 		((View) footer.getParent()).performClick();
 		Screens.waitFor(() -> rows(list) == 40);
 		((View) footer.getParent()).performClick();

@@ -255,7 +255,11 @@ public class MyNewExamListFragment extends GesFragment implements CommonBar.Menu
 	@Override
 	public void connectFail(int cmd, HttpException e, String msg) {
 		super.connectFail(cmd, e, msg);
-		examListView.stopRefresh();
+		if (cmd == 44 && isLoadMore) {
+			pageIndex--;
+			isLoadMore = false;
+		}
+		examListView.stopLoading();
 	}
 	
 	@Override
@@ -272,7 +276,11 @@ public class MyNewExamListFragment extends GesFragment implements CommonBar.Menu
 				}
 			}
 		}
-		examListView.stopRefresh();
+		if (isLoadMore) {
+			pageIndex--;
+			isLoadMore = false;
+		}
+		examListView.stopLoading();
 		show2_2AlertDialog(activity);
 	}
 	@Override
