@@ -274,6 +274,8 @@ public class SettingFragment extends GesFragment implements CommonBar.MenuCallBa
                     .inflate(R.layout.setting_item_layout, null, false);
             TextView titleName = (TextView) view.findViewById(R.id.title_view);
             CheckBox switchView = (CheckBox)view.findViewById(R.id.switch_view) ;
+            switchView.setChecked(SharedPreferencesUtils.getInstance(activity.getApplicationContext(), "exam_helper_cache")
+                    .getBoolean(Value.Json_key.can_notifaction.name(), true));
             // Each change is written to the "exam_helper_cache" preferences under the
             // can_notifaction key.
             switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
