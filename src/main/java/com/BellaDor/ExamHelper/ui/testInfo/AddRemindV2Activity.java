@@ -25,6 +25,7 @@ import com.BellaDor.ExamHelper.ui.view.UIUtils;
 import com.elberio.app.R;
 import com.ralvarex.db.DbUtils;
 import com.ralvarex.dialog.CommonDialog;
+import com.ralvarex.exception.HttpException;
 import com.ralvarex.string.json.ZdfJson;
 import com.ralvarex.util.LogUtils;
 import com.ralvarex.view.ViewUtils;
@@ -88,6 +89,7 @@ public class AddRemindV2Activity extends BaseActivity {
 	private ExamCity examProvince; // 省/直辖市
 	private ExamCity examCity; // 市/地区
 	private ExamDay examDay; // 考期
+	private boolean requestFailed; // 服务器返回错误码
 	private List<ExamCity> examList; // 省直辖市集合
 	private List<ExamDay> examDays; // 考期集合
 	
@@ -285,6 +287,7 @@ public class AddRemindV2Activity extends BaseActivity {
 			public void onClick(View v) {
 				// examDay is set here because the button is shown only after a day has been
 				// picked.
+				requestFailed = false;
 				if (examDay.getRemine() == 1) {
 					confrimDialog.setMessage(R.string.attention_alert_1)
 					.setOkClickListener(new OnClickListener() {
@@ -318,12 +321,12 @@ public class AddRemindV2Activity extends BaseActivity {
 	public void connnectFinish(int action, int code, Object o, String error) {
 		super.connnectFinish(action, code, o, error);
 		// 7: 添加订阅, 8: 取消订阅
-		if (action == 7) {
+		if (!requestFailed && action == 7) {
 			examDay.setRemine(1);
 			LogUtils.d("添加订阅成功....");
 			setResult(RESULT_OK);
 			
-		} else if (action == 8) {
+		} else if (!requestFailed && action == 8) {
 			examDay.setRemine(0);
 			LogUtils.d("取消订阅成功....");
 			setResult(RESULT_OK);
@@ -335,6 +338,13 @@ public class AddRemindV2Activity extends BaseActivity {
 		// this one.
 		sendBroadcast(new Intent("com.elberio.app.home_activity_refersh_action"));
 		finish();
+	}
+	
+	/** 服务器返回错误码时先到这里，随后的 connnectFinish 不算订阅成功 */
+	@Override
+	public void connectFail(int action, HttpException e, String error) {
+		super.connectFail(action, e, error);
+		requestFailed = true;
 	}
 	
 	/**

@@ -71,4 +71,18 @@ public class AddRemindV2ActivityTest extends ExamTestBase {
 		Screens.waitFor(() -> server.examhelper.exam.reminds.get(account.id).isEmpty());
 		assertEquals(2, list.getAdapter().getCount());
 	}
+
+	@Test
+	public void reminderRefusedByTheServerIsNotReportedAsSet() {
+		ExamInfoV2Activity detail = open(1);
+		detail.findViewById(R.id.add_remind_2_ll).performClick();
+		AddRemindV2Activity add = follow(detail, AddRemindV2Activity.class);
+		pick(add, R.id.province_rl, 1);
+		pick(add, R.id.city_rl, 1);
+		pick(add, R.id.exam_day_rl, 0);
+		account.token = "other";
+		add.findViewById(R.id.add_remind_button).performClick();
+		Screens.waitFor(add::isFinishing);
+		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(add).getResultCode());
+	}
 }
