@@ -60,7 +60,7 @@ public class TestNewsListActivity extends BaseActivity implements
 
 		listView.setOnItemClickListener(this);
 		listView.setXListViewListener(this);
-		// Load-more stays off until a response leaves the adapter holding exactly 20 items.
+		// Load-more stays off until a response leaves the adapter holding a multiple of 20 items.
 		listView.setPullLoadEnable(false);
 		listView.setEmptyView(noContentsView);
 		// zdfJson is still null at this point. Data reaches the adapter only through
@@ -116,12 +116,18 @@ public class TestNewsListActivity extends BaseActivity implements
 			String msg) {
 		super.connectFail(requestType, exception, msg);
 		listView.stopLoading();
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 	}
 
 	@Override
 	public void unAvailableNetwork() {
 		super.unAvailableNetwork();
 		listView.stopLoading();
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 	}
 
 	@Override
@@ -178,9 +184,9 @@ public class TestNewsListActivity extends BaseActivity implements
 	}
 
 	private void checkCanLoadMore(int count) {
-		// This compares the adapter's total count, not the last page's size. 20 after a refresh
-		// enables load-more; 40 after one append turns it off.
-		if (count == 20) {
+		// This checks the adapter's total count, not the last page's size. A non-zero multiple
+		// of 20 enables load-more; any other count turns it off.
+		if (count > 0 && count % 20 == 0) {
 			listView.setPullLoadEnable(true);
 		} else {
 			listView.setPullLoadEnable(false);
