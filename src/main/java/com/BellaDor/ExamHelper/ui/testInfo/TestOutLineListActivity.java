@@ -114,12 +114,18 @@ public class TestOutLineListActivity extends BaseActivity implements
 			String msg) {
 		super.connectFail(requestType, exception, msg);
 		listView.stopLoading();
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 	}
 
 	@Override
 	public void unAvailableNetwork() {
 		super.unAvailableNetwork();
 		listView.stopLoading();
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 	}
 
 	@Override
@@ -172,9 +178,9 @@ public class TestOutLineListActivity extends BaseActivity implements
 	}
 
 	private void checkCanLoadMore(int count) {
-		// This uses the adapter's total: exactly 20 enables load-more, and any other total, such
-		// as 40 after an append, disables it.
-		if (count == 20) {
+		// This uses the adapter's total: a full 20 items per loaded page enables load-more, and
+		// any shorter total disables it.
+		if (count == page * 20) {
 			listView.setPullLoadEnable(true);
 		} else {
 			listView.setPullLoadEnable(false);

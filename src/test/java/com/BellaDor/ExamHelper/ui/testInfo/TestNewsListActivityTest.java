@@ -3,15 +3,24 @@ package com.BellaDor.ExamHelper.ui.testInfo;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BellaDor.ExamHelper.ui.MyWebActivity;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.elberio.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubserver.Screens;
 
@@ -43,5 +52,28 @@ public class TestNewsListActivityTest extends ExamTestBase {
 		detail.findViewById(R.id.info_testqesutions).performClick();
 		TestQeustionListActivity questions = follow(detail, TestQeustionListActivity.class);
 		assertEquals(server.url() + "/page/question/301", openRow(questions, "历年真题", 0, "2026年9月二级 C 语言真题"));
+	}
+
+	@Test
+	public void outlinesLoadMorePageByPageAndAskForAFailedPageAgain() {
+		JSONArray outlines = server.examhelper.exam.data.getJSONArray("exams").getJSONObject(0).getJSONArray("outlines");
+		while (outlines.size() < 45) {
+			outlines.add(new JSONObject().fluentPut("id", 7000 + outlines.size()).fluentPut("title", "大纲" + outlines.size()));
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestOutLineListActivity.class).putExtra("testId", 1L);
+		TestOutLineListActivity list = Robolectric.buildActivity(TestOutLineListActivity.class, intent).setup().get();
+		ListView view = list.findViewById(R.id.list_view);
+		View footer = (View) list.findViewById(R.id.xlistview_footer_hint_textview).getParent();
+		Screens.waitFor(() -> view.getCount() == 22);
+		// A load-more without a network fails, and the next one asks for the same page again.
+		ConnectivityManager network = list.getSystemService(ConnectivityManager.class);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		Shadows.shadowOf(network).setActiveNetworkInfo(null);
+		footer.performClick();
+		Shadows.shadowOf(network).setActiveNetworkInfo(connected);
+		footer.performClick();
+		Screens.waitFor(() -> view.getCount() == 42);
+		footer.performClick();
+		Screens.waitFor(() -> view.getCount() == 47);
 	}
 }
