@@ -113,12 +113,18 @@ public class TestQeustionListActivity extends BaseActivity implements
 			String msg) {
 		super.connectFail(requestType, exception, msg);
 		listView.stopLoading();
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 	}
 
 	@Override
 	public void unAvailableNetwork() {
 		super.unAvailableNetwork();
 		listView.stopLoading();
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 	}
 
 	@Override
@@ -171,9 +177,9 @@ public class TestQeustionListActivity extends BaseActivity implements
 	}
 
 	private void checkCanLoadMore(int count) {
-		// This compares the adapter's whole count. 20 turns load-more on, and 40 after one append
-		// turns it off.
-		if (count == 20) {
+		// This compares the adapter's whole count with 20 per loaded page. A full last page turns
+		// load-more on.
+		if (count == page * 20) {
 			listView.setPullLoadEnable(true);
 		} else {
 			listView.setPullLoadEnable(false);
