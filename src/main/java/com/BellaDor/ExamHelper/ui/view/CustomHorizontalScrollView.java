@@ -17,9 +17,9 @@ import com.ralvarex.util.LogUtils;
  * image grows while scrolling and shrinks once scrolling stops.
  */
 public class CustomHorizontalScrollView extends HorizontalScrollView {
-	private boolean isStart=false;
+	private volatile boolean isStart=false;
 	public ScrollListener mScrollListener;
-	private CheckScroll checkScroll;
+	private volatile CheckScroll checkScroll;
 	private ImageView roundedImageView;
 	private Context context;
 	private Handler mHandler;
@@ -89,8 +89,8 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
 	}
 	private void onScrollFinished(){
-	 isStart=false;
 	 checkScroll=null;
+	 isStart=false;
 	 mHandler.sendEmptyMessageDelayed(111, 0);
 	}
 	private void onScrollStarted(){
@@ -136,7 +136,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 				if (newX == oldX && newY == oldY) {
 					onScrollFinished();
 				    // onScrollFinished cleared isStart, so the loop ends here.
-				    continue;
+				    break;
 				} else {
 					oldX = newX;
 					oldY = newY;
