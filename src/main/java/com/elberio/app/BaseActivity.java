@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -379,7 +380,8 @@ public abstract class BaseActivity extends MapActivity {
 	 *************************************************/
 	protected boolean checkNetwork() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
 		State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING) {
 			return true;
@@ -396,7 +398,8 @@ public abstract class BaseActivity extends MapActivity {
 	 *************************************************/
 	protected boolean checkNetwork(final Context context) {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
 		State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING) {
 			return true;
