@@ -89,8 +89,8 @@ public class ButtonsActivity extends BaseActivity {
 		instance = getIntent().getExtras().getParcelable("exam");
 		@SuppressWarnings("unchecked")
 		ArrayList<Summary> summarys = (ArrayList<Summary>) App.hash.get("summarys");
-		// App.summary is only overwritten on a match; with no match it keeps its previous value,
-		// which loadNewIcon then reads.
+		// App.summary is set to this exam's summary, or to null when none matches; loadNewIcon
+		// then reads it.
 		if(summarys != null){
 			Summary summary = null;
 			for(int i=0;i<summarys.size();i++){
@@ -100,6 +100,7 @@ public class ButtonsActivity extends BaseActivity {
 					break;
 				}
 			}
+			App.summary = summary;
 		}
 		
 		initViews();
@@ -262,7 +263,7 @@ public class ButtonsActivity extends BaseActivity {
 
 
 	/**
-	 * Badge flags must be computed before the adapter rebinds rows. Only http logos are fetched;
+	 * Badge flags must be computed before the adapter rebinds rows. Only web logos are fetched;
 	 * other buttons keep the bitmap they already carry.
 	 */
 	private void doCreateButtons(ArrayList<ExamButton> examButtons) {
@@ -273,7 +274,7 @@ public class ButtonsActivity extends BaseActivity {
 		
 		for(int i=0;i<examButtons.size();i++){
 			url = examButtons.get(i).logo;
-			if(URLUtil.isHttpUrl(url)){//是http连接
+			if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)){//是http连接
 				/**
 				 * 以下可以考虑用本地存储的bitmap来判断，用来做更新
 				 */
@@ -678,7 +679,7 @@ public class ButtonsActivity extends BaseActivity {
 	/**
 	 * Rebuilds this exam's buttons from the database and publishes them only through App.hash; the
 	 * return value is always null. Types 1 to 8 map to bundled icon_0 to icon_7, one lower. Other
-	 * types fetch an http logo or fall back to the default bitmap.
+	 * types fetch a web logo or fall back to the default bitmap.
 	 */
 	private Object initDataFromDatabaseForButtons(){
 		BaseHelper helper = new ExamButtonHelper(context);
@@ -738,7 +739,7 @@ public class ButtonsActivity extends BaseActivity {
 					break;
 				default:
 					//去判断下是否是http
-					if (URLUtil.isHttpUrl(cursor.getString(cursor.getColumnIndex("logo")))) {//是http连接
+					if (URLUtil.isHttpUrl(cursor.getString(cursor.getColumnIndex("logo"))) || URLUtil.isHttpsUrl(cursor.getString(cursor.getColumnIndex("logo")))) {//是http连接
 						Bitmap bitmap = BitmapUtil.getBitmap(cursor.getString(cursor.getColumnIndex("logo")), context);
 						if(bitmap == null){
 							instance.setBitmap(getDefaultBitmap());
