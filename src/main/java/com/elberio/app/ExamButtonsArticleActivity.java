@@ -252,14 +252,18 @@ public class ExamButtonsArticleActivity extends BaseActivity{
 	 * @param ss
 	 */
 	private void saveToDataBase(ArrayList<ExamButtonsArticle> ss){
+		ExamButtonsArticleHelper helper=null;
 		try{
-			ExamButtonsArticleHelper helper=new ExamButtonsArticleHelper(context);
+			helper=new ExamButtonsArticleHelper(context);
 			for(int i=0;i<ss.size();i++){
 				helper.insert(ss.get(i));
 			}
-			helper.close();
 		}catch(SQLiteException e){//数据库被锁
 			Log.e(tag, e.toString());
+		}finally{
+			if(helper!=null){
+				helper.close();
+			}
 		}
 	}
 	
@@ -352,10 +356,11 @@ public class ExamButtonsArticleActivity extends BaseActivity{
 				return;
 			}
 			updateSinceTime();
-			// Reset so the reply replaces the list. The limit keeps whatever value was last set.
+			// Reset so the reply replaces the list, asking for a full page.
 			page=0;
 			App.user.setSince_time(since_time);
 			App.user.setTo_time(null);
+			App.user.setLimit(String.valueOf(REQUEST_COUNT));
 			startCommand(1031);
 		}
 	};
@@ -366,6 +371,9 @@ public class ExamButtonsArticleActivity extends BaseActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The position is taken as one past the list index.
+			if(position>list.size()){
+				return;
+			}
 			instance=list.get(position-1);
 			// The row is marked read in memory and in the database before the page opens, so its
 			// dot changes right away.
@@ -391,9 +399,11 @@ public class ExamButtonsArticleActivity extends BaseActivity{
 	 */
 	private Object initDataFromDatabase(int page,int limit){
 		ArrayList<ExamButtonsArticle> list=new ArrayList<ExamButtonsArticle>();
+		ExamButtonsArticleHelper helper=null;
+		Cursor cursor=null;
 		try{
-			ExamButtonsArticleHelper helper=new ExamButtonsArticleHelper(context);
-			Cursor cursor=helper.list(App.exam.getEtx_code(),App.exam.getButton_id(),page,limit);
+			helper=new ExamButtonsArticleHelper(context);
+			cursor=helper.list(App.exam.getEtx_code(),App.exam.getButton_id(),page,limit);
 			while(cursor.moveToNext()){
 				ExamButtonsArticle instance=new ExamButtonsArticle();
 				instance.setId(cursor.getString(cursor.getColumnIndex("id")));
@@ -410,10 +420,15 @@ public class ExamButtonsArticleActivity extends BaseActivity{
 				instance.setRead(cursor.getString(cursor.getColumnIndex("read")));
 				list.add(instance);
 			}
-			cursor.close();
-			helper.close();
 		}catch(SQLiteException e){//数据库被锁
 			Log.i("tag", "The database is locked.");
+		}finally{
+			if(cursor!=null){
+				cursor.close();
+			}
+			if(helper!=null){
+				helper.close();
+			}
 		}
 		return list;
 	}
@@ -422,15 +437,19 @@ public class ExamButtonsArticleActivity extends BaseActivity{
 	 * since_time is kept.
 	 */
 	private void updateSinceTime(){
+		ExamButtonsArticleHelper helper=null;
 		try{
-			ExamButtonsArticleHelper helper=new ExamButtonsArticleHelper(context);
+			helper=new ExamButtonsArticleHelper(context);
 			since_time=helper.getSince_time(App.exam.getEtx_code());
-			helper.close();
 			if(since_time==null){
 				since_time="1";
 			}
 		}catch(SQLiteException e){//数据库被锁
 			Log.i("tag", "The database is locked.");
+		}finally{
+			if(helper!=null){
+				helper.close();
+			}
 		}
 	}
 	class ListViewAdapter extends BaseAdapter{
