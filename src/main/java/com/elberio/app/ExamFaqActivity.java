@@ -212,14 +212,18 @@ public class ExamFaqActivity extends BaseActivity {
 	}
 	
 	private void saveToDataBase(List<ExamFaq> messages) {
+		FaqListHelper helper = null;
 		try {
-			FaqListHelper helper = new FaqListHelper(context);
+			helper = new FaqListHelper(context);
 			for (int i = 0; i < messages.size(); i++) {
 				helper.insert(messages.get(i));
 			}
-			helper.close();
 		} catch (SQLiteException e) {
 			Log.e(tag, e.toString());
+		} finally {
+			if (helper != null) {
+				helper.close();
+			}
 		}
 	}
 	
@@ -269,6 +273,7 @@ public class ExamFaqActivity extends BaseActivity {
 				page = 0;
 				App.user.setSince_time(since_time);
 				App.user.setTo_time(null);
+				App.user.setLimit(String.valueOf(REQUEST_COUNT));
 				startCommand(1019);
 			} else {
 				showToast(App.res.getString(R.string.data_error));
@@ -384,9 +389,11 @@ public class ExamFaqActivity extends BaseActivity {
 	 */
 	private Object initDataFromDatabase(int page, int limit) {
 		ArrayList<ExamFaq> list = new ArrayList<ExamFaq>();
+		FaqListHelper helper = null;
+		Cursor cursor = null;
 		try {
-			FaqListHelper helper = new FaqListHelper(context);
-			Cursor cursor = helper.list(App.exam.getEtx_code(),page,limit);
+			helper = new FaqListHelper(context);
+			cursor = helper.list(App.exam.getEtx_code(),page,limit);
 			while (cursor.moveToNext()) {
 				ExamFaq instance = new ExamFaq();
 				instance.setId(cursor.getString(cursor.getColumnIndex("id")));
@@ -402,20 +409,25 @@ public class ExamFaqActivity extends BaseActivity {
 				instance.setRead(cursor.getString(cursor.getColumnIndex("read")));
 				list.add(instance);
 			}
-			cursor.close();
-			helper.close();
 			return list;
 		} catch (SQLiteException e) {
 			Log.i("tag", "The database is locked.");
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (helper != null) {
+				helper.close();
+			}
 		}
 		return list;
 	}
 	
 	private void updateSinceTime() {
+		FaqListHelper helper = null;
 		try {
-			FaqListHelper helper = new FaqListHelper(context);
+			helper = new FaqListHelper(context);
 			since_time = helper.getSince_time(App.exam.getEtx_code());
-			helper.close();
 			// A missing since_time falls back to "1". On SQLiteException the previous value is
 			// kept.
 			if (since_time == null) {
@@ -423,6 +435,10 @@ public class ExamFaqActivity extends BaseActivity {
 			}
 		} catch (SQLiteException e) {
 			Log.i("tag", "The database is locked.");
+		} finally {
+			if (helper != null) {
+				helper.close();
+			}
 		}
 	}
 	
@@ -431,6 +447,9 @@ public class ExamFaqActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Positions from the list view run one ahead of indexes into list, so the first item
 			// arrives as position 1. Position 0 would give index -1 and throw.
+			if (position > list.size()) {
+				return;
+			}
 			instance = list.get(position - 1);
 			
 			instance.setRead("1");
