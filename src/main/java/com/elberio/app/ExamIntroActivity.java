@@ -240,7 +240,7 @@ public class ExamIntroActivity extends BaseActivity {
 	}
 
 	private void loadPage(String url) {
-		if (URLUtil.isHttpUrl(url)) {
+		if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
 			showProgress();
 			layout_error.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
@@ -260,11 +260,10 @@ public class ExamIntroActivity extends BaseActivity {
 		} else {
 			btn_rightTop.setVisibility(View.GONE);
 		}
-		// This check runs last, so visibility ends up set by status alone, and the pageFrom result
-		// is overwritten.
+		// This check runs last; status "4" hides the button, otherwise the pageFrom result stands.
 		if (instance.getStatus().equals("4")) {
 			btn_rightTop.setVisibility(View.GONE);
-		} else {
+		} else if (pageFrom.equals("Layout0Activity")) {
 			btn_rightTop.setVisibility(View.VISIBLE);
 		}
 	}
