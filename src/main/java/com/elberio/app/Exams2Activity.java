@@ -201,10 +201,10 @@ public class Exams2Activity extends BaseActivity {
 			String url = params[0];
 			
 			Bitmap bmp = null;
-			if(URLUtil.isHttpUrl(url)){
+			if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)){
 				bmp = BitmapUtil.getBitmap(url, context);
 				if(bmp == null){
-					// A failed download or a non-http URL both fall back to the default, so each
+					// A failed download or a non-web URL both fall back to the default, so each
 					// finished task leaves its exam with a bitmap.
 					bmp = defaultBitmap;
 				}
