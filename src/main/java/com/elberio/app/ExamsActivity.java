@@ -69,6 +69,7 @@ public class ExamsActivity extends BaseActivity {
     		//从数据库取数据，有网络下
     		if(App.hash.get("examList") == null){
     			examList = (ArrayList<Exam>)initDataFromDatabase();
+	    		initValuesWithCategory(examList);
 	    		getSinceTime();
 	    		App.user.setSince_time(since_time);
 	    		startCommand(1000);
@@ -374,9 +375,11 @@ public class ExamsActivity extends BaseActivity {
 	private Object initDataFromDatabase() {
 		ArrayList<Exam> tempExamList = new ArrayList<Exam>();
 		
+		ExamListHelper helper = null;
+		Cursor cur = null;
 		try {
-			ExamListHelper helper = new ExamListHelper(context);
-			Cursor cur = helper.list();
+			helper = new ExamListHelper(context);
+			cur = helper.list();
 			Exam exam;
 			while(cur.moveToNext()){
 				exam = new Exam();
@@ -412,20 +415,25 @@ public class ExamsActivity extends BaseActivity {
 					// SQLiteException catch does not handle.
 					exam.setShow_calendar(Integer.parseInt(cur.getString(cur.getColumnIndex("show_calendar"))));
 	
-					// Each http logo is fetched as its row is read. Other URLs leave the bitmap
+					// Each web logo is fetched as its row is read. Other URLs leave the bitmap
 					// null, and the adapters then show the default image.
-					if(URLUtil.isHttpUrl(url)){
+					if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)){
 						exam.setBitmap(BitmapUtil.getBitmap(url, context));
 					}
 					
 					tempExamList.add(exam);
 				}
 			}
-			cur.close();
-			helper.close();
 			App.hash.put("examList", examList);
 		} catch (SQLiteException e) {
 			Log.i("tag", "The database is locked.");
+		} finally {
+			if(cur != null){
+				cur.close();
+			}
+			if(helper != null){
+				helper.close();
+			}
 		}
 		// This runs even after a SQLiteException, so the cache always ends up holding whatever
 		// rows were read, possibly none.
