@@ -247,6 +247,7 @@ public class Layout1Activity extends BaseActivity{
 							}
 							doComputerExamDates();
 							Exam exam = doComputerRecentlyExam();
+							App.exam = exam == null ? new Exam() : exam;
 							refreshRecentlyExam(exam);
 							notifyDataSetChanged();
 							closeProgress();
@@ -320,7 +321,7 @@ public class Layout1Activity extends BaseActivity{
 						//读取已保存的按钮表summary
 						Set<String> arr2 = new HashSet<String>();
 						String[] buttonsSummarysFromDatabase = new String[App.myExamList.size()];
-						SharedPreferences preferences = getSharedPreferences("app", 3);
+						SharedPreferences preferences = getSharedPreferences("app", Context.MODE_PRIVATE);
 						for(i = 0;i<buttonsSummarysFromDatabase.length;i++){
 							buttonsSummarysFromDatabase[i] = preferences.getString(App.myExamList.get(i).getEtx_code()+"buttons_summary", "");
 							arr2.add(buttonsSummarysFromDatabase[i]);
@@ -346,7 +347,7 @@ public class Layout1Activity extends BaseActivity{
 						}
 						
 						//逻辑完成后，再把网络数据覆盖到数据库
-						Editor editor = getSharedPreferences("app", 3).edit();
+						Editor editor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
 						for(i = 0;i<summarys.size();i++){
 							Summary summary = summarys.get(i);
 							editor.putString(summary.getEtx_code()+"buttons_summary", summary.getButtons_sum());
@@ -376,7 +377,7 @@ public class Layout1Activity extends BaseActivity{
 		// Keys are etx_code plus a suffix in the "app" preferences file. The buttons_summary keys
 		// written in 1030 share this file.
 		ArrayList<Summary> summarys = (ArrayList<Summary>) App.hash.get("summarys");
-		Editor editor = getSharedPreferences("app", 3).edit();
+		Editor editor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
 		for(int i = 0;i<summarys.size();i++){
 			Summary summary = summarys.get(i);
 			editor.putString(summary.getEtx_code()+"faq_summary", summary.getFaq_sum());
@@ -391,8 +392,8 @@ public class Layout1Activity extends BaseActivity{
 			ExamButtonHelper buttonsDao = new ExamButtonHelper(context);
 			// The table is cleared before inserting, so it holds only the latest button set.
 			buttonsDao.clear();
-			for(int j = 0;j<map.size();j++){
-				// Exams are looked up by list index up to the map size. Exams without an entry in
+			for(int j = 0;j<App.myExamList.size();j++){
+				// Each exam in the list is looked up by its etx_code. Exams without an entry in
 				// the map are skipped.
 				ArrayList<ExamButton> examButtons = map.get(App.myExamList.get(j).getEtx_code());
 				if(examButtons == null){
@@ -526,7 +527,7 @@ public class Layout1Activity extends BaseActivity{
         span = new AbsoluteSizeSpan(fontSize1);
         spannable.setSpan(span, 0, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         span = new AbsoluteSizeSpan(fontSize2);
-        spannable.setSpan(span, end + 1, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(span, end, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return spannable;
 	}
 	
@@ -596,9 +597,9 @@ public class Layout1Activity extends BaseActivity{
 				// entry's fields. No further dates of that exam are examined.
 				if(examDate == null || examDate.test_time_begin == null || examDate.test_time_end == null){
 					exam.setDates(Integer.MAX_VALUE);
-					exam.setDescription(examDates.get(j).getDescription());
-					exam.setTest_time_begin(examDates.get(j).getTest_time_begin());
-					exam.setTest_time_end(examDates.get(j).getTest_time_end());
+					exam.setDescription(examDate == null ? "待定" : examDate.getDescription());
+					exam.setTest_time_begin(examDate == null ? "" : examDate.getTest_time_begin());
+					exam.setTest_time_end(examDate == null ? "" : examDate.getTest_time_end());
 					continue examLoop;
 				}else{
 					if(examDate.test_time_begin.equals("0") || examDate.test_time_end.equals("0")){
@@ -790,7 +791,7 @@ public class Layout1Activity extends BaseActivity{
 			
 			exam.setBind(bind);
 			
-			if(URLUtil.isHttpUrl(url)){
+			if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)){
 				exam.setBitmap(BitmapUtil.getBitmap(url, context));
 			}
 			
@@ -825,8 +826,11 @@ public class Layout1Activity extends BaseActivity{
 		 */
 		int i;
 		
+		private final Exam exam;
+		
 		ImageDownloadTask(int i){ 
 			this.i = i;
+			this.exam = App.myExamList.get(i);
 		}
 		
 		@Override
@@ -851,10 +855,10 @@ public class Layout1Activity extends BaseActivity{
 			String url = params[0];
 			Bitmap bmp;
 			
-			if(URLUtil.isHttpUrl(url)){
+			if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)){
 				bmp = BitmapUtil.getBitmap(url, context);
 				if(bmp == null){
-					// A failed or non-http download falls back to the default image, so the row
+					// A failed or non-web download falls back to the default image, so the row
 					// stops waiting for a bitmap.
 					bmp = defaultBitmap;
 				}
@@ -863,7 +867,7 @@ public class Layout1Activity extends BaseActivity{
 			}
 			// The bitmap is stored on the exam itself. onPostExecute only redraws and ignores the
 			// returned value.
-			App.myExamList.get(i).setBitmap(bmp);
+			exam.setBitmap(bmp);
 			return bmp;
 		}
 	}

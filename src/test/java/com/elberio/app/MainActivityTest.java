@@ -159,6 +159,7 @@ public class MainActivityTest {
 		Screens.waitFor(() -> list.getAdapter().getCount() == 2 && !tab.isShowing());
 		assertEquals(Arrays.asList("NCRE"), server.main.exams.followed.get(USER));
 		assertTrue(buttons(tab, "CET4") == 0 && buttons(tab, "NCRE") > 0);
+		assertEquals("NCRE", App.exam.getEtx_code()); // the exam that the header opens
 
 		// A restart without network shows what the database kept.
 		App.hash.clear();
