@@ -159,6 +159,7 @@ public class Layout2Activity extends BaseActivity {
 							notifyDataSetChanged();
 							//然后提交命令1029
 							if(allExamCalendar.size() == 0){
+								examListForCanlendar = (ArrayList<Exam>)initExamListForCanlendarDataFromDatabase();
 								getSinceTimeExamListForCanlendar();
 								App.user.setSince_time(since_time_for_calendar);
 								startCommand(1029);
@@ -244,15 +245,19 @@ public class Layout2Activity extends BaseActivity {
 	 */
 	private void saveToDatabase(final ArrayList<ExamCalendar> message) {
 			final long start = System.currentTimeMillis();
+			ExamCalendarHelper pDb = null;
 			try {
-				ExamCalendarHelper pDb = new ExamCalendarHelper(context);
+				pDb = new ExamCalendarHelper(context);
 				for (int i = 0; i < message.size(); i++) {
 					ExamCalendar exam = message.get(i);
 					pDb.insert(exam);
 				}
-				pDb.close();
 			} catch (SQLiteException e) {
 				Log.w("Layout2Activity", e.toString());
+			} finally {
+				if (pDb != null) {
+					pDb.close();
+				}
 			}
 			long end = System.currentTimeMillis();
 			Log.i("tag", "write into ExamCalendar Spent time："
@@ -376,6 +381,9 @@ public class Layout2Activity extends BaseActivity {
 			for(int j=0 ; j<datas.length ; j++){
 				typesForCategory[j] = (String)datas[j];
 			}
+			if (App.index1 >= typesForCategory.length) {
+				App.index1 = 0;
+			}
 			adapter1 = new GridView1Adapter(typesForCategory);
 			gridView1.setAdapter(adapter1);
 			gridView1.setOnItemClickListener(onItemClickListenerGridView1);
@@ -387,8 +395,8 @@ public class Layout2Activity extends BaseActivity {
 			scrollTo(horizontalScrollView1, App.index1*itemWidth);
 			//如果集合有内容就初始化ListView
 			if(typesForCategory.length > 0){
-				// App.index1 must stay below the number of categories. It is kept between visits,
-				// so a category list shorter than last time would put it past the end.
+				// App.index1 is kept between visits; above, it goes back to 0 when the category
+				// list is shorter than last time.
 				doFilterForCategory(typesForCategory[App.index1]);
 				layout_top1.setVisibility(View.VISIBLE);
 			}else{
@@ -525,6 +533,8 @@ public class Layout2Activity extends BaseActivity {
 							break;
 						}
 					}
+				} else if (month >= month_start || month <= month_end) {
+					list.add(instance);
 				}
 			}
 			if (listViewAdapter == null) {
@@ -748,9 +758,9 @@ public class Layout2Activity extends BaseActivity {
 			tv0.setText(instance.getTitle());
 			tv1.setText("报名时间：" + instance.getReg_date_desc());
 			tv2.setText("考试时间："+instance.getTest_date_desc());
-			// The icon shows when the exam's etx_code is in App.myExamList. With an empty
-			// App.myExamList the loop body never runs, and a recycled row keeps its earlier
-			// visibility.
+			// The icon shows when the exam's etx_code is in App.myExamList. It is hidden first,
+			// so a recycled row does not keep its earlier visibility.
+			iv.setVisibility(View.INVISIBLE);
 			for (int i = 0; i < App.myExamList.size(); i++) {
 				if (instance.getEtx_code()
 						.equals(App.myExamList.get(i).getEtx_code())) {
@@ -998,7 +1008,7 @@ public class Layout2Activity extends BaseActivity {
 						instance.setDate_url(cursor.getString(cursor.getColumnIndex("date_url")));
 						instance.setEtx_id(cursor.getString(cursor.getColumnIndex("etx_id")));
 						instance.setShow_calendar(Integer.parseInt(cursor.getString(cursor.getColumnIndex("show_calendar"))));
-						if (URLUtil.isHttpUrl(url)) {
+						if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
 							instance.setBitmap(BitmapUtil.getBitmap(url, context));
 						}
 						exams.add(instance);

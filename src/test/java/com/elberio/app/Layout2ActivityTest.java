@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elberio.db.ExamCalendarHelper;
 import com.elberio.model.receive.Exam;
 import com.elberio.model.receive.ExamCalendar;
 import com.elberio.model.receive.MyMessage;
@@ -98,5 +99,19 @@ public class Layout2ActivityTest {
 		assertEquals("[全国计算机等级考试]", titles(list).toString());
 		list.performItemClick(null, 1, 0);
 		assertEquals(ExamIntroActivity.class.getName(), Screens.nextActivity(calendar));
+	}
+
+	@Test
+	public void withNoCalendarEntriesTheCategoriesStillShow() {
+		Screens.waitFor(() -> ((GridView) calendar.findViewById(R.id.gridView1)).getAdapter() != null);
+		server.main.messages.data.getJSONArray("calendar").clear();
+		ExamCalendarHelper stored = new ExamCalendarHelper(calendar);
+		stored.clear();
+		stored.close();
+		App.hash.remove("allExamCalendar");
+		Layout2Activity empty = (Layout2Activity) TabHost.open(1).get().getLocalActivityManager().getCurrentActivity();
+		GridView categories = (GridView) empty.findViewById(R.id.gridView1);
+		Screens.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
+		assertEquals("计算机", categories.getAdapter().getItem(1));
 	}
 }
