@@ -91,6 +91,7 @@ public class Layout3Activity extends BaseActivity {
 			} else {
 				list.addAll(list2);
 				updateSinceTime();
+				notifyDataSetChanged();
 			}
 			// Online, both branches end in one 1009 request: with an empty cache it asks from the
 			// database's since time, otherwise it shows the cached rows and asks for anything
@@ -328,6 +329,7 @@ public class Layout3Activity extends BaseActivity {
 
 				App.user.setSince_time(since_time);
 				App.user.setTo_time(null);
+				App.user.setLimit(String.valueOf(REQUEST_COUNT));
 				startCommand(1009);
 			}
 		}
@@ -347,6 +349,8 @@ public class Layout3Activity extends BaseActivity {
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			// List view positions run one ahead of list indexes: position 1 is list element 0.
+			if (position > list.size())
+				return false;
 			myMessage = list.get(position - 1);
 
 			showDeleteDialog();
@@ -395,6 +399,8 @@ public class Layout3Activity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			// Same one-row offset as the long-click handler.
+			if (position > list.size())
+				return;
 			myMessage = list.get(position - 1);
 
 			if (checkNetwork()) {
@@ -568,9 +574,9 @@ public class Layout3Activity extends BaseActivity {
 	 */
 	private Object initDataFromDatabase(int page) {
 		ArrayList<MyMessage> list = new ArrayList<MyMessage>();
-		Cursor cursor;
+		Cursor cursor = null;
 		MyMessage instance;
-		MyMessageHelper helper;
+		MyMessageHelper helper = null;
 		try {
 			helper = new MyMessageHelper(context);
 
@@ -592,12 +598,15 @@ public class Layout3Activity extends BaseActivity {
 				list.add(instance);
 			}
 
-			cursor.close();
-			helper.close();
 			return list;
 		} catch (SQLiteException se) {
 			Log.i("tag", "The database is locked.");
 			return list;
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			if (helper != null)
+				helper.close();
 		}
 	}
 
@@ -606,16 +615,18 @@ public class Layout3Activity extends BaseActivity {
 	 * "1".
 	 */
 	private void updateSinceTime() {
-		MyMessageHelper helper;
+		MyMessageHelper helper = null;
 		try {
 			helper = new MyMessageHelper(context);
 			since_time = helper.getSince_time();
-			helper.close();
 
 			if (since_time == null)
 				since_time = "1";
 		} catch (SQLiteException se) {
 			Log.i("tag", "The database is locked.");
+		} finally {
+			if (helper != null)
+				helper.close();
 		}
 	}
 
@@ -625,7 +636,7 @@ public class Layout3Activity extends BaseActivity {
 	 * @param myMessageList
 	 */
 	private void saveToDataBase(ArrayList<MyMessage> myMessageList) {
-		MyMessageHelper helper;
+		MyMessageHelper helper = null;
 		try {
 			helper = new MyMessageHelper(context);
 
@@ -635,9 +646,11 @@ public class Layout3Activity extends BaseActivity {
 				helper.insert(myMessageList.get(i));
 			}
 
-			helper.close();
 		} catch (SQLiteException se) {
 			Log.e("Layout3Activity", se.toString());
+		} finally {
+			if (helper != null)
+				helper.close();
 		}
 	}
 }

@@ -105,6 +105,9 @@ public class Layout3ActivityTest {
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
 		Button more = (Button) ((android.view.ViewGroup) list.getAdapter().getView(21, null, list)).getChildAt(1);
 		assertEquals("加载更多", more.getText().toString());
+		// a tap on the footer row beside its button opens nothing
+		list.performItemClick(null, 21, 0);
+		assertEquals(null, Screens.nextActivity(notices));
 		more.performClick();
 		Screens.waitFor(() -> list.getAdapter().getCount() == 27);
 		assertFalse(more.isClickable());
