@@ -45,6 +45,11 @@ public class LogoActivity extends BaseActivity {
 	private final String tag = "LogoActivity";
 
 	/**
+	 * Set once the tick task is scheduled, so a recreated splash does not start another one.
+	 */
+	private static boolean tickStarted = false;
+
+	/**
 	 * This is static so LoginActivity.doCallback can finish this screen.
 	 */
 	public static Context context;
@@ -72,8 +77,11 @@ public class LogoActivity extends BaseActivity {
 		initViews();
 
 		// 首先开始计时
-		Timer timer = new Timer(); // run in different thread
-		timer.schedule(new MyTask(), 0);
+		if (!tickStarted) {
+			tickStarted = true;
+			Timer timer = new Timer(); // run in different thread
+			timer.schedule(new MyTask(), 0);
+		}
 
 		// 第一次启动时清除设置并删除已有的数据库
 		SharedPreferences pre = getSharedPreferences("FirstRun", MODE_PRIVATE);
@@ -197,12 +205,10 @@ public class LogoActivity extends BaseActivity {
 						switch (result.getCode()) {
 						case 0:
 							Config config = (Config) App.hash.get("config");
-							// Versions are compared as floats, so "1.10" parses as 1.1 and counts
-							// as older than "1.9". A non-numeric string throws
+							// Versions are compared part by part as integers, so "1.10" counts
+							// as newer than "1.9". A non-numeric part throws
 							// NumberFormatException.
-							float local = Float.parseFloat(App.user.clientVersion);
-							float web = Float.parseFloat(config.getClientVersion());
-							if (web > local) {
+							if (compareVersions(config.getClientVersion(), App.user.clientVersion) > 0) {
 								// 更新
 								if (config.getForce().equals("0")) {
 									showUpdate(config);
@@ -248,6 +254,19 @@ public class LogoActivity extends BaseActivity {
 	@Override
 	protected void initValues() {
 		
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (x != y) {
+				return x > y ? 1 : -1;
+			}
+		}
+		return 0;
 	}
 
 	
@@ -411,7 +430,8 @@ public class LogoActivity extends BaseActivity {
 	public boolean checkNetwork(final Context c) {
 		boolean result = false;
 		ConnectivityManager connectivity = (ConnectivityManager) LogoActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State g = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State g = mobile != null ? mobile.getState() : NetworkInfo.State.UNKNOWN;
 		NetworkInfo.State w = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		// CONNECTING counts as available for both mobile and Wi-Fi.
 		if (g == NetworkInfo.State.CONNECTED || g == NetworkInfo.State.CONNECTING) {
