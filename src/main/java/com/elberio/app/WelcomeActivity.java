@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity implements Callback.GroupCallb
 
         // 1011 must match the request code passed in onClick.
         if (requestCode == 1011) {
-            if(grantResults[0]!=PackageManager.PERMISSION_GRANTED) {
+            if(grantResults.length == 0 || grantResults[0]!=PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "禁用定位功能后无法自动选择考区", Toast.LENGTH_SHORT).show();
             }
         }
