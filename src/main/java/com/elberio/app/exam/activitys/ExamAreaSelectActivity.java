@@ -220,10 +220,16 @@ public class ExamAreaSelectActivity extends BaseActivity {
     private Subscription locationSubscription;
 
     /**
-     * Each call creates a new helper and a new subscription and overwrites the fields. onDestroy
-     * releases only the latest pair.
+     * Each call releases the previous helper and subscription before creating a new pair, so
+     * onDestroy only needs to release the latest pair.
      */
     private void startLocating() {
+        if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
+            locationSubscription.unsubscribe();
+        }
+        if (locationHelper != null) {
+            locationHelper.stop();
+        }
         locationHelper = new Locator(x.app().getApplicationContext());
         locationHelper.start();
         tvLocalArea.setText("正在定位...");
