@@ -284,6 +284,8 @@ public class ExamDateAdapter extends AnimatedExpandableListAdapter {
                         .setTextColor(context.getResources().getColor(R.color.yellow_orige_color));
                 childViewHolder.tvStepStatus
                         .setBackgroundResource(R.drawable.bg_btn_exam_firm_wait_orige);
+            } else {
+                childViewHolder.tvStepStatus.setVisibility(View.GONE);
             }
         }
         return convertView;
