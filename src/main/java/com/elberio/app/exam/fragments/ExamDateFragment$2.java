@@ -25,6 +25,9 @@ class ExamDateFragment$2 implements Callback.CommonCallback<GetDateResponse> {
             this.fragment.lvExamDataList.setVisibility(View.GONE);
             return;
         }
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         if (!"1".equals(ex.getStatus())) {
             this.fragment.lvExamDataList.setVisibility(View.GONE);
             Toast.makeText(this.fragment.getActivity(), ex.getMsg(), Toast.LENGTH_SHORT).show();
