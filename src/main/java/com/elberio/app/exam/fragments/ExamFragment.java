@@ -66,7 +66,7 @@ public class ExamFragment extends Fragment {
 
         user = getArguments().getParcelable("user");
 
-        mSwipyRefreshLayout.setColorSchemeColors(R.color.colorPrimary);
+        mSwipyRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mSwipyRefreshLayout.setOnRefreshListener(new ExamFragment$1(this));
 
         adapter = new ExamListAdapter(getActivity(), new ArrayList<>());
@@ -74,7 +74,7 @@ public class ExamFragment extends Fragment {
         View footerAndHeaderView = inflater.inflate(R.layout.view_footer, null);
 
         examList.addFooterView(footerAndHeaderView);
-        examList.addHeaderView(footerAndHeaderView);
+        examList.addHeaderView(inflater.inflate(R.layout.view_footer, null));
 
         examList.setAdapter(adapter);
         examList.setOnItemClickListener(new ExamFragment$2(this));
@@ -86,6 +86,9 @@ public class ExamFragment extends Fragment {
         /*
          * 监听 考试列表加载监听
          */
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = DbManagerHolder.getInstance().toObservable(String.class).subscribe(new ExamFragment$3(this));
 
         return v;
