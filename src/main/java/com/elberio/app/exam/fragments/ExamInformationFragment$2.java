@@ -17,7 +17,7 @@ class ExamInformationFragment$2 extends WebViewClient {
     final ExamInformationFragment fragment;
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if ((!TextUtils.isEmpty(url)) && (url.contains("http://"))) {
+        if ((!TextUtils.isEmpty(url)) && (url.contains("http://") || url.contains("https://"))) {
             Intent intent = new Intent(this.fragment.getActivity(), WebViewActivity.class);
             intent.putExtra("url", url);
             this.fragment.startActivity(intent);
