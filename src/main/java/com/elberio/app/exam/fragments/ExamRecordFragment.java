@@ -166,6 +166,7 @@ public class ExamRecordFragment extends Fragment {
                 x.http().post(request, new Callback.CommonCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
+                        if (getActivity() == null) return;
                         if (response == null) {
                             Toast.makeText(getActivity(), R.string.exception_network_badness, Toast.LENGTH_SHORT).show();
                             return;
@@ -184,6 +185,7 @@ public class ExamRecordFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), R.string.exception_network_badness, Toast.LENGTH_SHORT).show();
                     }
 
@@ -223,6 +225,7 @@ public class ExamRecordFragment extends Fragment {
                                 x.http().post(request, new Callback.CommonCallback<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse response) {
+                                        if (getActivity() == null) return;
                                         if (response == null) {
                                             Toast.makeText(getActivity(), R.string.tips_ata_unbind_account_failed, Toast.LENGTH_SHORT).show();
                                             return;
@@ -240,6 +243,7 @@ public class ExamRecordFragment extends Fragment {
 
                                     @Override
                                     public void onError(Throwable ex, boolean isOnCallback) {
+                                        if (getActivity() == null) return;
                                         Toast.makeText(getActivity(), R.string.tips_ata_unbind_account_failed, Toast.LENGTH_SHORT).show();
                                     }
 
@@ -301,6 +305,7 @@ public class ExamRecordFragment extends Fragment {
         x.http().post(request, new Callback.CommonCallback<ScoreResponse>() {
             @Override
             public void onSuccess(ScoreResponse response) {
+                if (getActivity() == null) return;
                 if (response == null) {
                     tvNoData.setVisibility(View.VISIBLE);
                     llUnbind.setVisibility(View.GONE);
@@ -313,10 +318,11 @@ public class ExamRecordFragment extends Fragment {
                     llUnbind.setVisibility(View.GONE);
                     llBindViewed.setVisibility(View.GONE);
                     rlWebView.setVisibility(View.GONE);
+                    return;
                 }
 
-                // A non-"1" status reaches this point after the no-data layout is set, so the
-                // branches below decide the final layout.
+                // Only a "1" status reaches this point, so the branches below decide the final
+                // layout.
                 if ("1".equals(response.getIs_score_accessible())) {
                     if (TextUtils.isEmpty(response.getAta_account())) {
                         tvNoData.setVisibility(View.GONE);
