@@ -69,7 +69,7 @@ public class IndexFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.log("shouldOverrideUrlLoading ... " + url);
-                if (!TextUtils.isEmpty(url) && url.contains("http://")) {
+                if (!TextUtils.isEmpty(url) && (url.contains("http://") || url.contains("https://"))) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
