@@ -126,7 +126,7 @@ public class HistoryFeedbackActivity extends BaseActivity {
                     }
                     feedbackAdapter.notifyDataSetChanged();
                     // 滚动至最底部
-                    lvFeedbackList.setSelection(lvFeedbackList.getBottom());
+                    lvFeedbackList.setSelection(feedbackAdapter.getCount() - 1);
                 }
             }
 
