@@ -115,7 +115,7 @@ public class MeTest {
 		type(nickname, R.id.tv_new_nickname, "");
 		click(nickname.findViewById(R.id.tv_save));
 		assertEquals(nickname.getString(R.string.tips_nickname_empty), ShadowToast.getTextOfLatestToast());
-		type(nickname, R.id.tv_new_nickname, "大王");
+		type(nickname, R.id.tv_new_nickname, "大王 ");
 		click(nickname.findViewById(R.id.tv_save));
 		Screens.waitFor(nickname::isFinishing);
 		assertEquals(20004, Shadows.shadowOf(nickname).getResultCode());

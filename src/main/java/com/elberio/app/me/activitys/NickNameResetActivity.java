@@ -89,14 +89,14 @@ public class NickNameResetActivity extends BaseActivity {
 
                                     // 更新本地数据库
                                     try {
-                                        int nick = DbManagerHolder.getDbManager().update(User.class, WhereBuilder.b("user_id", "=", userId), new KeyValue("uname", tvNewNickname.getText().toString()));
+                                        int nick = DbManagerHolder.getDbManager().update(User.class, WhereBuilder.b("user_id", "=", userId), new KeyValue("uname", tvNewNickname.getText().toString().trim()));
                                         Logger.log("更新结果:" + nick);
                                     } catch (DbException e) {
                                         e.printStackTrace();
                                     }
                                     // 回传数据
                                     Intent intent = new Intent();
-                                    intent.putExtra("uname", tvNewNickname.getText().toString());
+                                    intent.putExtra("uname", tvNewNickname.getText().toString().trim());
                                     setResult(20004, intent);
                                     finish();
                                 }
