@@ -130,6 +130,9 @@ public class MeTest {
 		type(password, R.id.tv_new_password, "secret1");
 		click(password.findViewById(R.id.tv_save));
 		assertEquals(password.getString(R.string.new_password_same), ShadowToast.getTextOfLatestToast());
+		type(password, R.id.tv_new_password, "12345 ");
+		click(password.findViewById(R.id.tv_save));
+		assertEquals(password.getString(R.string.new_password_too_short), ShadowToast.getTextOfLatestToast());
 		type(password, R.id.et_old_password, "wrong1");
 		type(password, R.id.tv_new_password, "secret2");
 		click(password.findViewById(R.id.tv_save));

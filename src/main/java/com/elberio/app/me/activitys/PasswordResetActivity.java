@@ -67,15 +67,13 @@ public class PasswordResetActivity extends BaseActivity {
                 else if(TextUtils.isEmpty(tvNewPassword.getText()))
                 {
                     Toast.makeText(this, 2131099724, Toast.LENGTH_SHORT).show();
-                }else if(tvNewPassword.getText().toString().equals(tvOldPassword.getText().toString()))
+                }else if(tvNewPassword.getText().toString().trim().equals(tvOldPassword.getText().toString().trim()))
                 {
-                    // The old and new passwords are compared before trimming, so "abc" and "abc "
-                    // count as different even though both are sent as "abc".
+                    // The old and new passwords are compared after trimming, as they are sent.
                     Toast.makeText(this, 2131099735, Toast.LENGTH_SHORT).show();
-                }else if(tvNewPassword.getText().length()<6)
+                }else if(tvNewPassword.getText().toString().trim().length()<6)
                 {
-                    // The new password must be at least 6 characters, counted before trimming.
-                    // "12345 " passes with 6 but is sent as 5.
+                    // The new password must be at least 6 characters, counted after trimming.
                     Toast.makeText(this, 2131099723, Toast.LENGTH_SHORT).show();
                 }else
                 {
