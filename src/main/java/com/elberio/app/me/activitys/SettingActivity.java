@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity {
                                     try {
                                         // The stored user row is updated. The avatar view and
                                         // success toast follow only when at least one row changed.
-                                        int update = DbManagerHolder.getDbManager().update(User.class, WhereBuilder.b("user_id", "=", user.getUser_id()),
+                                        int update = user == null ? 0 : DbManagerHolder.getDbManager().update(User.class, WhereBuilder.b("user_id", "=", user.getUser_id()),
                                                 new KeyValue("avatar", result.getAvatar()));
                                         if(update!=0)
                                         {
