@@ -90,11 +90,13 @@ public class MeFragment extends Fragment {
         try {
             user = db.selector(User.class).findFirst();
             Logger.log("user " + user, new Object[0]);
-            if(user != null && user.getAvatar() != null) {
-                Glide.with(getContext())
-                        .load(user.getAvatar())
-                        .transform(new AvatarTransformation(getContext()))
-                        .into(ivAvatar);
+            if(user != null) {
+                if(user.getAvatar() != null) {
+                    Glide.with(getContext())
+                            .load(user.getAvatar())
+                            .transform(new AvatarTransformation(getContext()))
+                            .into(ivAvatar);
+                }
 
                 tvUname.setText(user.getUname());
                 tvMobile.setText(user.getMobile());
