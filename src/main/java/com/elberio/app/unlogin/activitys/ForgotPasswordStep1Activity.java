@@ -57,6 +57,8 @@ public class ForgotPasswordStep1Activity extends BaseActivity {
     @BindView(R.id.bg)
     View bg;
 
+    private CountDownTimer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,7 +95,7 @@ public class ForgotPasswordStep1Activity extends BaseActivity {
                             public void onSuccess(GetMobileCodeResponse result) {
                                 if("1".equals(result.getStatus())) {
                                     // 60秒倒计时
-                                    CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+                                    timer = new CountDownTimer(60 * 1000, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                             btnGetCode.setText(millisUntilFinished / 1000 + "秒后再获取");
@@ -190,5 +192,14 @@ public class ForgotPasswordStep1Activity extends BaseActivity {
             setResult(20002);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 }
