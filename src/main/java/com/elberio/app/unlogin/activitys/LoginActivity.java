@@ -69,6 +69,13 @@ public class LoginActivity extends BaseActivity {
     locator.stop();
   }
 
+  @Override protected void onRestart() {
+    super.onRestart();
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+      locator.start();
+    }
+  }
+
   @OnClick({ R.id.btn_login, R.id.tv_forgot_password, R.id.tv_user_reg }) public void onClick(View view) {
     switch (view.getId()) {
 
