@@ -22,7 +22,7 @@ class UserRegisterActivity$3 implements CommonCallback<RegisterResponse> {
 
     public void onSuccess(RegisterResponse response) {
         // A null response counts as a failed registration.
-        if (response == null) {
+        if (response == null || ("1".equals(response.getStatus()) && response.getUser() == null)) {
             Toast.makeText(this.activity.getBaseContext(), R.string.register_failed, Toast.LENGTH_LONG).show();
         } else if (!"1".equals(response.getStatus())) {
             Toast.makeText(this.activity.getBaseContext(), response.getMsg(), Toast.LENGTH_LONG).show();
@@ -33,13 +33,13 @@ class UserRegisterActivity$3 implements CommonCallback<RegisterResponse> {
                 db.dropTable(User.class);
                 User user = new User();
                 // Mobile and name are taken from the form fields, not from the response.
-                user.setMobile(this.activity.etMobile.getText().toString());
+                user.setMobile(this.activity.etMobile.getText().toString().trim());
                 // The avatar is set only when the response has one.
                 if (!(response.getUser() == null || response.getUser().getAvatar() == null)) {
                     user.setAvatar(response.getUser().getAvatar());
                 }
                 user.setCreate_time(response.getUser().getCreate_time());
-                user.setUname(this.activity.etUname.getText().toString());
+                user.setUname(this.activity.etUname.getText().toString().trim());
                 user.setUser_id(response.getUser().getUser_id());
                 db.save(user);
                 // This result code tells the calling screen that registration succeeded. Finish
