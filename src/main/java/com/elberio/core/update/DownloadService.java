@@ -56,7 +56,7 @@ public class DownloadService extends IntentService {
             urlConnection.setReadTimeout(10 * 1000);
             urlConnection.setRequestProperty("Connection", "Keep-Alive");
             urlConnection.setRequestProperty("Charset", "UTF-8");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
             urlConnection.connect();
             long bytetotal = urlConnection.getContentLength();
 
@@ -79,7 +79,7 @@ public class DownloadService extends IntentService {
             while ((len = input.read(buffer)) != -1) {
                 bytesum += len;
                 output.write(buffer, 0, len);
-                int progress = (int) (bytesum * 100L / bytetotal);
+                int progress = bytetotal > 0 ? (int) (bytesum * 100L / bytetotal) : 0;
                 // 如果进度与之前进度相等，则不更新，如果更新太频繁，否则会造成界面卡顿
                 if (progress != oldProgress) {
                     showProgress(progress);
@@ -93,7 +93,12 @@ public class DownloadService extends IntentService {
 
             String[] command = {"chmod", "644", outFile.toString()};
             ProcessBuilder builder = new ProcessBuilder(command);
-            builder.start();
+            Process chmodProcess = builder.start();
+            try {
+                chmodProcess.waitFor();
+            } finally {
+                chmodProcess.destroy();
+            }
 
             installIntent.setDataAndType(Uri.fromFile(outFile), "application/vnd.android.package-archive");
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
