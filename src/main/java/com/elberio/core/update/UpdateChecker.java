@@ -168,7 +168,12 @@ public class UpdateChecker extends Fragment {
                         if (updateType == TYPE_NOTIFICATION) {
                             showUpdateNotification(version_description, download_path);
                         } else if (updateType == TYPE_DIALOG) {
-                            showUpdateDialog(version_description, download_path, is_force);
+                            x.task().autoPost(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showUpdateDialog(version_description, download_path, is_force);
+                                }
+                            });
                         }
                     } else {
                         x.task().autoPost(new Runnable() {
