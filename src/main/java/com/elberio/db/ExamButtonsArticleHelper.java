@@ -57,9 +57,9 @@ public class ExamButtonsArticleHelper extends BaseHelper {
     }
     
     public Cursor list(String etx_code,String button_id,int page,int limit) {
-        // The offset stays page*20 whatever limit is, so page 1 with limit 10 returns rows 20 to
-        // 29. Unlike the overload above, rows of any status are returned.
-        return db.rawQuery("SELECT * FROM "+tableName+" where etx_code=? and button_id=? order by publish_time desc limit "+(page*20)+","+(limit), new String[]{etx_code,button_id});
+        // The offset is page*limit, so page 1 with limit 10 returns rows 10 to
+        // 19. Unlike the overload above, rows of any status are returned.
+        return db.rawQuery("SELECT * FROM "+tableName+" where etx_code=? and button_id=? order by publish_time desc limit "+(page*limit)+","+(limit), new String[]{etx_code,button_id});
     }
 
     
