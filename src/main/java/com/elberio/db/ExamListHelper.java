@@ -102,10 +102,14 @@ public class ExamListHelper extends BaseHelper {
         Cursor cursor = db.rawQuery(
                 "SELECT * FROM " + tableName + " where etx_code=?",
                 new String[]{exam.getEtx_code()});
-        if (cursor.getCount() > 0) {
-            return true;
+        try {
+            if (cursor.getCount() > 0) {
+                return true;
+            }
+            return false;
+        } finally {
+            cursor.close();
         }
-        return false;
     }
 
     @Override
