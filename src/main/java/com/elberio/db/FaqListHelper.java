@@ -118,10 +118,9 @@ public class FaqListHelper extends BaseHelper {
         Cursor cursor = db.rawQuery(
                 "SELECT * FROM " + tableName + " where etx_code=? and id=?",
                 new String[]{exam.getEtx_code(), exam.getId()});
-        if (cursor.getCount() > 0) {
-            return true;
-        }
-        return false;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     @Override
