@@ -51,7 +51,7 @@ public class ConfigHandler extends BaseHandler {
 				App.hash.put("config", config);
 				// server_time is kept both in App.hash and in the "time" preferences, and commit
 				// writes it before parse returns.
-				SharedPreferences sp = App.context.getSharedPreferences("time", Context.MODE_WORLD_READABLE);
+				SharedPreferences sp = App.context.getSharedPreferences("time", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putInt("server_time", serverTime);
 				edit.commit();
