@@ -46,7 +46,7 @@ public class MyMessageListHandler extends BaseHandler {
 
 			if (jsonObject.getInt("code") == 0) {
 				jsonArray = jsonObject.optJSONArray("result");
-				for (int i = 0; i < jsonArray.length(); i++) {
+				for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 					jsonObjectResult = jsonArray.optJSONObject(i);
 					MyMessage myMessage = new MyMessage();
 					myMessage.set_id(jsonObjectResult.optString("_id"));
