@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class ReginfoHandler extends BaseHandler {
 	/**
-	 * Returns the bound subjects, or an empty list when code is non-zero or "false" is found.
+	 * Returns the bound subjects, or an empty list when code is non-zero or "result" is not an object.
 	 * Returns null for empty input or a parse error.
 	 */
 	@Override
@@ -40,9 +40,8 @@ public class ReginfoHandler extends BaseHandler {
 			App.hash.put("result", result);
 			ArrayList<Subject> subjects = new ArrayList<Subject>();
 			if (jsonObject.getInt("code") == 0) {
-				// Any occurrence of "false" in the raw text, even inside a name or message, takes
-				// this branch.
-				if(response.indexOf("false") != -1){
+				// A "result" that is not an object takes this branch.
+				if(jsonObject.optJSONObject("result") == null){
 					// "result" is a plain boolean here; no subjects are bound
 					jsonObject.getBoolean("result");
 					App.hash.put("subjects", subjects);
