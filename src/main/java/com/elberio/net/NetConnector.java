@@ -93,14 +93,16 @@ public class NetConnector {
 
 	private void shutdownHttpClient() {
 		if (httpClient != null) {
+			httpClient.getConnectionManager().shutdown();
 			httpClient = null;
 		}
 	}
 
 	private String getJsonStringWithGZIP(HttpResponse httpResponse) {
 		String jsonString = null;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = httpResponse.getEntity().getContent();
+			inputStream = httpResponse.getEntity().getContent();
 			BufferedInputStream bis = new BufferedInputStream(inputStream);
 			// 读取2个字节判断是否为gzip数据
 			bis.mark(2);
@@ -127,6 +129,14 @@ public class NetConnector {
 			isr.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return jsonString;
 	}
