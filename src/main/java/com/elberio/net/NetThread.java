@@ -64,10 +64,11 @@ public class NetThread implements Runnable {
     }
 
     public synchronized void run() {
+        final int cmd = command;
 
         try {
             App.isWaiting = true;
-            switch (command) {
+            switch (cmd) {
                 case 1000:
                     data = doCommandExamList(App.user);
                     if (data != null) {
@@ -383,7 +384,7 @@ public class NetThread implements Runnable {
             }
 
 
-            sendToHandler(getCommand());
+            sendToHandler(cmd);
 
             App.isWaiting = false;
             App.hasError = false;
@@ -392,6 +393,8 @@ public class NetThread implements Runnable {
             sendErrorMessage();
             App.isWaiting = false;
             App.hasError = true;
+        } finally {
+            App.isWaiting = false;
         }
 
     }
