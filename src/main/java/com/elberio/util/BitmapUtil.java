@@ -34,14 +34,20 @@ public class BitmapUtil {
 			if (!file.exists()) {
 				InputStream in = new URL(NetConnector.serverUrl(url)).openStream();
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					bytes.write(buffer, 0, n);
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0;) {
+						bytes.write(buffer, 0, n);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				FileOutputStream out = new FileOutputStream(file);
-				out.write(bytes.toByteArray());
-				out.close();
+				try {
+					out.write(bytes.toByteArray());
+				} finally {
+					out.close();
+				}
 			}
 			return BitmapFactory.decodeFile(file.getPath(), options);
 		} catch (Exception e) {
