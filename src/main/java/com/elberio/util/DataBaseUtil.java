@@ -31,13 +31,19 @@ public class DataBaseUtil {
 		File file = context.getDatabasePath(BaseHelper.databaseName);
 		file.getParentFile().mkdirs();
 		InputStream in = context.getAssets().open(BaseHelper.databaseName);
-		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[8192];
-		int length;
-		while ((length = in.read(buffer)) > 0) {
-			out.write(buffer, 0, length);
+		try {
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				int length;
+				while ((length = in.read(buffer)) > 0) {
+					out.write(buffer, 0, length);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.close();
-		in.close();
 	}
 }
