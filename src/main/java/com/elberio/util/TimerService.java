@@ -144,7 +144,7 @@ public class TimerService extends Service {
 			myMessageList = new ArrayList<MyMessage>();
 			if (jsonObject.getInt("code") == 0) {
 				JSONArray arrayResult = jsonObject.optJSONArray("result");
-				for (int i = 0; i < arrayResult.length(); i++) {
+				for (int i = 0; arrayResult != null && i < arrayResult.length(); i++) {
 					JSONObject objectResult = arrayResult.optJSONObject(i);
 					MyMessage message = new MyMessage();
 					message.set_id(objectResult.optString("_id"));
