@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Build;
 import android.os.Handler;
@@ -131,8 +132,8 @@ public class TimerService_back extends Service{
 	private boolean checkNetwork() {
 	    boolean isConnect = false;
 	    ConnectivityManager connectivity = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE); 
-	    State mobileState = connectivity.getNetworkInfo(
-	        ConnectivityManager.TYPE_MOBILE).getState();
+	    NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	    State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 	    State wifiState = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 	        .getState();
 	    if (mobileState == State.CONNECTED || mobileState == State.CONNECTING) {
@@ -159,7 +160,7 @@ public class TimerService_back extends Service{
 			myMessageList = new ArrayList<MyMessage>();
 			if(jsonObject.getInt("code")==0){
 				JSONArray jsonArray = jsonObject.optJSONArray("result");
-				for (int i = 0; i < jsonArray.length(); i++) {
+				for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 					JSONObject oj = jsonArray.optJSONObject(i);
 					MyMessage myMessage = new MyMessage();
 					myMessage.set_id(oj.optString("_id"));
