@@ -129,7 +129,7 @@ public class ScheduleTaskManager {
     /**
      * Re-adding each task cancels its alarm and arms it again from the current getNextTaskTime().
      */
-    public void resetAlarm() {
+    public synchronized void resetAlarm() {
         // 遍历副本，addTimerTask 会修改 mTasks
         Iterator<ITimerTask> iterator = new ArrayList<ITimerTask>(mTasks).iterator();
         while (iterator.hasNext()) {
@@ -141,7 +141,7 @@ public class ScheduleTaskManager {
     /**
      * After stop() the list is empty, so tasks must be added again after the next start().
      */
-    public void stop() {
+    public synchronized void stop() {
         try {
             unRegisterTimeChangedReceiver();
         } catch (Exception e) {
