@@ -332,16 +332,16 @@ public class ZdfDate {
     public static boolean isToday(long milliseconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milliseconds);
-        return getCurrentMonth() == getMonth(milliseconds) && getCurrentDay() == getDay(milliseconds);
+        return calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
+                && getCurrentMonth() == getMonth(milliseconds) && getCurrentDay() == getDay(milliseconds);
     }
 
     //判断是否为昨天
     public static boolean isYesterday(long milliseconds) {
-        if (getCurrentMonth() == getMonth(milliseconds)) {
-            return (getCurrentDay() == (getDay(milliseconds) + 1));
-        } else {
-            return false;
-        }
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        return yesterday.get(Calendar.YEAR) == currentDateTime(milliseconds, Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == currentDateTime(milliseconds, Calendar.DAY_OF_YEAR);
     }
 
     public static int getCurrentDay() {
