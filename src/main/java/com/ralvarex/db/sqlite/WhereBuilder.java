@@ -71,7 +71,7 @@ public class WhereBuilder {
 		if (value == null) {
 			sql.setLength(sql.length() - op.length() - 1);
 			text.setLength(text.length() - op.length() - 1);
-			String is = "=".equals(op) ? "IS NULL" : "IS NOT NULL";
+			String is = "=".equals(op) || "==".equals(op) || "IS".equals(op) ? "IS NULL" : "IS NOT NULL";
 			sql.append(is);
 			text.append(is);
 		} else if ("IN".equals(op) || "NOT IN".equals(op)) {
