@@ -83,6 +83,10 @@ public class ColumnUtils {
 			return new Date(cursor.getLong(index));
 		} else if (type == byte[].class) {
 			return cursor.getBlob(index);
+		} else if (type == byte.class || type == Byte.class) {
+			return (byte) cursor.getInt(index);
+		} else if (type == char.class || type == Character.class) {
+			return cursor.getString(index).charAt(0);
 		}
 		return cursor.getString(index);
 	}
@@ -108,6 +112,10 @@ public class ColumnUtils {
 			return 0F;
 		} else if (type == short.class) {
 			return (short) 0;
+		} else if (type == byte.class) {
+			return (byte) 0;
+		} else if (type == char.class) {
+			return (char) 0;
 		}
 		return 0;
 	}
