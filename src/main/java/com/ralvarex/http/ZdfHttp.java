@@ -394,8 +394,14 @@ public class ZdfHttp {
             }
 
             lengthReaded += numRead;
-            outputStream.write(buffer, 0, numRead);
-            outputStream.flush();
+            try {
+                outputStream.write(buffer, 0, numRead);
+                outputStream.flush();
+            } catch (Exception e) {
+                inputStream.close();
+                outputStream.close();
+                throw e;
+            }
 
             try {
                 mObserver.notifySentBodyData(numRead);
@@ -421,34 +427,38 @@ public class ZdfHttp {
         }
         // server error
         if (responseCode < 200 || responseCode > 206) {
+            httpConnection.disconnect();
             throw new ResponseCodeException(responseCode);
         }
 
         // receive data
         InputStream inputStream = new BufferedInputStream(httpConnection.getInputStream());
-        if (mObserver.isUserCanceled()) {
-            throw new ResponseCodeException(ERROR_CANCELED);
-        }
-        // Receives -1 when the server sends no length.
-        mObserver.notifyContentLength(httpConnection.getContentLength());
-        int numRead;
-        byte[] buffer = new byte[BUFFER_SIZE];
-        while ((numRead = inputStream.read(buffer, 0, BUFFER_SIZE)) != -1) {
+        try {
             if (mObserver.isUserCanceled()) {
-                inputStream.close();
                 throw new ResponseCodeException(ERROR_CANCELED);
             }
-            try {
-                // The same buffer is refilled on the next read, so the observer must consume or
-                // copy the numRead bytes before returning.
-                mObserver.notifyRecvBodyData(buffer, numRead);
-            } catch (Exception e) {
-                inputStream.close();
-                throw e;
-            }
+            // Receives -1 when the server sends no length.
+            mObserver.notifyContentLength(httpConnection.getContentLength());
+            int numRead;
+            byte[] buffer = new byte[BUFFER_SIZE];
+            while ((numRead = inputStream.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                if (mObserver.isUserCanceled()) {
+                    inputStream.close();
+                    throw new ResponseCodeException(ERROR_CANCELED);
+                }
+                try {
+                    // The same buffer is refilled on the next read, so the observer must consume or
+                    // copy the numRead bytes before returning.
+                    mObserver.notifyRecvBodyData(buffer, numRead);
+                } catch (Exception e) {
+                    inputStream.close();
+                    throw e;
+                }
 
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
     }
 
 }
