@@ -83,8 +83,8 @@ public class ZdfHttpWrapper implements ZdfHttpObserver {
 	}
 
 	@Override
-	public void notifyRecvBodyData(byte[] bData, int nLen) throws Exception {
-		if (!mCanceled) {
+	public synchronized void notifyRecvBodyData(byte[] bData, int nLen) throws Exception {
+		if (!mCanceled && Thread.currentThread() == mWorkThread) {
 			if (mResponseDataStream != null) {
 				mResponseDataStream.write(bData, 0, nLen);
 				mResponseDataStream.flush();
@@ -165,7 +165,7 @@ public class ZdfHttpWrapper implements ZdfHttpObserver {
 		mErrorCode = 0;
 	}
 	
-	public void startHttpGet(String strUrl) throws Exception {
+	public synchronized void startHttpGet(String strUrl) throws Exception {
 		// Closes any output left open by an earlier transfer before a new one is opened.
 		clear();
 		mResponseDataStream = new ByteArrayOutputStream();
@@ -177,7 +177,7 @@ public class ZdfHttpWrapper implements ZdfHttpObserver {
 		}
 	}
 	
-	public void startHttpPostForm(String strUrl, Map map) throws Exception {
+	public synchronized void startHttpPostForm(String strUrl, Map map) throws Exception {
 		clear();
 		mResponseDataStream = new ByteArrayOutputStream();
 		mUrl = strUrl;
@@ -189,7 +189,7 @@ public class ZdfHttpWrapper implements ZdfHttpObserver {
 	}
 
 	
-	public void startHttpGet(String strUrl, String strResponseFileName) throws Exception {
+	public synchronized void startHttpGet(String strUrl, String strResponseFileName) throws Exception {
 		clear();
 		// FileOutputStream truncates an existing file, so this always writes the whole response
 		// from the start.
@@ -202,7 +202,7 @@ public class ZdfHttpWrapper implements ZdfHttpObserver {
 		}
 	}
 	
-	public void startHttpGet(String strUrl, String strResponseFileName,long nStartPos) throws Exception {
+	public synchronized void startHttpGet(String strUrl, String strResponseFileName,long nStartPos) throws Exception {
 		clear();
 		// "rw" creates the file if missing and keeps existing bytes. Writing resumes at nStartPos
 		// without truncating anything past it.
@@ -216,7 +216,7 @@ public class ZdfHttpWrapper implements ZdfHttpObserver {
 		}
 	}
 	
-	public void startHttpPost(String strUrl, byte[] pPostData) throws Exception {
+	public synchronized void startHttpPost(String strUrl, byte[] pPostData) throws Exception {
 		clear();
 		mResponseDataStream = new ByteArrayOutputStream();
 		mUrl = strUrl;
@@ -228,7 +228,7 @@ public class ZdfHttpWrapper implements ZdfHttpObserver {
 		}
 	}
 	
-	public void startHttpPost(String strUrl, byte[] pPostData, String strResponseFileName) throws Exception {
+	public synchronized void startHttpPost(String strUrl, byte[] pPostData, String strResponseFileName) throws Exception {
 		clear();
 		mResponseFileStream = new FileOutputStream(strResponseFileName);
 		mUrl = strUrl;
@@ -240,7 +240,7 @@ public class ZdfHttpWrapper implements ZdfHttpObserver {
 		}
 	}
 	
-	public void startHttpPostFile(String strUrl, String strPostFileName, int nOffset, int nLength) throws Exception {
+	public synchronized void startHttpPostFile(String strUrl, String strPostFileName, int nOffset, int nLength) throws Exception {
 		clear();
 		mResponseDataStream = new ByteArrayOutputStream();
 		mUrl = strUrl;
@@ -254,7 +254,7 @@ public class ZdfHttpWrapper implements ZdfHttpObserver {
 		}
 	}
 	
-	public void startHttpPostFile(String strUrl, String strPostFileName, 
+	public synchronized void startHttpPostFile(String strUrl, String strPostFileName, 
 			int nOffset, int nLength, String strResponseFileName) throws Exception {
 		clear();
 		mResponseFileStream = new FileOutputStream(strResponseFileName);
@@ -419,7 +419,10 @@ public class ZdfHttpWrapper implements ZdfHttpObserver {
 		}
 	}
 
-	private void finishTransaction() {
+	private synchronized void finishTransaction() {
+		if (Thread.currentThread() != mWorkThread || !mIsRunning) {
+			return;
+		}
 		
 		// bRet stays null when the response went to a file.
 		byte[] bRet = null;
