@@ -115,8 +115,14 @@ public class HttpUtils {
 		if (get && !params.encoded().isEmpty()) {
 			address += (address.contains("?") ? "&" : "?") + params.encoded();
 		}
-		if (get && target == null && cacheSize > 0 && cache.containsKey(address)) {
-			String text = cache.get(address);
+		String cached = null;
+		if (get && target == null && cacheSize > 0) {
+			synchronized (this) {
+				cached = cache.get(address);
+			}
+		}
+		if (cached != null) {
+			String text = cached;
 			T result = callBack.handleResponse(text);
 			post(handler, callBack, () -> callBack.onSuccess(new ResponseInfo<T>(200, result)));
 			return;
@@ -146,17 +152,26 @@ public class HttpUtils {
 		}
 		long total = connection.getContentLengthLong();
 		InputStream in = connection.getInputStream();
-		if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
-			in = new GZIPInputStream(in);
-		}
 		OutputStream out;
-		if (target != null) {
-			if (target.getParentFile() != null) {
-				target.getParentFile().mkdirs();
+		try {
+			if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+				in = new GZIPInputStream(in);
 			}
-			out = new FileOutputStream(target);
-		} else {
-			out = new ByteArrayOutputStream();
+			if (target != null) {
+				if (target.getParentFile() != null) {
+					target.getParentFile().mkdirs();
+				}
+				out = new FileOutputStream(target);
+			} else {
+				out = new ByteArrayOutputStream();
+			}
+		} catch (IOException | RuntimeException e) {
+			try {
+				in.close();
+			} finally {
+				connection.disconnect();
+			}
+			throw e;
 		}
 		long current = 0;
 		try (InputStream input = in; OutputStream output = out) {
