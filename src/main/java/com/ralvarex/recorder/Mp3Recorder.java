@@ -47,7 +47,8 @@ public class Mp3Recorder {
 	private FileOutputStream os = null;
 	private DataEncodeThread encodeThread;
 
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
+	private Thread recordThread;
 	private File mp3File;
 	private int samplingRate;
 
@@ -58,7 +59,7 @@ public class Mp3Recorder {
 	private boolean isCancelSend = false;
 	private static final int START = 0x1111;
 	private static final int STOP = 0x1112;
-	private Timer timer = new Timer();
+	private Timer timer;
 
 	/**
 	 * 判断录音时长
@@ -120,6 +121,14 @@ public class Mp3Recorder {
 		if (TextUtils.isEmpty(outputFile)) {
 			return;
 		}
+		if (recordThread != null) {
+			try {
+				recordThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 		// The reader thread sets audioRecord back to null after stopping, so each session opens a
 		// new file and a new encode thread.
 		if (audioRecord == null) {
@@ -131,7 +140,7 @@ public class Mp3Recorder {
 		if (soundListener != null) {
 			soundListener.startRecord();
 		}
-		new Thread() {
+		recordThread = new Thread() {
 
 			@Override
 			public void run() {
@@ -142,7 +151,7 @@ public class Mp3Recorder {
 					int bytesRead = audioRecord.read(buffer, 0, bufferSize);
 					if (bytesRead > 0) {
 						ringBuffer.write(buffer, bytesRead);
-						for (int i = 0; i < buffer.length; i++) {
+						for (int i = 0; i < bytesRead; i++) {
 							temp += buffer[i] * buffer[i];
 						}
 						// Integer math: squared byte sums of 2,048,000 over 2048 bytes give 1000,
@@ -177,7 +186,8 @@ public class Mp3Recorder {
 					}
 				}
 			}
-		}.start();
+		};
+		recordThread.start();
 	}
 
 	/**
@@ -211,7 +221,13 @@ public class Mp3Recorder {
         buffer = new byte[bufferSize];
         SimpleLame.init(samplingRate, 1, samplingRate, BIT_RATE);
         File file = new File(fileName);
-        os = new FileOutputStream(file);
+        try {
+            os = new FileOutputStream(file);
+        } catch (IOException e) {
+            audioRecord.release();
+            audioRecord = null;
+            throw e;
+        }
         encodeThread = new DataEncodeThread(ringBuffer, os, bufferSize);
         encodeThread.start();
         // The encode thread's handler receives the position callbacks every FRAME_COUNT frames.
@@ -242,13 +258,14 @@ public class Mp3Recorder {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				startRecordTime = System.currentTimeMillis();
-				if (soundListener != null) {
-					soundListener.startRecord();
+				if (!isRecording) {
+					return;
 				}
+				startRecordTime = System.currentTimeMillis();
 				timeTask = new Mp3Recorder.MyTimeTask();
 				// The first tick fires at once, so index reaches 61, and recording stops, about 60
 				// s later.
+				timer = new Timer();
 				timer.schedule(timeTask, 0, 1000);
 			}
 		}
@@ -260,6 +277,9 @@ public class Mp3Recorder {
 			}
 			if(timeTask !=null){
 				timeTask.cancel();
+			}
+			if (timer != null) {
+				timer.cancel();
 			}
 			stopRecordTime = System.currentTimeMillis();
 			if(isCancelSend){//取消发送
@@ -317,6 +337,7 @@ public class Mp3Recorder {
 				LogUtils.d("timer task index : " + index);
 				if(index > MAX_RECORD_TIME){
 					this.cancel();
+					timer.cancel();
 					try {
 						stopRecording();
 					} catch (IOException e) {
