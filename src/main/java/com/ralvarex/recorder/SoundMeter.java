@@ -29,7 +29,7 @@ public class SoundMeter {
 	private static final int START = 0x1111;
 	private static final int STOP = 0x1112;
 	private int nowStatus = STOP;
-	private Timer timer = new Timer();
+	private Timer timer;
 	private static final int DEFAULT_SAMPLING_RATE = 22050;
 	private static final int BIT_RATE = 32;
 	/**
@@ -80,8 +80,12 @@ public class SoundMeter {
 				mEMA = 0.0;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
 			}
 		}
 	}
@@ -89,10 +93,14 @@ public class SoundMeter {
 	/**
 	 * Releases and nulls the recorder so the next start builds a fresh one.
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		if (mRecorder != null) {
 			nowStatus = STOP;
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mRecorder.release();
 			mRecorder = null;
 		}
@@ -148,11 +156,15 @@ public class SoundMeter {
 			if(rect.contains((int)event.getX(),(int)event.getY())){
 				lastY = event.getY();
 				start(soundFilePath);
+				if (nowStatus != START) {
+					return;
+				}
 				startRecordTime = System.currentTimeMillis();
 				if (soundListener != null) {
 					soundListener.startRecord();
 				}
 				timeTask = new MyTimeTask();
+				timer = new Timer();
 				timer.schedule(timeTask, 0, 1000);
 			}
 		}
@@ -162,6 +174,9 @@ public class SoundMeter {
 			stop();
 			if(timeTask !=null){
 				timeTask.cancel();
+			}
+			if (timer != null) {
+				timer.cancel();
 			}
 			stopRecordTime = System.currentTimeMillis();
 			if(isCancelSend){//取消发送
@@ -217,6 +232,7 @@ public class SoundMeter {
 				LogUtils.d("timer task index : " + index);
 				if(index > MAX_RECORD_TIME){
 					this.cancel();
+					timer.cancel();
 					stop();
 					if (soundListener != null) {
 						activity.runOnUiThread(new Runnable() {
