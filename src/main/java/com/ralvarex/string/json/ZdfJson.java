@@ -57,8 +57,7 @@ public class ZdfJson<T> {
     }
 
     /**
-     * json is left unset here. getList without a key and getObject(String, Class) read json, not
-     * the object.
+     * json is left unset here. getList without a key reads json, not the object.
      */
     public ZdfJson(Context context, JSONObject loadedString) {
 
@@ -254,7 +253,7 @@ public class ZdfJson<T> {
 
         T bean = null;
 
-        if (!TextUtils.isEmpty(json)) {
+        if (jsonObject != null) {
 
             bean = getObject(jsonObject, parseKey, clazz);
 
@@ -291,6 +290,8 @@ public class ZdfJson<T> {
                     e.printStackTrace();
 
                     jsonObject = null;
+
+                    return bean;
 
                 }
 
@@ -379,7 +380,7 @@ public class ZdfJson<T> {
 
             JsonObject jsonObject = field.getAnnotation(JsonObject.class);
 
-            String classPath = jsonObject.class_path();
+            String classPath = jsonObject == null ? "" : jsonObject.class_path();
 
             if (!TextUtils.isEmpty(classPath)) {
 
@@ -395,7 +396,7 @@ public class ZdfJson<T> {
 
             JsonList jsonObject = field.getAnnotation(JsonList.class);
 
-            String classPath = jsonObject.class_path();
+            String classPath = jsonObject == null ? "" : jsonObject.class_path();
 
             if (!TextUtils.isEmpty(classPath)) {
 
@@ -463,7 +464,7 @@ public class ZdfJson<T> {
 
             JsonObject jsonObject = field.getAnnotation(JsonObject.class);
 
-            String classPath = jsonObject.class_path();
+            String classPath = jsonObject == null ? "" : jsonObject.class_path();
 
             if (!TextUtils.isEmpty(classPath)) {
 
@@ -479,7 +480,7 @@ public class ZdfJson<T> {
 
             JsonList jsonObject = field.getAnnotation(JsonList.class);
 
-            String classPath = jsonObject.class_path();
+            String classPath = jsonObject == null ? "" : jsonObject.class_path();
 
             if (!TextUtils.isEmpty(classPath)) {
 
@@ -595,14 +596,13 @@ public class ZdfJson<T> {
 
                             object = jsonObject.optString(name, "");
 
-                        } else if (type.equals(Boolean.class)) {
+                        } else if (type.equals(boolean.class) || type.equals(Boolean.class)) {
 
                             object = jsonObject.optBoolean(name, false);
 
                         } else {
 
-                            // Any type not listed, including primitive boolean, gets the raw value
-                            // that opt returns.
+                            // Any type not listed gets the raw value that opt returns.
                             object = jsonObject.opt(name);
 
                         }
