@@ -34,19 +34,20 @@ public class CallLogHandler {
 	private Context mContext;
 
 	/**
-	 * Highest call log _id seen so far. Every observer from getCallLogObserver shares it, and
-	 * registerCallLogObserver seeds it.
+	 * Highest call log _id seen at registration. registerCallLogObserver seeds it and copies it to
+	 * each observer from getCallLogObserver, which then tracks its own value.
 	 */
 	private long mMaxID = 0;
 
 	/**
 	 * Reports only rows whose _id is higher than any seen before. A deletion or an edit just
-	 * resyncs mMaxID to the current maximum. Example: mMaxID 40 and row 41 added sends a message;
-	 * row 41 then deleted sets mMaxID back to 40 and sends nothing.
+	 * resyncs mLastID to the current maximum. Example: mLastID 40 and row 41 added sends a message;
+	 * row 41 then deleted sets mLastID back to 40 and sends nothing.
 	 */
 	public class CallLogObserver extends ContentObserver {
 		private Handler mHandler = null;
 		private int mMsgType = 0;
+		private long mLastID = mMaxID;
 
 		public CallLogObserver(Handler handler, int msgType) {
 			super(handler);
@@ -58,10 +59,10 @@ public class CallLogHandler {
 		public void onChange(boolean selfChange) {
 			// Despite its name, getMaxDate returns the highest _id, or 0 when the log is empty.
 			long id = getMaxDate();
-			if (id > mMaxID) {
-				mMaxID = id;
+			if (id > mLastID) {
+				mLastID = id;
 			} else {
-				mMaxID = id;
+				mLastID = id;
 				return;
 			}
 			Cursor cursor = getLatestCallLog();
@@ -199,6 +200,9 @@ public class CallLogHandler {
 				contentObserver);
 		// Seeded after registering, so entries that already exist are never reported as new.
 		mMaxID = getMaxDate();
+		if (contentObserver instanceof CallLogObserver) {
+			((CallLogObserver) contentObserver).mLastID = mMaxID;
+		}
 	}
 
 	public void unregisterCallLogObserver(ContentObserver contentObserver) {
