@@ -115,7 +115,7 @@ public class ContactsHandler {
 		ContentValues values = new ContentValues();
 		// Applies to every contact whose display name equals name exactly. Returns the number of
 		// rows updated.
-		values.put(Contacts.STARRED, -1);
+		values.put(Contacts.STARRED, 0);
 		return mResolver.update(CONTACT_URI, values, Contacts.DISPLAY_NAME
 				+ "=?", new String[] { name });
 	}
@@ -326,7 +326,7 @@ public class ContactsHandler {
 	    // marking them deleted for a later sync.
 	    return mResolver.delete(Uri.parse(RawContacts.CONTENT_URI
 	            .toString()
-	            + "?caller_is_syncadapter = true"), RawContacts._ID + " > 0",
+	            + "?caller_is_syncadapter=true"), RawContacts._ID + " > 0",
 	            null);
 	}
 
@@ -337,17 +337,25 @@ public class ContactsHandler {
         }
         Uri result = null;
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
-        // Index 0. The back reference fills the phone row's contact_id with the id produced by
+        // Index 0. The back references fill the data rows' raw_contact_id with the id produced by
         // this first insert.
         int rawContactInsertIndex = operations.size();
         operations.add(ContentProviderOperation
-                .newInsert(ContactsContract.Contacts.CONTENT_URI)
-                .withValue(Contacts.DISPLAY_NAME, name)
+                .newInsert(RawContacts.CONTENT_URI)
+                .withValue(RawContacts.ACCOUNT_TYPE, null)
+                .withValue(RawContacts.ACCOUNT_NAME, null)
+                .build());
+        operations.add(ContentProviderOperation
+                .newInsert(Data.CONTENT_URI)
+                .withValueBackReference(Data.RAW_CONTACT_ID, rawContactInsertIndex)
+                .withValue(Data.MIMETYPE,
+                        CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+                .withValue(CommonDataKinds.StructuredName.DISPLAY_NAME, name)
                 .build());
         operations.add(ContentProviderOperation
                 .newInsert(Data.CONTENT_URI)
                 .withValueBackReference(
-                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+                        Data.RAW_CONTACT_ID,
                         rawContactInsertIndex)
                 .withValue(
                         ContactsContract.Data.MIMETYPE,
@@ -361,7 +369,7 @@ public class ContactsHandler {
         try {
             ContentProviderResult[] results = mResolver.applyBatch(
                     ContactsContract.AUTHORITY, operations);
-            // results[0] is the first insert, so the returned URI names the new contact record.
+            // results[0] is the first insert, so the returned URI names the new raw contact.
             // Null on batch failure.
             result = results[0].uri;
         } catch (RemoteException e) {
@@ -444,10 +452,11 @@ public class ContactsHandler {
 			return false;
 		}
 		ContentValues values = new ContentValues();
-		values.put(Contacts.DISPLAY_NAME, sName);
-		return mResolver
-				.update(ContentUris.withAppendedId(CONTACT_URI, _id),
-						values, null, null) > 0;
+		values.put(CommonDataKinds.StructuredName.DISPLAY_NAME, sName);
+		return mResolver.update(Data.CONTENT_URI, values,
+				Data.CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?",
+				new String[] { Long.toString(_id),
+						CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE }) > 0;
 	}
 
 	/**
