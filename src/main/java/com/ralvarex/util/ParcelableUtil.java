@@ -129,7 +129,7 @@ public class ParcelableUtil<T> {
             }else if(fieldClass.equals(String.class)){
                 set.invoke(value, dest.readString());
             }else if(fieldClass.equals(Object[].class)){
-                set.invoke(value, dest.readArray(fieldClass.getClass().getClassLoader()));
+                set.invoke(value, dest.readArray(cls.getClassLoader()));
             }else if(fieldClass.equals(Byte.class)){
                 set.invoke(value, dest.readByte());
             }else if(fieldClass.equals(double[].class)){
@@ -146,11 +146,11 @@ public class ParcelableUtil<T> {
             }else if(fieldClass.equals(long.class)){
             	field.setLong(value, dest.readLong());
             }else if(fieldClass.equals(Float.class)){
-            	field.setFloat(value, dest.readFloat());
+            	field.set(value, dest.readFloat());
             }else if(fieldClass.equals(String.class)){
             	field.set(value, dest.readString());
             }else if(fieldClass.equals(Object[].class)){
-                field.set(value, dest.readArray(fieldClass.getClass().getClassLoader()));
+                field.set(value, dest.readArray(cls.getClassLoader()));
             }else if(fieldClass.equals(Byte.class)){
                 field.set(value, dest.readByte());
             }else if(fieldClass.equals(double[].class)){
