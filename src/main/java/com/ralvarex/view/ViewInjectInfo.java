@@ -27,7 +27,7 @@ public class ViewInjectInfo{
 	@Override
 	public int hashCode() {
 		// Uses the same two parts as equals.
-		int result = value.hashCode();
+		int result = value == null ? 0 : value.hashCode();
 		result = 31 * result + (int) (parentId);
 		return result;
 	}
