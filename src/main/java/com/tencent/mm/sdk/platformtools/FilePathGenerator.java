@@ -69,7 +69,7 @@ public class FilePathGenerator
     return str2;
   }
 
-  // Creates the directory with a .nomedia marker file; returns false only on an unexpected error.
+  // Creates the directory with a .nomedia marker file; returns false if no directory is there afterwards.
   private static boolean ensureDirectory(String paramString)
   {
     boolean bool = false;
@@ -93,8 +93,8 @@ public class FilePathGenerator
           }
         }
       }
-      // The mkdirs result is unchecked, so this is true even if no directory was made.
-      bool = true;
+      // True only when a directory exists at the path.
+      bool = localFile1.isDirectory();
     }
     catch (Exception localException)
     {
