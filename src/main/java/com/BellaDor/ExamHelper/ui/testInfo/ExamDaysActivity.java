@@ -25,6 +25,7 @@ import com.ralvarex.db.DbUtils;
 import com.ralvarex.db.sqlite.WhereBuilder;
 import com.ralvarex.dialog.CommonDialog;
 import com.ralvarex.exception.DbException;
+import com.ralvarex.exception.HttpException;
 import com.ralvarex.view.ViewUtils;
 import com.ralvarex.view.annotation.ViewInject;
 import com.ralvarex.view.annotation.event.OnClick;
@@ -49,6 +50,8 @@ public class ExamDaysActivity extends BaseActivity
 	private ExpandableListView expandableListView;
 
 	private ExamDay examDay;
+
+	private boolean requestFailed; // 服务器返回错误码
 
 	private ConfrimDialog confrimDialog;
 	
@@ -135,10 +138,10 @@ public class ExamDaysActivity extends BaseActivity
 		super.connnectFinish(cmd, code, o, msg);
 		CommonDialog.dismissLoading();
 		// 8: remove reminder, 7: add reminder
-		if (cmd == 8) {
+		if (!requestFailed && cmd == 8) {
 			examDay.setRemine(0);
 			attentionButton.setBackgroundResource(R.drawable.buttonsubscribe_seletor);
-		} else if (cmd == 7) {
+		} else if (!requestFailed && cmd == 7) {
 			examDay.setRemine(1);
 			attentionButton.setBackgroundResource(R.drawable.buttonunsubscribe_seletor);
 			updateExamDb("1");
@@ -153,6 +156,14 @@ public class ExamDaysActivity extends BaseActivity
 		// The result is set but the activity stays open. The caller gets the updated ExamDay when
 		// the user leaves.
 		setResult(RESULT_OK, data);
+	}
+
+	/** 服务器返回错误码时先到这里，随后的 connnectFinish 不改订阅状态 */
+	@Override
+	public void connectFail(int cmd, HttpException e, String msg)
+	{
+		super.connectFail(cmd, e, msg);
+		requestFailed = true;
 	}
 
 	@OnClick(R.id.left_buttonview)
@@ -207,6 +218,7 @@ public class ExamDaysActivity extends BaseActivity
 		{
 			// Removing a reminder needs confirmation, while adding one is sent at once. The flag
 			// is flipped only when the reply arrives.
+			requestFailed = false;
 			if (examDay.getRemine() == 1) {
 				confrimDialog
 						.setMessage(R.string.attention_alert_1)
