@@ -65,10 +65,12 @@ public class RegisterProcessor extends ProcesserWrapper<User> {
 			
 			// These run even after a parse failure, so token and lasttime are set while userId or
 			// email may be "".
-			user.setLasttime(System.currentTimeMillis());
-			user.setEmail(email);
-			user.setUserId(userId);
-			user.setToken(token);
+			if(user != null){
+				user.setLasttime(System.currentTimeMillis());
+				user.setEmail(email);
+				user.setUserId(userId);
+				user.setToken(token);
+			}
 		}
 		return user;
 	}
