@@ -50,9 +50,9 @@ public class MessageDetailActivity extends BaseActivity {
 		
 		webView = (WebView) findViewById(R.id.webView);
 		layout_error = (LinearLayout) findViewById(R.id.layout_error);
-		// Only a URL that URLUtil.isHttpUrl accepts is loaded. Null, https or any other scheme
-		// shows the error layout and never reaches the WebView.
-		if (URLUtil.isHttpUrl(message.getUrl())) {
+		// Only an http or https URL is loaded. Null or any other scheme shows the error layout
+		// and never reaches the WebView.
+		if (URLUtil.isHttpUrl(message.getUrl()) || URLUtil.isHttpsUrl(message.getUrl())) {
 			showProgress();
 			webView.setVisibility(View.VISIBLE);
 			webView.requestFocus();
