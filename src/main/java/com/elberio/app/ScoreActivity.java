@@ -51,9 +51,9 @@ public class ScoreActivity extends BaseActivity{
 		
 		webView = (WebView) findViewById(R.id.webView);
 		layout_error = (LinearLayout) findViewById(R.id.layout_error);
-		// Only a URL that URLUtil.isHttpUrl accepts is loaded. Anything else, including null or
-		// https, shows the error layout.
-		if (URLUtil.isHttpUrl(url)) {
+		// Only an http or https URL is loaded. Anything else, including null, shows the error
+		// layout.
+		if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
 			showProgress();
 			webView.setVisibility(View.VISIBLE);
 			webView.requestFocus();
