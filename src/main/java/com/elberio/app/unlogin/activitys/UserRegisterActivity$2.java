@@ -18,7 +18,8 @@ class UserRegisterActivity$2 implements CommonCallback<GetMobileCodeResponse> {
         // Status "1" means the code was sent. The countdown runs 60000 ms and ticks every 1000 ms,
         // which is 60 seconds.
         if ("1".equals(response.getStatus())) {
-            new UserRegisterActivity$2$1(this, 60000, 1000).start();
+            this.activity.timer = new UserRegisterActivity$2$1(this, 60000, 1000);
+            this.activity.timer.start();
         } else {
             // Any other status shows the server's message, and the button stays usable.
             Toast.makeText(this.activity.getBaseContext(), response.getMsg(), Toast.LENGTH_LONG).show();

@@ -1,6 +1,7 @@
 package com.elberio.app.unlogin.activitys;
 
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -51,6 +52,8 @@ public class UserRegisterActivity extends BaseActivity {
 
     @BindView(R.id.bg)
     View bg;
+
+    CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,5 +125,13 @@ public class UserRegisterActivity extends BaseActivity {
                 x.http().post(request, new UserRegisterActivity$3(this));
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
