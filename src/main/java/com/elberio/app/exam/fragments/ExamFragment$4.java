@@ -18,6 +18,9 @@ class ExamFragment$4 implements Callback.CommonCallback<GetUserTestResponse> {
 
     public void onSuccess(GetUserTestResponse resp) {
         this.fragment.dataLoaded = true;
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         if (resp == null) {
             Toast.makeText(this.fragment.getActivity(), R.string.alert_network, Toast.LENGTH_SHORT).show();
             return;
@@ -37,6 +40,9 @@ class ExamFragment$4 implements Callback.CommonCallback<GetUserTestResponse> {
     }
 
     public void onError(Throwable throwable, boolean b) {
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(this.fragment.getActivity(), R.string.alert_network, Toast.LENGTH_SHORT).show();
     }
 
