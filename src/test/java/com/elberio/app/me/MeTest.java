@@ -115,7 +115,7 @@ public class MeTest {
 		type(nickname, R.id.tv_new_nickname, "");
 		click(nickname.findViewById(R.id.tv_save));
 		assertEquals(nickname.getString(R.string.tips_nickname_empty), ShadowToast.getTextOfLatestToast());
-		type(nickname, R.id.tv_new_nickname, "大王");
+		type(nickname, R.id.tv_new_nickname, "大王 ");
 		click(nickname.findViewById(R.id.tv_save));
 		Screens.waitFor(nickname::isFinishing);
 		assertEquals(20004, Shadows.shadowOf(nickname).getResultCode());
@@ -130,6 +130,9 @@ public class MeTest {
 		type(password, R.id.tv_new_password, "secret1");
 		click(password.findViewById(R.id.tv_save));
 		assertEquals(password.getString(R.string.new_password_same), ShadowToast.getTextOfLatestToast());
+		type(password, R.id.tv_new_password, "12345 ");
+		click(password.findViewById(R.id.tv_save));
+		assertEquals(password.getString(R.string.new_password_too_short), ShadowToast.getTextOfLatestToast());
 		type(password, R.id.et_old_password, "wrong1");
 		type(password, R.id.tv_new_password, "secret2");
 		click(password.findViewById(R.id.tv_save));
