@@ -12,93 +12,93 @@ public class FilePathGenerator
   public static final String NOMEDIA_FILE = ".nomedia";
 
   // Turns "abcdef..." into "ab/cd/", or null when the name is too short.
-  private static String buildSubDirs(String paramString)
+  private static String buildSubDirs(String name)
   {
-    if ((!StringUtil.isNullOrEmpty(paramString)) && (paramString.length() > 4))
-      return paramString.substring(0, 2) + "/" + paramString.substring(2, 4) + "/";
+    if ((!StringUtil.isNullOrEmpty(name)) && (name.length() > 4))
+      return name.substring(0, 2) + "/" + name.substring(2, 4) + "/";
     return null;
   }
 
-  public static String generatePath(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt)
+  public static String generatePath(String root, String prefix, String name, String suffix, int mode)
   {
-    String str1 = null;
+    String path = null;
     // The root must end in "/" because the subdirectories are appended to it directly. Any other
     // root gives null.
-    if ((!StringUtil.isNullOrEmpty(paramString1)) && (paramString1.endsWith("/")))
+    if ((!StringUtil.isNullOrEmpty(root)) && (root.endsWith("/")))
     {
-      String str2 = "";
-      // A mode other than 1 or 2 leaves str2 empty, so null is returned.
-      if (paramInt == 1)
+      String subDirs = "";
+      // A mode other than 1 or 2 leaves subDirs empty, so null is returned.
+      if (mode == MODE_PLAIN)
       {
-        str2 = buildSubDirs(paramString3);
+        subDirs = buildSubDirs(name);
       }
-      else if (paramInt == 2)
+      else if (mode == MODE_HASHED)
       {
-        if (StringUtil.isNullOrEmpty(paramString3))
-          str2 = null;
+        if (StringUtil.isNullOrEmpty(name))
+          subDirs = null;
         else
-          str2 = buildSubDirs(HashUtil.hashToHex(paramString3.getBytes()));
+          subDirs = buildSubDirs(HashUtil.hashToHex(name.getBytes()));
       }
-      if (!StringUtil.isNullOrEmpty(str2))
+      if (!StringUtil.isNullOrEmpty(subDirs))
       {
-        String str3 = paramString1 + str2;
-        if (ensureDirectory(str3))
-          str1 = str3 + StringUtil.nullAsEmpty(paramString2) + paramString3 + StringUtil.nullAsEmpty(paramString4);
+        String dir = root + subDirs;
+        if (ensureDirectory(dir))
+          path = dir + StringUtil.nullAsEmpty(prefix) + name + StringUtil.nullAsEmpty(suffix);
       }
     }
-    return str1;
+    return path;
   }
 
   // Builds the new path and copies a file from the old flat location into it if it is not there yet.
-  public static String generateCachedPath(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt)
+  public static String generateCachedPath(String oldRoot, String root, String prefix, String name, String suffix, int mode)
   {
-    String str1 = paramString1 + paramString3 + paramString4 + paramString5;
-    String str2 = generatePath(paramString2, paramString3, paramString4, paramString5, paramInt);
-    if ((!StringUtil.isNullOrEmpty(str1)) && (!StringUtil.isNullOrEmpty(str2)))
+    String oldPath = oldRoot + prefix + name + suffix;
+    String path = generatePath(root, prefix, name, suffix, mode);
+    if ((!StringUtil.isNullOrEmpty(oldPath)) && (!StringUtil.isNullOrEmpty(path)))
     {
-      File localFile1 = new File(str2);
-      File localFile2 = new File(str1);
+      File newFile = new File(path);
+      File oldFile = new File(oldPath);
       // The old file is copied, not moved, and an existing new file is never overwritten.
-      if ((!localFile1.exists()) && (localFile2.exists()))
-        FileOperation.copyFile(str1, str2, false);
+      if ((!newFile.exists()) && (oldFile.exists()))
+        FileOperation.copyFile(oldPath, path, false);
     }
     else
     {
-      str2 = null;
+      path = null;
     }
-    return str2;
+    return path;
   }
 
   // Creates the directory with a .nomedia marker file; returns false if no directory is there afterwards.
-  private static boolean ensureDirectory(String paramString)
+  private static boolean ensureDirectory(String dir)
   {
-    boolean bool = false;
+    boolean exists = false;
     try
     {
-      File localFile1 = new File(paramString);
-      if (!localFile1.exists())
+      File dirFile = new File(dir);
+      if (!dirFile.exists())
       {
-        localFile1.mkdirs();
+        dirFile.mkdirs();
         // Relies on the path ending in "/". The marker is only made when the directory was new.
-        File localFile2 = new File(paramString + ".nomedia");
-        if (!localFile2.exists())
+        File noMedia = new File(dir + ".nomedia");
+        if (!noMedia.exists())
         {
           try
           {
-            localFile2.createNewFile();
+            noMedia.createNewFile();
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
       // True only when a directory exists at the path.
-      bool = localFile1.isDirectory();
+      exists = dirFile.isDirectory();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return bool;
+    return exists;
   }
 }
