@@ -110,11 +110,11 @@ public class ExamDaysInfoAdapter extends BaseExpandableListAdapter {
 			viewHolder.textView2.setText(step.getTimestr());
 			// Status 0, 1 and 2 each set an icon. Any other value sets none, so a recycled view
 			// keeps the icon it had.
-			if (step.getStatus() == 0) {
+			if (step.getStatus() == Step.WILL) {
 				viewHolder.imageView2.setImageResource(R.drawable.statuscoming);
-			} else if (step.getStatus() == 1) {
+			} else if (step.getStatus() == Step.DOING) {
 				viewHolder.imageView2.setImageResource(R.drawable.statusprocessing);
-			} else if (step.getStatus() == 2) {
+			} else if (step.getStatus() == Step.OVER) {
 				viewHolder.imageView2.setImageResource(R.drawable.statusfinished);
 			}
 			// INVISIBLE keeps the arrow's space, so rows with and without children line up.
