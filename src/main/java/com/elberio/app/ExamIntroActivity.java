@@ -260,11 +260,9 @@ public class ExamIntroActivity extends BaseActivity {
 		} else {
 			btn_rightTop.setVisibility(View.GONE);
 		}
-		// This check runs last; status "4" hides the button, otherwise the pageFrom result stands.
+		// Status "4" hides the button whatever pageFrom is.
 		if (instance.getStatus().equals("4")) {
 			btn_rightTop.setVisibility(View.GONE);
-		} else if (pageFrom.equals("Layout0Activity")) {
-			btn_rightTop.setVisibility(View.VISIBLE);
 		}
 	}
 

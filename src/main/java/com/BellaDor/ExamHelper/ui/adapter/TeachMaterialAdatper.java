@@ -64,9 +64,8 @@ public class TeachMaterialAdatper extends JsonAdapter<Book> {
             RatingBar mRatingBar = (RatingBar) viewMap
                     .get(R.id.book_score_ratingbar);
 
-            // The score is built from its string form, so a null score becomes "null" and
-            // parseFloat throws. The bar shows half the value as stars: a score of 8.4 gives 4.2
-            // stars, and the text shows "8.4".
+            // The score is built from its string form. The bar shows half the value as stars: a
+            // score of 8.4 gives 4.2 stars, and the text shows "8.4".
             float rating = Float.parseFloat(""+book.getSc());
             mRatingBar.setRating(rating / 2f);
 

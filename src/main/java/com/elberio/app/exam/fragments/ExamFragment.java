@@ -71,9 +71,9 @@ public class ExamFragment extends Fragment {
 
         adapter = new ExamListAdapter(getActivity(), new ArrayList<>());
 
-        View footerAndHeaderView = inflater.inflate(R.layout.view_footer, null);
+        View footerView = inflater.inflate(R.layout.view_footer, null);
 
-        examList.addFooterView(footerAndHeaderView);
+        examList.addFooterView(footerView);
         examList.addHeaderView(inflater.inflate(R.layout.view_footer, null));
 
         examList.setAdapter(adapter);
