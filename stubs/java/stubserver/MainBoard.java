@@ -90,7 +90,7 @@ public class MainBoard {
 	private JSONArray buttonsOf(String etxCode) {
 		JSONArray buttons = new JSONArray();
 		for (Object o : list("buttons", etxCode)) {
-			JSONObject button = (JSONObject) ((JSONObject) o).clone();
+			JSONObject button = ((JSONObject) o).clone();
 			button.put("etx_code", etxCode);
 			buttons.add(button);
 		}
@@ -115,7 +115,7 @@ public class MainBoard {
 		}
 		JSONArray list = new JSONArray();
 		for (Object o : list(kind.equals("ad") ? "ads" : kind, etxCode)) {
-			JSONObject item = (JSONObject) ((JSONObject) o).clone();
+			JSONObject item = ((JSONObject) o).clone();
 			item.put("etx_code", etxCode);
 			list.add(item);
 		}
@@ -132,7 +132,7 @@ public class MainBoard {
 		int limit = (int) number(r.get("limit"), Integer.MAX_VALUE);
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (Object o : all) {
-			JSONObject item = (JSONObject) ((JSONObject) o).clone();
+			JSONObject item = ((JSONObject) o).clone();
 			long time = item.getLongValue("publish_time");
 			if (time > since && time < to) {
 				item.put("etx_code", r.get("etx_code"));
@@ -242,7 +242,7 @@ public class MainBoard {
 		}
 		JSONArray tickets = new JSONArray();
 		for (Object o : bound.getJSONArray("tickets")) {
-			JSONObject ticket = (JSONObject) ((JSONObject) o).clone();
+			JSONObject ticket = ((JSONObject) o).clone();
 			ticket.put("etx_code", r.get("etx_code"));
 			ticket.put("name", bound.getString("name"));
 			ticket.put("cid", bound.getString("cid"));
@@ -266,7 +266,7 @@ public class MainBoard {
 		}
 		JSONArray scores = new JSONArray();
 		for (Object o : session) {
-			JSONObject score = (JSONObject) ((JSONObject) o).clone();
+			JSONObject score = ((JSONObject) o).clone();
 			score.put("name", bound.getString("name"));
 			score.put("cid", bound.getString("cid"));
 			scores.add(score);

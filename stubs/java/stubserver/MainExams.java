@@ -87,7 +87,7 @@ public class MainExams {
 			for (Object e : category.getJSONArray("subjects")) {
 				JSONObject exam = (JSONObject) e;
 				if (exam.getString("etx_code").equals(code)) {
-					JSONObject copy = (JSONObject) exam.clone();
+					JSONObject copy = exam.clone();
 					copy.put("test_type", category.getString("test_type_name"));
 					return copy;
 				}

@@ -48,7 +48,7 @@ public class MainMessages {
 		long since = number(r.get("since_time"));
 		JSONArray result = new JSONArray();
 		for (Object o : data.getJSONArray("calendar")) {
-			JSONObject e = (JSONObject) ((JSONObject) o).clone();
+			JSONObject e = ((JSONObject) o).clone();
 			if (number(e.getString("update_time")) > since) {
 				LocalDate begin = LocalDate.now().plusDays(e.getIntValue("offset"));
 				LocalDate end = begin.plusDays(e.getIntValue("days") - 1);
@@ -123,7 +123,7 @@ public class MainMessages {
 		List<JSONObject> list = of(a);
 		long now = System.currentTimeMillis() / 1000;
 		long newest = list.isEmpty() ? 0 : list.get(0).getLongValue("push_time");
-		JSONObject reply = (JSONObject) data.getJSONObject("feedback_reply").clone();
+		JSONObject reply = data.getJSONObject("feedback_reply").clone();
 		reply.put("alert", reply.getString("alert") + r.get("content"));
 		add(list, reply, Math.max(now, newest + 1));
 		return MainApi.ok(null);

@@ -96,7 +96,7 @@ public class RewriteApi {
 
 	/** The user without its password, as the app stores it. */
 	static JSONObject visible(JSONObject user) {
-		JSONObject out = (JSONObject) user.clone();
+		JSONObject out = user.clone();
 		out.remove("password");
 		return out;
 	}
@@ -292,10 +292,10 @@ public class RewriteApi {
 		JSONArray types = (JSONArray) data.getJSONArray("types").clone();
 		Map<String, String> mine = follows(r.get("user_id"));
 		for (int i = 0; i < types.size(); i++) {
-			JSONObject type = (JSONObject) types.getJSONObject(i).clone();
+			JSONObject type = types.getJSONObject(i).clone();
 			JSONArray exams = new JSONArray();
 			for (Object exam : type.getJSONArray("test")) {
-				JSONObject copy = (JSONObject) ((JSONObject) exam).clone();
+				JSONObject copy = ((JSONObject) exam).clone();
 				copy.put("is_bind", mine.containsKey(copy.getString("id")) ? "1" : "0");
 				exams.add(copy);
 			}
@@ -354,10 +354,10 @@ public class RewriteApi {
 		String areaId = follows(r.get("user_id")).getOrDefault(exam.getString("id"), "");
 		JSONArray dates = new JSONArray();
 		for (Object date : exam.getJSONArray("dates")) {
-			JSONObject copy = (JSONObject) ((JSONObject) date).clone();
+			JSONObject copy = ((JSONObject) date).clone();
 			JSONArray steps = new JSONArray();
 			for (Object step : copy.getJSONArray("data")) {
-				JSONObject s = (JSONObject) ((JSONObject) step).clone();
+				JSONObject s = ((JSONObject) step).clone();
 				String stepArea = s.getString("area_id");
 				if (areaId.isEmpty() || stepArea.isEmpty() || stepArea.equals(areaId)) {
 					s.put("area_name", stepArea.isEmpty() ? "" : area(stepArea).getString("name"));

@@ -125,7 +125,7 @@ public class ExamFaqActivity extends BaseActivity {
 	private void addEmptyView() {
 		// The empty view is looked up and sized only on the first redraw.
 		if (emptyView == null) {
-			emptyView = (View) findViewById(R.id.emptyView);
+			emptyView = findViewById(R.id.emptyView);
 			calEmptyViewHeight(emptyView);
 			listView.setEmptyView(emptyView);
 		}

@@ -217,8 +217,8 @@ public class ExamMessageActivity extends BaseActivity {
 		layout = (LinearLayout) findViewById(R.id.layout);
 		emptyView = (TextView) findViewById(R.id.emptyView);
 		
-		View layout_content = (View) findViewById(R.id.layout_content);
-		View layout_error = (View) findViewById(R.id.layout_error);
+		View layout_content = findViewById(R.id.layout_content);
+		View layout_error = findViewById(R.id.layout_error);
 		// The subject request is sent only when online. Offline, the content is hidden and the
 		// error layout is shown.
 		if (!checkNetwork()) {

@@ -300,9 +300,9 @@ public class Layout3Activity extends BaseActivity {
 	private void addEmptyView() {
 		// Online and offline use different empty-state views.
 		if (checkNetwork()) {
-			emptyView = (View) findViewById(R.id.emptyView2);
+			emptyView = findViewById(R.id.emptyView2);
 		} else {
-			emptyView = (View) findViewById(R.id.emptyView);
+			emptyView = findViewById(R.id.emptyView);
 		}
 		calEmptyViewHeight(emptyView);
 		listView.setEmptyView(emptyView);

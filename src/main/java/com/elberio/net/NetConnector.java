@@ -142,6 +142,6 @@ public class NetConnector {
 	}
 
 	private int getShort(byte[] data) {
-		return (int) ((data[0] << 8) | data[1] & 0xff);
+		return (data[0] << 8) | data[1] & 0xff;
 	}
 }

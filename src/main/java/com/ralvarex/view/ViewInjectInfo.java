@@ -28,7 +28,7 @@ public class ViewInjectInfo{
 	public int hashCode() {
 		// Uses the same two parts as equals.
 		int result = value == null ? 0 : value.hashCode();
-		result = 31 * result + (int) (parentId);
+		result = 31 * result + parentId;
 		return result;
 	}
 	

@@ -39,7 +39,7 @@ public class ExamInfoUtils {
 
 				try {
 					TypeModel model = new TypeModel(0,
-							(ExamDay) examDay.clone());
+							examDay.clone());
 					typeModels.add(model);
 				} catch (CloneNotSupportedException e) {
 					e.printStackTrace();
@@ -66,7 +66,7 @@ public class ExamInfoUtils {
 					try {
 						TypeModel model = new TypeModel(
 								0,
-								(ExamDay) examDay.clone());
+								examDay.clone());
 						typeModels.add(model);
 					} catch (CloneNotSupportedException e) {
 						e.printStackTrace();

@@ -201,7 +201,7 @@ public class LoadActivity extends BaseActivity {
 				try {
 					// Stored users are replaced by this one so the next autoLogin finds it. A
 					// database error is only logged and the flow goes on.
-					application.setLoginUser((User) u, false);
+					application.setLoginUser(u, false);
 					dbUtils.deleteAll(User.class);
 					dbUtils.save(u);
 				} catch (DbException e) {
@@ -275,7 +275,7 @@ public class LoadActivity extends BaseActivity {
 				// Offline with a saved token, login uses the stored user. Otherwise the server is
 				// asked and the reply comes as cmd 2.
 				if (!TextUtils.isEmpty(user.getToken()) && !DeviceInfo.hasActiveNetwork(getApplicationContext())) {
-					application.setLoginUser((User) user, false);
+					application.setLoginUser(user, false);
 					toHome();
 				} else {
 					AppRequest.StartLoginRequest(this, null, this, user);

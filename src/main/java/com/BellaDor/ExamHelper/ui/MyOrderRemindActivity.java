@@ -160,7 +160,7 @@ public class MyOrderRemindActivity extends BaseActivity implements XListView.IXL
 		@Override
 		public void onClickFrontView(int position) {
 			// 列表首行为下拉刷新头部，位置需减一
-			Remind remind = (Remind) remindAdapter.getData().get(position - 1);
+			Remind remind = remindAdapter.getData().get(position - 1);
 			if (remind != null) {
 				Intent it = new Intent(MyOrderRemindActivity.this, ExamInfoV2Activity.class);
 				it.putExtra("id", remind.getId());
@@ -175,7 +175,7 @@ public class MyOrderRemindActivity extends BaseActivity implements XListView.IXL
 
 			if (remindAdapter != null) {
 				// Same header offset as onClickFrontView.
-				Remind remind = (Remind) remindAdapter.getData().get(position - 1);
+				Remind remind = remindAdapter.getData().get(position - 1);
 				remindAdapter.notifyDataSetChanged();
 				AppRequest.StartRemoveRemindRequest(MyOrderRemindActivity.this, null, MyOrderRemindActivity.this, remind.getId(),
 						remind.getSid());

@@ -80,7 +80,7 @@ public class ExamDayAdapter extends CommonMoreTypeAdapter<TypeModel> {
 	}
 
 	public boolean isEnabled(int position) {
-		TypeModel model = (TypeModel) datas.get(position);
+		TypeModel model = datas.get(position);
 		if (model == null) {
 			return super.isEnabled(position);
 		}

@@ -280,7 +280,7 @@ public class MyMessageListFragment extends GesFragment implements XListView.IXLi
 				// List positions also count the header rows above the messages, one of which is
 				// the count header added in onActivityCreated. Subtracting 2 gives the adapter
 				// index, and onClickFrontView uses the same offset.
-				Message message = (Message)messageAdapter.getItem(position-2);
+				Message message = messageAdapter.getItem(position-2);
 				try {
 					//根据id 删除消息
 					dbUtils.delete(Message.class, WhereBuilder.b("id", "=", message.getId()));
@@ -296,7 +296,7 @@ public class MyMessageListFragment extends GesFragment implements XListView.IXLi
 		@Override
 		public void onClickFrontView(int position) {
 			if (messageAdapter!=null) {
-				Message message = (Message) messageAdapter.getItem(position-2);
+				Message message = messageAdapter.getItem(position-2);
 				if (message != null) {
 					Intent it = new Intent(activity,MyWebActivity.class);
 					//根据id 加载 消息详情

@@ -112,7 +112,7 @@ public class RecommentFragment extends GesFragment implements XListView.IXListVi
 					{
 						Intent it = new Intent(activity, MyWebActivity.class);
 						it.putExtra("requestId", 17);
-						it.putExtra("url", String.format(Value.EXAM_INFO_URL, (long)listDataModel.getId()));
+						it.putExtra("url", String.format(Value.EXAM_INFO_URL, listDataModel.getId()));
 						it.putExtra("title", listDataModel.getTitle());
 						it.putExtra("headpic", listDataModel.getHeadpic());
 						it.putExtra("testName", listDataModel.getTest_name());

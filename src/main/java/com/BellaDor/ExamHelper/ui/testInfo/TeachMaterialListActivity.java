@@ -121,7 +121,7 @@ public class TeachMaterialListActivity extends BaseActivity implements
 			Intent it = new Intent(TeachMaterialListActivity.this,
 					TeachMateralDetailActivity.class);
 			// The header holds position 0, so list position 1 maps to adapter item 0.
-			Book book = (Book) teachMaterialAdatper.getItem(position - 1);
+			Book book = teachMaterialAdatper.getItem(position - 1);
 			it.putExtra("selectBook", book);
 			startActivityForResult(it,0);
 		}

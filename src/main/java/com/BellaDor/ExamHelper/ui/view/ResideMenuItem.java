@@ -57,7 +57,7 @@ public class ResideMenuItem extends LinearLayout {
         title.setText(titleText);
 
 
-        line_view = (View) findViewById(R.id.line_view);
+        line_view = findViewById(R.id.line_view);
         if (showList==true){
             line_view.setVisibility(VISIBLE);
         }else {
