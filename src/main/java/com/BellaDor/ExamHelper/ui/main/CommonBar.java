@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BellaDor.ExamHelper.common.Value;
-import com.BellaDor.ExamHelper.ui.view.GoryateMenu;
+import com.BellaDor.ExamHelper.ui.view.CategoryMenu;
 import com.BellaDor.ExamHelper.ui.view.TriangleView;
 import com.elberio.app.R;
 import com.ralvarex.file.SharedPreferencesUtils;
@@ -30,7 +30,7 @@ public class CommonBar {
 	private TextView centerTextView;
 	@ViewInject(R.id.right_buttonview)
 	private Button rightButtonView;
-	private GoryateMenu goryateMenu;
+	private CategoryMenu categoryMenu;
 	private MenuCallBack menuCallBack;
 	@ViewInject(R.id.new_alert_view)
 	private ImageView newAlertView;

@@ -31,7 +31,7 @@ import com.BellaDor.ExamHelper.ui.BaseActivity;
 import com.BellaDor.ExamHelper.ui.HomeActivity;
 import com.BellaDor.ExamHelper.ui.adapter.SearchExamAdapter;
 import com.BellaDor.ExamHelper.ui.testInfo.ExamInfoV2Activity;
-import com.BellaDor.ExamHelper.ui.view.GoryateMenu;
+import com.BellaDor.ExamHelper.ui.view.CategoryMenu;
 import com.BellaDor.ExamHelper.ui.view.MyLinearLayout;
 import com.BellaDor.ExamHelper.ui.view.ResideMenu;
 import com.BellaDor.ExamHelper.ui.view.SideBar;
@@ -82,7 +82,7 @@ public class SearchExamListFragment extends GesFragment implements XListView.IXL
 	private SearchExamAdapter searchExamAdapter;
 	private HomeActivity homeActivity;
 	private boolean fromMenu = false;
-	private GoryateMenu goryateMenu;
+	private CategoryMenu categoryMenu;
 	private String selectType = "";
 	private CharSequence inputS = "";
 
@@ -458,7 +458,7 @@ public class SearchExamListFragment extends GesFragment implements XListView.IXL
 	{
 		homeActivity = (HomeActivity) activity;
 		SystemUtils.closeSoftKey(getActivity(), searchEditText);
-		if (goryateMenu == null)
+		if (categoryMenu == null)
 		{
 			// Every value in these preferences becomes a category entry. The "all" label is put
 			// first, and the others keep the order of the map returned by getAll.
@@ -469,18 +469,18 @@ public class SearchExamListFragment extends GesFragment implements XListView.IXL
 			final ArrayList<String> arrayList = new ArrayList<String>();
 			arrayList.addAll(datas.values());
 			arrayList.add(0, getString(R.string.all_label));
-			goryateMenu = new GoryateMenu(activity, homeActivity.getParentView(), homeActivity.getCommonBar()
+			categoryMenu = new CategoryMenu(activity, homeActivity.getParentView(), homeActivity.getCommonBar()
 					.getHeight(), arrayList);
-			goryateMenu.setOnDimisstener(new PopupWindow.OnDismissListener()
+			categoryMenu.setOnDimisstener(new PopupWindow.OnDismissListener()
 			{
 
 				public void onDismiss()
 				{
-					goryateMenu.setShow(false);
+					categoryMenu.setShow(false);
 					homeActivity.getCommonBar().getTriangView().rotate();
 				}
 			});
-			goryateMenu.setOnSelected(new GoryateMenu.DeleteData()
+			categoryMenu.setOnSelected(new CategoryMenu.DeleteData()
 			{
 
 				public void selected(int position)
@@ -501,7 +501,7 @@ public class SearchExamListFragment extends GesFragment implements XListView.IXL
 						selectType = arrayList.get(position);
 					}
 					queryExam4DB(false);
-					goryateMenu.dismiss();
+					categoryMenu.dismiss();
 					cancelSearchEvent(null);
 				}
 
@@ -510,16 +510,16 @@ public class SearchExamListFragment extends GesFragment implements XListView.IXL
 				}
 			});
 			homeActivity.getCommonBar().getTriangView().rotate();
-			goryateMenu.popupWindwShowing();
+			categoryMenu.popupWindwShowing();
 		}
 		else
 		{
-			if (goryateMenu.isShow())
-				goryateMenu.dismiss();
+			if (categoryMenu.isShow())
+				categoryMenu.dismiss();
 			else
 			{
 				homeActivity.getCommonBar().getTriangView().rotate();
-				goryateMenu.popupWindwShowing();
+				categoryMenu.popupWindwShowing();
 			}
 		}
 	}

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Full-screen pull-down popup that lists each entry of data as a button and highlights the one at
  * position. Clicks report the index through DeleteData.
  */
-public class GoryateMenu {
+public class CategoryMenu {
     private PopupWindow selectPopupWindow = null;
     private View parentView = null;
     private Activity activity = null;
@@ -35,7 +35,7 @@ public class GoryateMenu {
     /** 选中类别在数据中的位置 */
     private int position = 0;
 
-    public GoryateMenu(Activity _activity, View _parentView, int commonBarHeight, ArrayList<String> _data) {
+    public CategoryMenu(Activity _activity, View _parentView, int commonBarHeight, ArrayList<String> _data) {
         activity = _activity;
         parentView = _parentView;
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
