@@ -274,7 +274,7 @@ public class ButtonsActivity extends BaseActivity {
 		
 		for(int i=0;i<examButtons.size();i++){
 			url = examButtons.get(i).logo;
-			if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)){//是http连接
+			if(URLUtil.isNetworkUrl(url)){//是http连接
 				/**
 				 * 以下可以考虑用本地存储的bitmap来判断，用来做更新
 				 */
@@ -739,7 +739,7 @@ public class ButtonsActivity extends BaseActivity {
 					break;
 				default:
 					//去判断下是否是http
-					if (URLUtil.isHttpUrl(cursor.getString(cursor.getColumnIndex("logo"))) || URLUtil.isHttpsUrl(cursor.getString(cursor.getColumnIndex("logo")))) {//是http连接
+					if (URLUtil.isNetworkUrl(cursor.getString(cursor.getColumnIndex("logo")))) {//是http连接
 						Bitmap bitmap = BitmapUtil.getBitmap(cursor.getString(cursor.getColumnIndex("logo")), context);
 						if(bitmap == null){
 							instance.setBitmap(getDefaultBitmap());

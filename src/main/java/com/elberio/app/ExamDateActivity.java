@@ -59,7 +59,7 @@ public class ExamDateActivity extends BaseActivity{
 		btn_leftTop.setVisibility(View.VISIBLE);
 		webView=(WebView) findViewById(R.id.webView);
 		layout_error=(LinearLayout) findViewById(R.id.layout_error);
-		if(URLUtil.isHttpUrl(App.exam.getDate_url()) || URLUtil.isHttpsUrl(App.exam.getDate_url())){
+		if(URLUtil.isNetworkUrl(App.exam.getDate_url())){
 			// The progress indicator stays until the page finishes loading or reports an error.
 			showProgress();
 			webView.setVisibility(View.VISIBLE);

@@ -240,7 +240,7 @@ public class ExamIntroActivity extends BaseActivity {
 	}
 
 	private void loadPage(String url) {
-		if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
+		if (URLUtil.isNetworkUrl(url)) {
 			showProgress();
 			layout_error.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class ExamSampleActivity extends BaseActivity {
 				if (msg.what == 1020) {
 					// SampleHandler keeps the answer only when the server gives a sample.
 					Result result = (Result) App.hash.get(App.exam.getEtx_code() + 1020 + "result");
-					if (result != null && (URLUtil.isHttpUrl(result.getUrl()) || URLUtil.isHttpsUrl(result.getUrl()))) {
+					if (result != null && URLUtil.isNetworkUrl(result.getUrl())) {
 						webView.setVisibility(View.VISIBLE);
 						layout_error.setVisibility(View.GONE);
 						webView.setWebViewClient(new MyWebViewClient());

@@ -201,7 +201,7 @@ public class Exams2Activity extends BaseActivity {
 			String url = params[0];
 			
 			Bitmap bmp = null;
-			if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)){
+			if(URLUtil.isNetworkUrl(url)){
 				bmp = BitmapUtil.getBitmap(url, context);
 				if(bmp == null){
 					// A failed download or a non-web URL both fall back to the default, so each

@@ -417,7 +417,7 @@ public class ExamsActivity extends BaseActivity {
 	
 					// Each web logo is fetched as its row is read. Other URLs leave the bitmap
 					// null, and the adapters then show the default image.
-					if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)){
+					if(URLUtil.isNetworkUrl(url)){
 						exam.setBitmap(BitmapUtil.getBitmap(url, context));
 					}
 					

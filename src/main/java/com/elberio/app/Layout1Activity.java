@@ -791,7 +791,7 @@ public class Layout1Activity extends BaseActivity{
 			
 			exam.setBind(bind);
 			
-			if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)){
+			if(URLUtil.isNetworkUrl(url)){
 				exam.setBitmap(BitmapUtil.getBitmap(url, context));
 			}
 			
@@ -855,7 +855,7 @@ public class Layout1Activity extends BaseActivity{
 			String url = params[0];
 			Bitmap bmp;
 			
-			if(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)){
+			if(URLUtil.isNetworkUrl(url)){
 				bmp = BitmapUtil.getBitmap(url, context);
 				if(bmp == null){
 					// A failed or non-web download falls back to the default image, so the row

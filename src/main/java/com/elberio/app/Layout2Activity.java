@@ -1008,7 +1008,7 @@ public class Layout2Activity extends BaseActivity {
 						instance.setDate_url(cursor.getString(cursor.getColumnIndex("date_url")));
 						instance.setEtx_id(cursor.getString(cursor.getColumnIndex("etx_id")));
 						instance.setShow_calendar(Integer.parseInt(cursor.getString(cursor.getColumnIndex("show_calendar"))));
-						if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
+						if (URLUtil.isNetworkUrl(url)) {
 							instance.setBitmap(BitmapUtil.getBitmap(url, context));
 						}
 						exams.add(instance);

@@ -52,7 +52,7 @@ public class MessageDetailActivity extends BaseActivity {
 		layout_error = (LinearLayout) findViewById(R.id.layout_error);
 		// Only an http or https URL is loaded. Null or any other scheme shows the error layout
 		// and never reaches the WebView.
-		if (URLUtil.isHttpUrl(message.getUrl()) || URLUtil.isHttpsUrl(message.getUrl())) {
+		if (URLUtil.isNetworkUrl(message.getUrl())) {
 			showProgress();
 			webView.setVisibility(View.VISIBLE);
 			webView.requestFocus();

@@ -53,7 +53,7 @@ public class ScoreActivity extends BaseActivity{
 		layout_error = (LinearLayout) findViewById(R.id.layout_error);
 		// Only an http or https URL is loaded. Anything else, including null, shows the error
 		// layout.
-		if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
+		if (URLUtil.isNetworkUrl(url)) {
 			showProgress();
 			webView.setVisibility(View.VISIBLE);
 			webView.requestFocus();

@@ -54,7 +54,7 @@ public class SimpleWebviewActivity extends BaseActivity{
 		
 		webView = (WebView) this.findViewById(R.id.webView);
 		layout_error = (LinearLayout) this.findViewById(R.id.layout_error);
-		if(URLUtil.isHttpUrl(instance.getUrl()) || URLUtil.isHttpsUrl(instance.getUrl())){
+		if(URLUtil.isNetworkUrl(instance.getUrl())){
 			this.showProgress();
 			webView.setVisibility(View.VISIBLE);
 			//设置可以获取焦点   
