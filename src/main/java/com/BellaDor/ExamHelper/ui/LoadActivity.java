@@ -221,9 +221,7 @@ public class LoadActivity extends BaseActivity {
 		// A failed update check still tries login. A failed login goes home without a stored user.
 		if (cmd == 1) {
 			autoLogin();
-		} else if (cmd == 2) {
-			toHome();
-		} else if (cmd == 18) {
+		} else if (cmd == 2 || cmd == 18) {
 			toHome();
 		}
 	}
