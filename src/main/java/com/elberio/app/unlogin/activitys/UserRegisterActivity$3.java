@@ -35,7 +35,7 @@ class UserRegisterActivity$3 implements CommonCallback<RegisterResponse> {
                 // Mobile and name are taken from the form fields, not from the response.
                 user.setMobile(this.activity.etMobile.getText().toString().trim());
                 // The avatar is set only when the response has one.
-                if (!(response.getUser() == null || response.getUser().getAvatar() == null)) {
+                if (response.getUser().getAvatar() != null) {
                     user.setAvatar(response.getUser().getAvatar());
                 }
                 user.setCreate_time(response.getUser().getCreate_time());
