@@ -386,12 +386,10 @@ public class NetThread implements Runnable {
 
             sendToHandler(cmd);
 
-            App.isWaiting = false;
             App.hasError = false;
         } catch (Exception e) {
             Log.i("tag", "Exception command:" + command);
             sendErrorMessage();
-            App.isWaiting = false;
             App.hasError = true;
         } finally {
             App.isWaiting = false;
