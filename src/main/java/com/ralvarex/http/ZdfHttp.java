@@ -443,17 +443,11 @@ public class ZdfHttp {
             byte[] buffer = new byte[BUFFER_SIZE];
             while ((numRead = inputStream.read(buffer, 0, BUFFER_SIZE)) != -1) {
                 if (mObserver.isUserCanceled()) {
-                    inputStream.close();
                     throw new ResponseCodeException(ERROR_CANCELED);
                 }
-                try {
-                    // The same buffer is refilled on the next read, so the observer must consume or
-                    // copy the numRead bytes before returning.
-                    mObserver.notifyRecvBodyData(buffer, numRead);
-                } catch (Exception e) {
-                    inputStream.close();
-                    throw e;
-                }
+                // The same buffer is refilled on the next read, so the observer must consume or
+                // copy the numRead bytes before returning.
+                mObserver.notifyRecvBodyData(buffer, numRead);
 
             }
         } finally {

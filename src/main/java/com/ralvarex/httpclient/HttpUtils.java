@@ -122,8 +122,7 @@ public class HttpUtils {
 			}
 		}
 		if (cached != null) {
-			String text = cached;
-			T result = callBack.handleResponse(text);
+			T result = callBack.handleResponse(cached);
 			post(handler, callBack, () -> callBack.onSuccess(new ResponseInfo<T>(200, result)));
 			return;
 		}
