@@ -459,7 +459,7 @@ public class NetThread implements Runnable {
         pairs.addAll(getBasicPairList(user));
         pairs.add(new BasicNameValuePair("username", user.username));
         pairs.add(new BasicNameValuePair("password", user.password));
-        String data = (connector.getDataFromServer("http://api.exam-portal.example/account/login", pairs));
+        String data = (connector.getDataFromServer("https://api.exam-portal.example/account/login", pairs));
         L.i("[返回的数据]" + data);
         return data;
     }
@@ -482,7 +482,7 @@ public class NetThread implements Runnable {
         pairs.add(new BasicNameValuePair("username", user.username));
         pairs.add(new BasicNameValuePair("password", user.password));
         pairs.add(new BasicNameValuePair("vcode", "0000"));
-        String data = (connector.getDataFromServer("http://api.exam-portal.example/account/reg", pairs));
+        String data = (connector.getDataFromServer("https://api.exam-portal.example/account/reg", pairs));
         L.i("[返回的数据]" + data);
         return data;
     }
@@ -508,7 +508,7 @@ public class NetThread implements Runnable {
         pairs.add(new BasicNameValuePair("username", user.username));
         pairs.add(new BasicNameValuePair("new_password", user.password));
         pairs.add(new BasicNameValuePair("vcode", user.vaidcode));
-        String data = (connector.getDataFromServer("http://api.exam-portal.example/account/getback", pairs));
+        String data = (connector.getDataFromServer("https://api.exam-portal.example/account/getback", pairs));
         L.i("[返回的数据]" + data);
         return data;
     }
@@ -670,7 +670,7 @@ public class NetThread implements Runnable {
         pairs.add(new BasicNameValuePair("etx_code", exam.etx_code));
         pairs.add(new BasicNameValuePair("etx_account", user.etx_account));
         pairs.add(new BasicNameValuePair("etx_password", user.etx_password));
-        String data = (connector.getDataFromServer("http://api.exam-portal.example/my/etx/bind", pairs));
+        String data = (connector.getDataFromServer("https://api.exam-portal.example/my/etx/bind", pairs));
         L.i("[返回的数据]" + data);
         return data;
     }
@@ -753,7 +753,7 @@ public class NetThread implements Runnable {
         pairs.add(new BasicNameValuePair("etx_account", user.etx_account));
         pairs.add(new BasicNameValuePair("etx_password", user.etx_password));
         pairs.add(new BasicNameValuePair("etx_id", user.etx_id));
-        String data = (connector.getDataFromServer("http://api.exam-portal.example/my/etx/score2", pairs));
+        String data = (connector.getDataFromServer("https://api.exam-portal.example/my/etx/score2", pairs));
         L.i("[返回的数据]" + data);
         return data;
     }

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity{
         fragments.add(meF);
 
         // Checked on every creation of this screen.
-        UpdateChecker.check(this,"http://open.exam-app.example/v1/system/check_version");
+        UpdateChecker.check(this,"https://open.exam-app.example/v1/system/check_version");
 
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabItem(tabTitles[i],tabUnselectedIcons[i],tabSelectedIcons[i]));

@@ -119,7 +119,7 @@ public class MeFragment extends Fragment {
                 startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 break;
             case R.id.rlCheckVersion:
-                UpdateChecker.showDialogUpdate(getActivity(), "http://open.appserver.example/v1/system/check_version");
+                UpdateChecker.showDialogUpdate(getActivity(), "https://open.appserver.example/v1/system/check_version");
                 break;
             case R.id.rlAbout:
                 Intent moveIntentAbout = new Intent(getActivity(), WebViewActivity.class);

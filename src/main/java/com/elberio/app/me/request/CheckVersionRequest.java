@@ -11,7 +11,7 @@ import org.xutils.http.annotation.HttpRequest;
  */
 @HttpRequest(
         builder = RequestBuilder.class,
-        host = "http://open.appserver.example",
+        host = "https://open.appserver.example",
         path = "v1/system/check_version"
 )
 public class CheckVersionRequest extends BaseRequestParams {
