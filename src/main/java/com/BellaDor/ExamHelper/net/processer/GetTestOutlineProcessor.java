@@ -37,6 +37,7 @@ public class GetTestOutlineProcessor extends ProcesserWrapper<ZdfJson<ListDataMo
 
 	@Override
 	protected void assemblyRequestParams(RequestParams params) {
+		super.assemblyRequestParams(params);
 		params.addBodyParameter(Value.Json_key.test_id.name(), String.valueOf(testId));
 		params.addBodyParameter(Value.Json_key.page.name(), String.valueOf(page));
 	}

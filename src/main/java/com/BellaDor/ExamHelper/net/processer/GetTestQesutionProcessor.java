@@ -36,6 +36,7 @@ public class GetTestQesutionProcessor extends ProcesserWrapper<ZdfJson<ListDataM
 
 	@Override
 	protected void assemblyRequestParams(RequestParams params) {
+		super.assemblyRequestParams(params);
 		params.addBodyParameter(Value.Json_key.test_id.name(), String.valueOf(testId));
 		params.addBodyParameter(Value.Json_key.page.name(), String.valueOf(page));
 	}
