@@ -52,7 +52,6 @@ public class HomeFragment extends GesFragment implements CommonBar.MenuCallBack,
 		super.onActivityCreated(savedInstanceState);
 		ViewUtils.inject(this, getView());
 		parentView.setOnClickListener(this);
-		// onRefresh(false) only resets the flag. No request is sent here.
 		onRefresh(false);
 	}
 	
@@ -238,6 +237,7 @@ public class HomeFragment extends GesFragment implements CommonBar.MenuCallBack,
 
 	public void onRefresh(boolean isListRef) {
 		isListRefesh = isListRef;
+		AppRequest.StartExamNewIndexRequest(activity, null, this, 0, 1);
 	}
 
 	@OnClick(R.id.load_fail_view)
