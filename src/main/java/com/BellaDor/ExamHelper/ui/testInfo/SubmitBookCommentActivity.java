@@ -19,6 +19,7 @@ import com.BellaDor.ExamHelper.net.AppRequest;
 import com.BellaDor.ExamHelper.ui.BaseActivity;
 import com.BellaDor.ExamHelper.ui.view.ConfrimDialog;
 import com.elberio.app.R;
+import com.ralvarex.exception.HttpException;
 import com.ralvarex.string.json.ZdfJson;
 import com.ralvarex.util.LogUtils;
 import com.ralvarex.view.ViewUtils;
@@ -60,6 +61,7 @@ public class SubmitBookCommentActivity extends BaseActivity implements
     private String myId;
     private String myCon;
     private double myscore;
+    private boolean requestFailed; // 服务器返回错误码
 
     private ConfrimDialog confrimDialog;
 
@@ -126,6 +128,7 @@ public class SubmitBookCommentActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 confrimDialog.dismiss();
+                requestFailed = false;
                 AppRequest.StartDeleteCommentRequest(SubmitBookCommentActivity.this, null,
                         SubmitBookCommentActivity.this, myId);
             }
@@ -149,6 +152,10 @@ public class SubmitBookCommentActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
+        if (requestFailed) {
+            // The form stays open with what was typed, and the caller gets no result.
+            return;
+        }
         if (o != null) {
             // The body is used as a JSON string. "sc" and "cc" default to "0.0" and "0" when
             // absent. With no body, setResult is never called and the caller does not get
@@ -163,6 +170,13 @@ public class SubmitBookCommentActivity extends BaseActivity implements
             setResult(Activity.RESULT_OK, it);
         }
         finish();
+    }
+
+    /** 服务器返回错误码时先到这里，随后的 connnectFinish 不算成功 */
+    @Override
+    public void connectFail(int cmd, HttpException e, String msg) {
+        super.connectFail(cmd, e, msg);
+        requestFailed = true;
     }
 
     @OnClick(R.id.delete_button)
@@ -185,6 +199,7 @@ public class SubmitBookCommentActivity extends BaseActivity implements
                     .show();
             return;
         }
+        requestFailed = false;
         if (isCommented) {
             // Scores go out on the 10-point scale, so 3.5 stars is sent as 7.0. An update passes
             // the value as a String, a new comment as a number.

@@ -300,9 +300,6 @@ public class TeachMateralDetailActivity extends BaseActivity implements XListVie
     @OnClick(R.id.comment_button)
     public void commentEvent(View view) {
         if (CommmonMethod.checkLogin(this)) {
-            // Reset before opening the comment screen. onActivityResult sets it again only on an
-            // OK result.
-            isChangeData = false;
             Intent it = new Intent(this, SubmitBookCommentActivity.class);
             it.putExtra("book", selectBook);
             it.putExtra("isCommented", commentAdapter.isCommented());

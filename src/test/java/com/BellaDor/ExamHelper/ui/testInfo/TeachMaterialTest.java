@@ -72,6 +72,10 @@ public class TeachMaterialTest extends ExamTestBase {
 		assertEquals(4.0, server.examhelper.books.comments.get(2).getDoubleValue("score"), 0);
 		assertEquals("一般", server.examhelper.books.comments.get(2).getString("content"));
 		assertTrue(edit.isFinishing());
+		// Backing out of the review screen keeps the earlier changes for the list behind.
+		detail.findViewById(R.id.comment_button).performClick();
+		detail.onBackPressed();
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(detail).getResultCode());
 	}
 
 	@Test
@@ -87,6 +91,14 @@ public class TeachMaterialTest extends ExamTestBase {
 		submit.findViewById(R.id.submit_button).performClick();
 		assertEquals(submit.getString(R.string.sumbit_book_comment_alert2), ShadowToast.getTextOfLatestToast());
 		assertTrue(!submit.isFinishing());
+		// A change to a review that is gone on the server is refused: the form stays with its text.
+		server.examhelper.books.comments.remove(mine);
+		((EditText) submit.findViewById(R.id.comment_content_view)).setText("好书，值得一读");
+		submit.findViewById(R.id.submit_button).performClick();
+		Screens.waitFor(() -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!submit.isFinishing());
+		assertEquals("好书，值得一读", ((EditText) submit.findViewById(R.id.comment_content_view)).getText().toString());
+		server.examhelper.books.comments.add(mine);
 
 		submit.findViewById(R.id.delete_button).performClick();
 		assertTrue(server.examhelper.books.comments.contains(mine));
