@@ -109,19 +109,25 @@ public class ShowFloatWindow {
         }
         
         mTimer = new Timer();
-        // The task runs on the Timer's own thread, not the UI thread.
+        // The task runs on the Timer's own thread, so it hands the removal to the view's thread.
         mTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                if (mIsShowing) {
-                    try {
-                        mWindowManager.removeView(mImageView);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                mImageView.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (mIsShowing) {
+                            try {
+                                mWindowManager.removeView(mImageView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            mIsShowing = false;
+                        }
                     }
-                    mIsShowing = false;
-                }
+                });
             }
         }, seconds);
     }
