@@ -254,7 +254,8 @@ public class Mp3Recorder {
 			if(rect.contains((int)event.getX(),(int)event.getY())){
 				lastY = event.getY();
 				try {
-					startRecording(soundFilePath);
+					// Each press records into a new file in the cache folder; getSoundFilePath names it.
+					startRecording(new File(activity.getCacheDir(), System.currentTimeMillis() + ".mp3").getPath());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -3,6 +3,7 @@ package com.ralvarex.recorder;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.ralvarex.file.ZdfFileUtils;
 import com.ralvarex.util.LogUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -107,19 +109,28 @@ public class SoundMeter {
 	}
 
 	/**
-	 * Stops without releasing, so the recorder instance is kept.
+	 * Pauses without releasing, so reStart goes on in the same file. Before Android 7.0 the
+	 * recorder can only stop, and a stopped recorder cannot start again.
 	 */
 	public void pause() {
 		if (mRecorder != null) {
 			nowStatus = STOP;
-			mRecorder.stop();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mRecorder.pause();
+			} else {
+				mRecorder.stop();
+			}
 		}
 	}
 
 	public void reStart() {
 		if (mRecorder != null) {
 			nowStatus = START;
-			mRecorder.start();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mRecorder.resume();
+			} else {
+				mRecorder.start();
+			}
 		}
 	}
 
@@ -155,7 +166,8 @@ public class SoundMeter {
 		if(event.getAction() == MotionEvent.ACTION_DOWN && nowStatus == STOP){
 			if(rect.contains((int)event.getX(),(int)event.getY())){
 				lastY = event.getY();
-				start(soundFilePath);
+				// Each press records into a new file in the cache folder; getSoundFilePath names it.
+				start(new File(activity.getCacheDir(), System.currentTimeMillis() + ".3gp").getPath());
 				if (nowStatus != START) {
 					return;
 				}
