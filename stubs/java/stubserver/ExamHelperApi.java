@@ -30,6 +30,8 @@ public class ExamHelperApi {
 		public String token;
 		/** Its reminder messages, each with a numeric "id" that grows. */
 		public final List<JSONObject> messages = new CopyOnWriteArrayList<JSONObject>();
+		/** The ids of its messages withdrawn since, which every message list names under delmsg. */
+		public final Set<Long> deletedMessages = ConcurrentHashMap.newKeySet();
 		/** The ids of the exams it follows. */
 		public final Set<Long> follows = ConcurrentHashMap.newKeySet();
 	}

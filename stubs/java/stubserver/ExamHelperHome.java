@@ -229,7 +229,7 @@ public class ExamHelperHome {
 				last = m.getLongValue("id");
 			}
 		}
-		return ExamHelperApi.ok().fluentPut("messages", list).fluentPut("delmsg", new JSONArray()).fluentPut("lastresult", String.valueOf(last))
+		return ExamHelperApi.ok().fluentPut("messages", list).fluentPut("delmsg", a.deletedMessages).fluentPut("lastresult", String.valueOf(last))
 				.fluentPut("remine_count", String.valueOf(api.exam.reminds.getOrDefault(a.id, Collections.<String>emptySet()).size()))
 				.fluentPut("curtime", String.valueOf(System.currentTimeMillis()));
 	}

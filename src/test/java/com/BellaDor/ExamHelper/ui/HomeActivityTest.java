@@ -274,10 +274,13 @@ public class HomeActivityTest {
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.new_alert_view).getVisibility());
 		Message stored = DbUtils.create(new ExamDaoConfig(activity)).findFirst(Selector.from(Message.class));
 		assertEquals(1, stored.getRead());
-		// With a reminder set, the list heads with their count, which opens them.
+		// With a reminder set, the list heads with their count, which opens them; a message the
+		// server withdrew leaves the list.
 		server.examhelper.exam.reminds.put(account.id, new CopyOnWriteArraySet<String>(Arrays.asList("1:1")));
+		account.deletedMessages.add(7L);
 		activity.sendBroadcast(new Intent("com.elberio.app.home_activity_refersh_action"));
 		Screens.waitFor(() -> reminds.getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(list));
 		assertEquals("1", ((TextView) activity.findViewById(R.id.remind_count_view)).getText().toString());
 		reminds.performClick();
 		assertEquals(MyOrderRemindActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -78,16 +78,8 @@ public class GetMessagesProcessor extends ProcesserWrapper<List<Message>>{
 				e.printStackTrace();
 			}
 			
-			// The list is re-read from the database so it includes messages saved earlier, not
-			// only this response. If the query fails, the parsed list is returned instead.
-			try {
-				messages = dbUtils.findAll(Selector.from(Message.class).where("userId", "=", userId).orderBy("id", true));
-			} catch (DbException e) {
-				e.printStackTrace();
-			}
-			
 			// Ids listed under delmsg are deleted from the local table. Nothing is deleted when
-			// that key is absent.
+			// that key is absent. This comes before the re-read, so the list leaves them out.
 			ZdfJson<Long> zdfJson = new ZdfJson<Long>(mContext, json);
 			List<Long> idList = zdfJson.getList(Value.Json_key.delmsg.name(), Long.class);
 			if( idList != null ){
@@ -96,6 +88,14 @@ public class GetMessagesProcessor extends ProcesserWrapper<List<Message>>{
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
+			}
+			
+			// The list is re-read from the database so it includes messages saved earlier, not
+			// only this response. If the query fails, the parsed list is returned instead.
+			try {
+				messages = dbUtils.findAll(Selector.from(Message.class).where("userId", "=", userId).orderBy("id", true));
+			} catch (DbException e) {
+				e.printStackTrace();
 			}
 			
 		}
