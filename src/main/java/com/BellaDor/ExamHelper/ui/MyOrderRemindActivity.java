@@ -176,12 +176,12 @@ public class MyOrderRemindActivity extends BaseActivity implements XListView.IXL
 			if (remindAdapter != null) {
 				// Same header offset as onClickFrontView.
 				Remind remind = remindAdapter.getData().get(position - 1);
-				remindAdapter.notifyDataSetChanged();
 				AppRequest.StartRemoveRemindRequest(MyOrderRemindActivity.this, null, MyOrderRemindActivity.this, remind.getId(),
 						remind.getSid());
 				// The row leaves the list before the server replies. connectFail does not add it
 				// back.
 				remindAdapter.getData().remove(remind);
+				remindAdapter.notifyDataSetChanged();
 				swipeToDeleteListView.closeOpenedItems();
 			}
 		}
