@@ -144,6 +144,7 @@ public class ExamInfoView implements CustomHorizontalScrollView.ScrollListener {
             bindExtPartView.setVisibility(View.GONE);
         } else if ("1".equals(status)) {// 1状态，已经报名，但未绑定备案帐号,显示未绑定帐号区域
             bindExtPartView.setVisibility(View.VISIBLE);
+            testBindButton.setBackgroundResource(R.drawable.buttontestunbound_seletor);
         } else if ("2".equals(status)) {// 2状态，已经绑定帐号，显示绑定帐号区域
             bindExtPartView.setVisibility(View.VISIBLE);
             testBindButton.setBackgroundResource(R.drawable.buttontestbound_seletor);
