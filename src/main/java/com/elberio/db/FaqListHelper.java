@@ -52,12 +52,12 @@ public class FaqListHelper extends BaseHelper {
     }
 
     /**
-     * Returns only rows with status "1". The offset is pageIndex * 20 whatever num is: pageIndex 2
-     * with num 5 skips 40 rows and returns up to 5.
+     * Returns only rows with status "1", num to a page: pageIndex 2 with num 5 skips 10 rows and
+     * returns up to 5.
      */
     public Cursor list(String etx_code, int pageIndex, int num) {
         Cursor cursor = db.rawQuery("SELECT * FROM " + tableName
-                + " where etx_code=? and status=? order by publish_time desc limit " + pageIndex * 20 + "," + num,
+                + " where etx_code=? and status=? order by publish_time desc limit " + pageIndex * num + "," + num,
                 new String[]{etx_code, "1"});
         return cursor;
     }

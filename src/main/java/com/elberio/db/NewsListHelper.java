@@ -78,15 +78,15 @@ public class NewsListHelper extends BaseHelper {
         return cursor;
     }
     /**
-     * No status filter here, unlike the two-argument form. The offset stays pageIndex * 20
-     * whatever num is, so pageIndex 1 with num 10 returns rows 20-29.
+     * No status filter here, unlike the two-argument form. Pages hold num rows, so pageIndex 1
+     * with num 10 returns rows 10-19.
      */
     public Cursor list(String etx_code, int pageIndex,int num) {
         Cursor cursor = db
                 .rawQuery(
                         "SELECT * FROM "
                                 + tableName
-                                + " where etx_code=? order by publish_time desc limit " + pageIndex * 20 + "," + num,
+                                + " where etx_code=? order by publish_time desc limit " + pageIndex * num + "," + num,
                         new String[]{etx_code});
         return cursor;
     }
