@@ -109,7 +109,7 @@ public class ShowFloatWindow {
         }
         
         mTimer = new Timer();
-        // The task runs on the Timer's own thread, so it hands the removal to the view's thread.
+        // The task runs on the Timer's own thread, so it hands removeView to the view's thread.
         mTimer.schedule(new TimerTask() {
 
             @Override
@@ -118,14 +118,7 @@ public class ShowFloatWindow {
 
                     @Override
                     public void run() {
-                        if (mIsShowing) {
-                            try {
-                                mWindowManager.removeView(mImageView);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            mIsShowing = false;
-                        }
+                        removeView();
                     }
                 });
             }
